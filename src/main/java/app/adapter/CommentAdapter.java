@@ -1,0 +1,89 @@
+package app.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drarelin.app.R;
+import com.drarelin.app.bean.VedioDetailCommentBean;
+import com.drarelin.app.utils.ContentFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Comment list that grows by appending. Every holder is cast to CommentViewHolder.
+ */
+public class CommentAdapter extends RecyclerView.Adapter {
+
+    private List<VedioDetailCommentBean.MsgBean> comments;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((CommentViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    /**
+     * The list is created on first append, and every append refreshes the whole list. A null items
+     * list throws.
+     */
+    public void appendComments(List<VedioDetailCommentBean.MsgBean> items) {
+        if (comments == null) {
+            comments = new ArrayList<VedioDetailCommentBean.MsgBean>();
+        }
+        this.comments.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    public CommentViewHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.zp_comment_item, parent, false);
+        return new CommentViewHolder(view);
+    }
+
+    public void bindHolder(CommentViewHolder holder, int position) {
+        VedioDetailCommentBean.MsgBean commentItem = comments.get(position);
+        holder.userView.setText(commentItem.getUname());
+        // Loads the avatar with my_default as both placeholder and error image, so recycled rows
+        // do not show another user's face.
+        bh.l_2.c(holder.headView.getContext())
+                .a(commentItem.getFace())
+                .j(R.drawable.my_default)
+                .d(R.drawable.my_default)
+                .f()
+                .a(bo.c_2.SOURCE)
+                .a(holder.headView);
+        holder.commentView.setText(ContentFormatter.format(commentItem.getMsg()));
+        holder.timeView.setText(commentItem.getSenddate());
+    }
+
+    @Override
+    public int getItemCount() {
+        // Returns 0 before the first append, so bindHolder is never called while the list is null.
+        return comments == null ? 0 : comments.size();
+    }
+
+    public class CommentViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView userView;
+        private ImageView headView;
+        private TextView commentView;
+        private TextView timeView;
+
+        public CommentViewHolder(View rootView) {
+            super(rootView);
+            userView = (TextView) rootView.findViewById(R.id.zp_comment_item_user);
+            headView = (ImageView) rootView.findViewById(R.id.zp_comment_item_head);
+            commentView = (TextView) rootView.findViewById(R.id.zp_comment_item_comment);
+            timeView = (TextView) rootView.findViewById(R.id.zp_comment_item_time);
+        }
+    }
+}

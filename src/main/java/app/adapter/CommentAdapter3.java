@@ -1,0 +1,36 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.drarelin.app.bean.CommentBean;
+
+import base.BaseListAdapter;
+import base.BaseViewHolder;
+
+/**
+ * Comment list adapter; the listener is given to each holder when it is created.
+ */
+public class CommentAdapter3 extends BaseListAdapter<CommentBean> {
+
+    private OnCommentClickListener listener;
+
+    public CommentAdapter3(Context context) {
+        super(context);
+    }
+
+    @Override
+    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        // The listener is read at creation time, so call setListener before rows are created or
+        // earlier rows never get it.
+        return new CommentViewHolder(parent, listener);
+    }
+
+    public void setListener(OnCommentClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnCommentClickListener {
+        void onClick3(CommentBean item);
+    }
+}

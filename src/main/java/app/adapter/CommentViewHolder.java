@@ -1,0 +1,92 @@
+package app.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drarelin.app.R;
+import com.drarelin.app.bean.CommentBean;
+import com.drarelin.app.utils.ContentFormatter;
+
+import image.ImageRequests;
+import cache.DiskCacheStrategy;
+
+import base.BaseViewHolder;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Comment row with avatar, name, text, source, source type, time and a delete action.
+ */
+public class CommentViewHolder extends BaseViewHolder<CommentBean> {
+
+    TextView nameView;
+    CircleImageView avatarView;
+    TextView commentView;
+    TextView timeView;
+    TextView fromView;
+    TextView fromTypeView;
+    TextView deleteView;
+    private CommentAdapter3.OnCommentClickListener listener;
+
+    /**
+     * This constructor assigns no views and no listener, so bindData on a holder made this way
+     * fails.
+     */
+    public CommentViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public CommentViewHolder(ViewGroup parent, CommentAdapter3.OnCommentClickListener listener) {
+        super(parent, R.layout.my_comment_item);
+        this.nameView = (TextView) findView(R.id.my_comment_item_user);
+        this.avatarView = (CircleImageView) findView(R.id.my_comment_item_head);
+        this.commentView = (TextView) findView(R.id.my_comment_item_comment);
+        this.timeView = (TextView) findView(R.id.my_comment_item_time);
+        this.fromView = (TextView) findView(R.id.my_comment_item_from);
+        this.fromTypeView = (TextView) findView(R.id.my_comment_item_from_type);
+        this.deleteView = (TextView) findView(R.id.my_comment_item_delete);
+
+        // Hidden at creation and shown again on every bind.
+        deleteView.setVisibility(View.GONE);
+        this.listener = listener;
+    }
+
+    @Override
+    public void bindData(final CommentBean item) {
+        super.bindData(item);
+        nameView.setText(item.getNameit());
+        deleteView.setVisibility(View.VISIBLE);
+        // The placeholder and error image are the same default, so a missing face never leaves the
+        // avatar empty.
+        ImageRequests.with(avatarView.getContext())
+                .load(item.getUface())
+                .placeholder(R.drawable.my_default)
+                .error(R.drawable.my_default)
+                .dontAnimate()// 禁止动画效果
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)//缓存原始尺寸的图片资源
+                .into(avatarView);
+        commentView.setText(ContentFormatter.format(item.getMsg()));
+        fromView.setText(item.getTitle());
+        // fbtype "1" is course or job, "2" is news, and anything else clears the label.
+        if ("1".equals(item.getFbtype())) {
+            fromTypeView.setText("课程/招聘");
+        } else if ("2".equals(item.getFbtype())) {
+            fromTypeView.setText("资讯");
+        } else {
+            fromTypeView.setText("");
+        }
+        timeView.setText(item.getSenddate());
+        // Delete passes this row's current item to the listener; without a listener the tap does
+        // nothing.
+        deleteView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick3(item);
+                }
+            }
+        });
+
+    }
+}

@@ -1,0 +1,128 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.drarelin.app.R;
+
+import java.io.IOException;
+
+import api.ApiConstants;
+
+/**
+ * 各种表情内容Adapter
+ *
+ */
+
+public class EmoticonAdapter extends bb.a_2<bc.a_2> {
+
+    //图标高宽比
+    protected final double ratio = 1.6;
+
+    public EmoticonAdapter(Context ctx, bc.b_2 group, bd.a_2 clickListener) {
+        super(ctx, group, clickListener);
+        // Icon height in pixels from dimens; also the item's lower bound.
+        l = (int) ctx.getResources().getDimension(R.dimen.item_emoticon_size_big);
+        // Item height upper bound is icon height times this ratio.
+        i = ratio;
+    }
+
+    /**
+     * 返回item对象，在方法里面进行表情的初始化和显示。
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        EmoticonViewHolder holder;
+        View view = convertView;
+        if (convertView == null) {
+            holder = new EmoticonViewHolder();
+            // Inflated with no parent, so root layout params come from sizeItem, not the XML.
+            view = f.inflate(R.layout.item_emoticon_big, null);
+            holder.itemView = view;
+            holder.rootLayout = (LinearLayout) view.findViewById(R.id.ly_root);
+            holder.emoticonView = (ImageView) view.findViewById(R.id.iv_emoticon);
+            holder.contentView = (TextView) view.findViewById(R.id.tv_content);
+            // The holder is cached on the view so recycled views skip the findViewById calls.
+            view.setTag(holder);
+        } else {
+            holder = (EmoticonViewHolder) view.getTag();
+        }
+
+        //渲染表情
+        bindEmoticon(position, holder);
+        //设置item的高宽
+        sizeItem(holder, parent);
+
+        return view;
+    }
+
+    // item高度按父视图高度计算，并限制在上下限之间
+    protected void sizeItem(EmoticonViewHolder holder, ViewGroup parent) {
+        if (d != l) {
+            //表情图标高度
+            holder.emoticonView.setLayoutParams(new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, l));
+        }
+
+        //item高度的上下限
+        j = j != 0 ? j :(int) (l * i);
+        k = k != 0 ? k : l;
+
+        // Uses the grandparent's measured height, which is 0 before the first layout pass.
+        int parentHeight = ((View) parent.getParent()).getMeasuredHeight();
+        // Row share of the height clamped to [k, j]; with 500 px over 4 rows, 125 lies between 100
+        // and 160.
+        final int finalHeight = Math.max(Math.min(parentHeight / h.b(), j), k);
+
+        //包含表情的linearLayout
+        holder.rootLayout.setLayoutParams(
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, finalHeight));
+    }
+
+    protected void bindEmoticon(int position, EmoticonViewHolder holder) {
+        // The delete slot shows a fixed icon and sends isDelete to the listener, not an emoticon.
+        final boolean isDelete = a(position);
+        final bc.a_2 itemBean = g.get(position);
+        if (isDelete) {
+            holder.emoticonView.setImageResource(R.drawable.icon_del);
+            holder.emoticonView.setBackgroundResource(R.drawable.bg_emoticon);
+        } else if (itemBean != null) {
+            try {
+                //简单封装了下如何取得表情的图片
+                bf.b_2.a(holder.emoticonView.getContext()).a(itemBean.b(), holder.emoticonView);
+            } catch (IOException e) {
+                // A failed load only logs; the slot keeps its background and stays clickable.
+                e.printStackTrace();
+            }
+
+            holder.emoticonView.setBackgroundResource(R.drawable.bg_emoticon);
+        }
+
+        // set emotion listener
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (o != null) {
+                    o.a(itemBean, ApiConstants.modeTwo, isDelete);
+                }
+            }
+        });
+    }
+
+    /**
+     * 表情item的视图持有者
+     */
+    public static class EmoticonViewHolder {
+        public View itemView;
+        public LinearLayout rootLayout;
+        public ImageView emoticonView;
+        /**
+         * Hidden in this class; only the text subclass makes it visible.
+         */
+        public TextView contentView;              //最下面的文案
+    }
+}

@@ -1,0 +1,60 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.drarelin.app.R;
+
+import java.io.IOException;
+
+import api.ApiConstants;
+
+/**
+ * 大表情形式（上面表情下面文字）
+ */
+public class EmoticonTextAdapter2 extends EmoticonAdapter {
+
+    protected final double textRatio = 1.6;
+
+    public EmoticonTextAdapter2(Context ctx, bc.b_2 group, bd.a_2 clickListener) {
+        super(ctx, group, clickListener);
+        // Repeats the parent's setup so this class sets its own ratio field.
+        l = (int) ctx.getResources().getDimension(R.dimen.item_emoticon_size_big);
+        i = textRatio;
+    }
+
+    @Override
+    protected void bindEmoticon(int position, EmoticonViewHolder holder) {
+        final boolean isDelete = a(position);
+        final bc.a_2 itemBean = g.get(position);
+        // Delete slot leaves contentView as it was, so a recycled view may still show old text.
+        if (isDelete) {
+            holder.emoticonView.setImageResource(R.drawable.icon_del);
+            holder.emoticonView.setBackgroundResource(R.drawable.bg_emoticon);
+        } else if (itemBean != null) {
+            try {
+                //简单封装了下如何取得表情的图片
+                bf.b_2.a(holder.emoticonView.getContext()).a(itemBean.b(), holder.emoticonView);
+                // Shown only after the image loads; if loading throws, the text is not set.
+                holder.contentView.setVisibility(View.VISIBLE);
+                // set content
+                holder.contentView.setText(itemBean.c());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            holder.emoticonView.setBackgroundResource(R.drawable.bg_emoticon);
+        }
+
+        // set emotion listener
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (o != null) {
+                    // Same callback and mode as the parent; only the label display differs.
+                    o.a(itemBean, ApiConstants.modeTwo, isDelete);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package app.adapter;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drarelin.app.R;
+import com.drarelin.app.bean.KzBean;
+import com.drarelin.app.utils.ImageLoader;
+
+import base.BaseViewHolder;
+
+/**
+ * Row with image, title, view count and category.
+ */
+public class KzViewHolder extends BaseViewHolder<KzBean> {
+    protected ImageView imageView;
+    protected TextView titleView;
+    protected TextView viewsView;
+    protected TextView catView;
+
+    public KzViewHolder(ViewGroup parent) {
+        super(parent, R.layout.item_kz);
+        this.imageView = (ImageView) findView(R.id.item_image);
+        this.titleView = (TextView) findView(R.id.item_title);
+        this.viewsView = (TextView) findView(R.id.item_views);
+        this.catView = (TextView) findView(R.id.item_cat);
+    }
+
+    @Override
+    public void bindData(KzBean item) {
+        super.bindData(item);
+        // A null image or category skips the update, so a recycled row keeps the previous item's
+        // image or category.
+        if(item.getLitpic()!= null){
+            ImageLoader.load(getContext(), item.getLitpic(), imageView);
+        }
+
+        titleView.setText(item.getTitle());
+        // The view count is followed by the "浏览" label.
+        viewsView.setText(item.getViews()+"浏览");
+        if(item.getCat()!=null){
+            catView.setText(item.getCat());
+
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.drarelin.app.bean.ZpBean;
+
+/**
+ * 职位适配器
+ * @see JobViewHolder
+ */
+public class ZpAdapter extends da.e_2<ZpBean> {
+
+	public ZpAdapter(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Every view type gets a JobViewHolder, so this list shows one row kind only.
+	 */
+	@Override
+	public da.a_2 a(ViewGroup parent, int viewType) {
+		return new JobViewHolder(parent);
+	}
+
+}
