@@ -1,5 +1,8 @@
 package app.adapter;
 
+import retrofit2.Call;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -231,7 +234,7 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
         if(payType == 1){
             HttpClient.post(params, new ResponseCallback<WxPayBeforeBean>() {
                 @Override
-                public void onSuccess(WxPayBeforeBean body, ff.u_2 response) {
+                public void onSuccess(WxPayBeforeBean body, Response response) {
                     Log.e("Android-Star", body.toString());
                     payType = 0;
                     //支付开始。。。
@@ -249,13 +252,13 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
                 }
 
                 @Override
-                public void onFailure(fv.b_2<ff.af_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     super.onFailure(call, t);
                     payType = 0;
                 }
 
                 @Override
-                public void onError(fv.b_2<ff.af_2> call, String msg) {
+                public void onError(Call<ResponseBody> call, String msg) {
                     super.onError(call, msg);
                     payType = 0;
                     Log.e("Android-Star", msg);
@@ -264,7 +267,7 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
         }else if(payType == 2){
             HttpClient.post(params, new ResponseCallback<AlipayBeforeBean>() {
                 @Override
-                public void onSuccess(AlipayBeforeBean body, ff.u_2 response) {
+                public void onSuccess(AlipayBeforeBean body, Response response) {
                     payType = 0;
                     Log.e("Android-Star", body.toString());
                     final String payInfo = body.getMsg();
@@ -292,13 +295,13 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
                 }
 
                 @Override
-                public void onFailure(fv.b_2<ff.af_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     super.onFailure(call, t);
                     payType = 0;
                 }
 
                 @Override
-                public void onError(fv.b_2<ff.af_2> call, String msg) {
+                public void onError(Call<ResponseBody> call, String msg) {
                     super.onError(call, msg);
                     payType = 0;
                     Log.e("Android-Star", msg);

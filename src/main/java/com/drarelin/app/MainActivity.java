@@ -28,9 +28,9 @@ import api.ApiConstants;
 import http.HttpClient;
 import http.RequestParams;
 import callback.ResponseCallback;
-import remote.Call;
-import network.ApiResponse;
-import network.ErrorBody;
+import retrofit2.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.drarelin.app.activity.AccountLoginActivity;
 import com.drarelin.app.activity.UpdateDialogActivity;
@@ -253,7 +253,7 @@ public class MainActivity extends BaseFragmentActivity {
         request.addParam("versioncode", AppUtils.getVersionCode(MainActivity.this));
         HttpClient.execute(request, new ResponseCallback<ReviewVersionBean>() {
             @Override
-            public void onSuccess(ReviewVersionBean reviewVersionBean, ApiResponse apiResponse) {
+            public void onSuccess(ReviewVersionBean reviewVersionBean, Response apiResponse) {
                 if (reviewVersionBean != null) {
                     if (null != reviewVersionBean.getMsg()) {
                         // Only an iskkpvop of exactly 1 clears the review flag. Any other value
@@ -268,7 +268,7 @@ public class MainActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
             }
         });
@@ -405,7 +405,7 @@ public class MainActivity extends BaseFragmentActivity {
         request.addParam("ostype", "1");
         HttpClient.execute(request, new ResponseCallback<UpdateBean>() {
             @Override
-            public void onSuccess(UpdateBean updateBean, ApiResponse apiResponse) {
+            public void onSuccess(UpdateBean updateBean, Response apiResponse) {
                 if (updateBean != null)
                     Log.d("updateBean", updateBean.toString());
                 if (null != updateBean) {
@@ -456,7 +456,7 @@ public class MainActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
             }
         });

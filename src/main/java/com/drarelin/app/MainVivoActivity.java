@@ -38,10 +38,10 @@ import com.drarelin.app.utils.FileUtils;
 import com.drarelin.app.utils.LogUtils;
 import com.drarelin.app.views.NoScrollViewPager;
 
-import ff.af_2;
-import ff.u_2;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import fv.b_2;
+import retrofit2.Call;
 
 public class MainVivoActivity extends BaseFragmentActivity {
 
@@ -179,7 +179,7 @@ public class MainVivoActivity extends BaseFragmentActivity {
         request.put("versioncode", AppUtils.getVersionCode(this));
         HttpClient.enqueue(request, new ResponseCallback<ReviewVersionBean>() {
             @Override
-            public void onSuccess(ReviewVersionBean reviewVersionBean, u_2 response) {
+            public void onSuccess(ReviewVersionBean reviewVersionBean, Response response) {
                 if (reviewVersionBean != null && reviewVersionBean.getMsg() != null) {
                     // The flag is inverted: an iskkpvop value of 1 sets the review version to
                     // false, and any other value sets it to true. With a null bean or msg, the
@@ -193,7 +193,7 @@ public class MainVivoActivity extends BaseFragmentActivity {
                 }
             }
             @Override
-            public void onFailure(b_2<af_2> task, Throwable result) {
+            public void onFailure(Call<ResponseBody> task, Throwable result) {
                 super.onFailure(task, result);
             }
         });
@@ -272,7 +272,7 @@ public class MainVivoActivity extends BaseFragmentActivity {
         request.put("ostype", "1");
         HttpClient.enqueue(request, new ResponseCallback<UpdateBean>() {
             @Override
-            public void onSuccess(UpdateBean updateBean, u_2 response) {
+            public void onSuccess(UpdateBean updateBean, Response response) {
                 if (updateBean != null) {
                     Log.d("updateBean", updateBean.toString());
                 }
@@ -318,7 +318,7 @@ public class MainVivoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(b_2<af_2> task, Throwable result) {
+            public void onFailure(Call<ResponseBody> task, Throwable result) {
                 super.onFailure(task, result);
             }
         });

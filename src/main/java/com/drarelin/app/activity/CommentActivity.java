@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import api.ApiConstants;
 
-import ay.HttpClient;
-import ay.RequestParams;
+import http.HttpClient;
+import http.RequestParams;
 
-import ba.ResponseCallback;
+import callback.ResponseCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -27,7 +27,7 @@ import com.drarelin.app.utils.TimeUtils;
 import com.drarelin.app.utils.ToastUtils;
 import com.drarelin.app.utils.SignUtils;
 
-import ff.ApiResponse;
+import okhttp3.Response;
 
 /**
  * Screen for writing a comment on one item; the item id and an optional title arrive as intent
@@ -109,7 +109,7 @@ public class CommentActivity extends BaseFragmentActivity {
         // message is shown here.
         HttpClient.execute(requestParams, new ResponseCallback<CommentSubmitBean>() {
             @Override
-            public void onSuccess(CommentSubmitBean response, ApiResponse apiResponse) {
+            public void onSuccess(CommentSubmitBean response, Response apiResponse) {
                 // The field is cleared only after the server accepts the comment, so a failed send
                 // keeps what the user typed.
                 et_comment.setText("");

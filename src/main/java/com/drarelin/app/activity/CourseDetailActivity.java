@@ -77,12 +77,12 @@ import callback.ResponseCallback;
 
 import decoration.DividerItemDecoration;
 
-import network.ApiResponse;
-import network.ErrorBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-import request.Call;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -532,7 +532,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
         params.put("id", courseId).put("sign", auth).put("timestampk", String.valueOf(timestampk)).put("token", token).put("userid", userid);
         HttpClient.enqueue(params, new ResponseCallback<VedioInfoBean>() {
             @Override
-            public void onSuccess(VedioInfoBean result, ApiResponse apiResponse) {
+            public void onSuccess(VedioInfoBean result, Response apiResponse) {
                 if (result == null || result.getCode() == -1) {
                     return;
                 }
@@ -545,12 +545,12 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 super.onFailure(call, throwable);
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, String errorMessage) {
+            public void onFailure(Call<ResponseBody> call, String errorMessage) {
                 super.onFailure(call, errorMessage);
             }
         });
@@ -561,7 +561,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
         requestParams.put("dopost", "getlist").put("itemid", id).put("page", String.valueOf(page)).put("pagesize", String.valueOf(pagesize));
         HttpClient.enqueue(requestParams, new ResponseCallback<VedioDetailCommentBean>() {
             @Override
-            public void onSuccess(VedioDetailCommentBean result, ApiResponse apiResponse) {
+            public void onSuccess(VedioDetailCommentBean result, Response apiResponse) {
                 if (result == null || result.getMsg() == null || result.getMsg().size() <= 0) {
                     return;
                 }
@@ -576,12 +576,12 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 super.onFailure(call, throwable);
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, String errorMessage) {
+            public void onFailure(Call<ResponseBody> call, String errorMessage) {
                 super.onFailure(call, errorMessage);
             }
         });
@@ -767,7 +767,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
         if (paytype == 1) {
             HttpClient.enqueue(params, new ResponseCallback<WxPayBeforeBean>() {
                 @Override
-                public void onSuccess(WxPayBeforeBean result, ApiResponse apiResponse) {
+                public void onSuccess(WxPayBeforeBean result, Response apiResponse) {
                     payType = 0;
                     final IWXAPI msgApi = WXAPIFactory.createWXAPI(getApplicationContext(), result.getMsg().getAppid(), false);
                     PayReq request = new PayReq();
@@ -782,13 +782,13 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
                 }
 
                 @Override
-                public void onFailure(Call<ErrorBody> call, Throwable throwable) {
+                public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     super.onFailure(call, throwable);
                     payType = 0;
                 }
 
                 @Override
-                public void onFailure(Call<ErrorBody> call, String errorMessage) {
+                public void onFailure(Call<ResponseBody> call, String errorMessage) {
                     super.onFailure(call, errorMessage);
                     payType = 0;
                 }
@@ -796,7 +796,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
         } else if (paytype == 2) {
             HttpClient.enqueue(params, new ResponseCallback<AlipayBeforeBean>() {
                 @Override
-                public void onSuccess(AlipayBeforeBean result, ApiResponse apiResponse) {
+                public void onSuccess(AlipayBeforeBean result, Response apiResponse) {
                     payType = 0;
                     final String msg = result.getMsg();
                     Runnable payRunnable = new Runnable() {
@@ -816,14 +816,14 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
                 }
 
                 @Override
-                public void onFailure(Call<ErrorBody> call, Throwable throwable) {
+                public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     super.onFailure(call, throwable);
                     payType = 0;
                     throwable.printStackTrace();
                 }
 
                 @Override
-                public void onFailure(Call<ErrorBody> call, String errorMessage) {
+                public void onFailure(Call<ResponseBody> call, String errorMessage) {
                     super.onFailure(call, errorMessage);
                     payType = 0;
                 }

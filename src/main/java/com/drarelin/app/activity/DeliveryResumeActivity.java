@@ -40,10 +40,10 @@ import decoration.DividerItemDecoration;
 
 import callback.ResponseCallback;
 
-import network.ErrorBody;
-import network.ApiResponse;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import remote.Call;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +204,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
                 .put("toemail", toemail).put("mailtitle", etEmailTitle.getText().toString());
         HttpClient.execute(params, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean bean, ApiResponse response) {
+            public void onSuccess(BaseBean bean, Response response) {
                 dialog.dismiss();
                 // Only code "1" counts as success, and only then does the screen close. Any other
                 // code leaves it open so the user can retry.
@@ -217,14 +217,14 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dialog.dismiss();
                 super.onFailure(call, t);
                 ToastUtils.showToast(DeliveryResumeActivity.this, "投递简历失败");
             }
 
             @Override
-            public void onError(Call<ErrorBody> call, String msg) {
+            public void onError(Call<ResponseBody> call, String msg) {
                 dialog.dismiss();
                 super.onError(call, msg);
                 ToastUtils.showToast(DeliveryResumeActivity.this, msg);
@@ -267,7 +267,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
 
         HttpClient.execute(params, new ResponseCallback<ResumeList>() {
             @Override
-            public void onSuccess(ResumeList msg, ApiResponse response) {
+            public void onSuccess(ResumeList msg, Response response) {
                 // When this is a refresh rather than a load-more, the load-more footer is stopped.
                 if (!loadingMore || refreshing) {
                     mAdapter.stopMore();
@@ -299,7 +299,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
                 // On failure, nothing new is added (only the empty list), and paging stops until
                 // the error view resumes it.

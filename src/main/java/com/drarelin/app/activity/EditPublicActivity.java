@@ -49,10 +49,10 @@ import com.hss01248.photoouter.e_2;
 import com.hss01248.photoouter.f_2;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import ff.af_2;
-import ff.u_2;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import fv.b_2;
+import retrofit2.Call;
 
 import http.HttpClient;
 import http.RequestParams;
@@ -374,7 +374,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
                     .put("joblogo",logoUrl);
             HttpClient.execute(params, new ResponseCallback<BaseBean>() {
                 @Override
-                public void onSuccess(BaseBean baseBean, u_2 response) {
+                public void onSuccess(BaseBean baseBean, Response response) {
                     // Only code "1" counts as success; the screen closes only then, so any other
                     // code keeps the user's edits.
                     if ("1".equals(baseBean.getCode())) {
@@ -386,13 +386,13 @@ public class EditPublicActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailure(b_2<af_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     super.onFailure(call, t);
                     ToastUtils.a("保存失败");
                 }
 
                 @Override
-                public void onError(b_2<af_2> call, String errorMsg) {
+                public void onError(Call<ResponseBody> call, String errorMsg) {
                     super.onError(call, errorMsg);
                     ToastUtils.a(errorMsg);
                 }
@@ -485,7 +485,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
                 .put("imgBase64", base64Img);
         HttpClient.execute(params, new ResponseCallback<UploadJobLogoBean>() {
             @Override
-            public void onSuccess(UploadJobLogoBean uploadLogoBean, u_2 response) {
+            public void onSuccess(UploadJobLogoBean uploadLogoBean, Response response) {
                 if (uploadLogoBean != null && 1 == uploadLogoBean.getCode()) {
                     ToastUtils.a("上传成功");
                     logoUrl = uploadLogoBean.getMsg().getSrc();
@@ -517,18 +517,18 @@ public class EditPublicActivity extends BaseFragmentActivity {
         HttpClient.execute(params,new ResponseCallback<PublicDetailBean>(){
 
             @Override
-            public void onSuccess(PublicDetailBean publicDetailBean, u_2 response) {
+            public void onSuccess(PublicDetailBean publicDetailBean, Response response) {
                 Log.d("ccc", "EditPublicActivity.onResponse: " + publicDetailBean.toString());
                 fillForm(publicDetailBean.getMsg());
             }
 
             @Override
-            public void onError(b_2<af_2> call, String errorMsg) {
+            public void onError(Call<ResponseBody> call, String errorMsg) {
                 super.onError(call, errorMsg);
             }
 
             @Override
-            public void onFailure(b_2<af_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
             }
         });

@@ -28,10 +28,10 @@ import com.drarelin.app.utils.VerifyCodeTimer;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ff.af_2;
-import ff.u_2;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import fv.b_2;
+import retrofit2.Call;
 
 /**
  * Phone-and-code login screen; on success it stores the token and user id in the shared session
@@ -68,7 +68,7 @@ public class LoginActivity extends BaseFragmentActivity {
                 .put("sign", SignUtils.sign(sign));
         HttpClient.execute(requestParams, new ResponseCallback<LoginBean>() {
             @Override
-            public void onSuccess(LoginBean loginBean, u_2 response) {
+            public void onSuccess(LoginBean loginBean, Response response) {
                 // A null bean or null msg leaves the screen open with no toast, so the user sees
                 // nothing happen.
                 if (loginBean!=null&&loginBean.getMsg()!=null){
@@ -87,14 +87,14 @@ public class LoginActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(b_2<af_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
                 ToastUtils.show(LoginActivity.this,"登录失败");
 
             }
 
             @Override
-            public void onError(b_2<af_2> call, String msg) {
+            public void onError(Call<ResponseBody> call, String msg) {
                 super.onError(call, msg);
                 ToastUtils.show(LoginActivity.this,msg);
             }

@@ -30,10 +30,10 @@ import com.drarelin.app.utils.SignUtils;
 import com.drarelin.app.utils.TimeUtils;
 import com.drarelin.app.utils.ToastUtils;
 
-import ff.af_2;
-import ff.u_2;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import fv.b_2;
+import retrofit2.Call;
 
 /**
  * Edits the nickname on the server, then mirrors it to the IM profile and the local session.
@@ -92,7 +92,7 @@ public class ModifyNameActivity extends BaseFragmentActivity {
                 .put("supersign", supersign);
         HttpClient.execute(requestParams, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean baseBean, u_2 response) {
+            public void onSuccess(BaseBean baseBean, Response response) {
                 dialog.dismiss();
                 if (baseBean != null && baseBean.getCode().equals("1")) {
                     ToastUtils.show(ModifyNameActivity.this, "修改昵称成功");
@@ -116,7 +116,7 @@ public class ModifyNameActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(b_2<af_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dialog.dismiss();
                 super.onFailure(call, t);
             }

@@ -33,10 +33,10 @@ import com.drarelin.app.utils.SignUtils;
 import com.drarelin.app.utils.TimeUtils;
 import com.drarelin.app.utils.ToastUtils;
 
-import ff.af_2;
-import ff.u_2;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import fv.b_2;
+import retrofit2.Call;
 
 /**
  * Edits the personal signature, then mirrors it to the IM profile and the local session.
@@ -112,7 +112,7 @@ public class ModifyUserSignActivity extends BaseFragmentActivity {
                 .put("supersign", sign);
         HttpClient.execute(requestParams, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean baseBean, u_2 response) {
+            public void onSuccess(BaseBean baseBean, Response response) {
                 dialog.dismiss();
                 // IM profile and session change only after the server answers with code "1".
                 if (baseBean != null && baseBean.getCode().equals("1")) {
@@ -134,7 +134,7 @@ public class ModifyUserSignActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(b_2<af_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dialog.dismiss();
                 super.onFailure(call, t);
             }

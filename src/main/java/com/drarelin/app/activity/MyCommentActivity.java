@@ -9,8 +9,8 @@ import app.adapter.CommentAdapter3;
 
 import api.ApiConstants;
 
-import net.HttpClient;
-import net.RequestParams;
+import http.HttpClient;
+import http.RequestParams;
 
 import callback.ResponseCallback;
 
@@ -32,10 +32,10 @@ import recycler.BaseListAdapter;
 
 import divider.DividerItemDecoration;
 
-import web.ErrorBody;
-import web.ApiResponse;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import rpc.Call;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class MyCommentActivity extends BaseFragmentActivity
                 .put("pagesize", pageSize);
         HttpClient.execute(requestParams, new ResponseCallback<CommentList>() {
             @Override
-            public void onSuccess(CommentList result, ApiResponse headers) {
+            public void onSuccess(CommentList result, Response headers) {
                 // A refresh replaces the list; a load-more appends to what is shown.
                 if (!loadingMore)
                     adapter.clear();
@@ -177,7 +177,7 @@ public class MyCommentActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
                 // On failure, an empty list is re-added and redrawn so the view leaves its loading
                 // state; the footer stops either way.
@@ -189,7 +189,7 @@ public class MyCommentActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, String error) {
+            public void onFailure(Call<ResponseBody> call, String error) {
                 super.onFailure(call, error);
                 if (comments.isEmpty()) {
                     adapter.addAll(comments);
@@ -222,7 +222,7 @@ public class MyCommentActivity extends BaseFragmentActivity
 
 
             @Override
-            public void onSuccess(BaseBean response, ApiResponse headers) {
+            public void onSuccess(BaseBean response, Response headers) {
                 bb_2.a(response.getMsg());
                 Log.d("ccc", "MyCommentActivity.onResponse: id = " + id);
                 // Only the first row with a matching id is removed; the break also avoids
@@ -243,13 +243,13 @@ public class MyCommentActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
                 bb_2.a("删除失败");
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, String error) {
+            public void onFailure(Call<ResponseBody> call, String error) {
                 super.onFailure(call, error);
                 bb_2.a(error);
             }

@@ -13,8 +13,8 @@ import app.adapter.DeliveryAdapter;
 
 import api.ApiConstants;
 
-import net.HttpClient;
-import net.RequestParams;
+import http.HttpClient;
+import http.RequestParams;
 
 import callback.ResponseCallback;
 
@@ -38,10 +38,10 @@ import recycler.BaseListAdapter;
 
 import divider.DividerItemDecoration;
 
-import web.ErrorBody;
-import web.ApiResponse;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import rpc.Call;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
                 .put("pagesize", pagesize);
         HttpClient.execute(requestParams, new ResponseCallback<MyDeliveryBean>() {
             @Override
-            public void onSuccess(MyDeliveryBean result, ApiResponse headers) {
+            public void onSuccess(MyDeliveryBean result, Response headers) {
                 LogUtils.info("code = " + result.getCode());
                 // Rows are replaced on refresh or on a non-load-more call; otherwise they are
                 // appended.
@@ -197,7 +197,7 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
                 // Only the Throwable failure is handled here; the String-error variant uses the
                 // base behaviour.
@@ -229,7 +229,7 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
                 .put("sign", SignUtils.sign(sign_1));
         HttpClient.execute(requestParams, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean result, ApiResponse headers) {
+            public void onSuccess(BaseBean result, Response headers) {
 
                 LogUtils.warn("code = " + result.getCode());
                 bb_2.a(result.getMsg());
@@ -246,13 +246,13 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
                 bb_2.a("删除失败");
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, String error) {
+            public void onFailure(Call<ResponseBody> call, String error) {
                 super.onFailure(call, error);
                 bb_2.a(error);
             }

@@ -5,8 +5,8 @@ import android.support.design.widget.TabLayout;
 
 import api.ApiConstants;
 
-import net.HttpClient;
-import net.RequestParams;
+import http.HttpClient;
+import http.RequestParams;
 
 import callback.ResponseCallback;
 
@@ -20,10 +20,10 @@ import com.drarelin.app.utils.TimeUtils;
 import com.drarelin.app.utils.LogUtils;
 import com.drarelin.app.utils.SignUtils;
 
-import web.ErrorBody;
-import web.ApiResponse;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import rpc.Call;
+import retrofit2.Call;
 
 /**
  * 我的收藏管理主界面
@@ -72,12 +72,12 @@ public class MyFavActivity extends BaseFragmentActivity {
 
         HttpClient.execute(requestParams, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean response, ApiResponse headers) {
+            public void onSuccess(BaseBean response, Response headers) {
 
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
             }
         });

@@ -54,10 +54,10 @@ import com.hss01248.photoouter.f_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import network.ErrorBody;
-import network.ApiResponse;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import remote.ApiCall;
+import retrofit2.Call;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -239,14 +239,14 @@ public class MyInfoActivity extends BaseFragmentActivity {
         // A reply with any code other than "1" gives no feedback to the user.
         HttpClient.execute(requestParams, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean response, ApiResponse rawResponse) {
+            public void onSuccess(BaseBean response, Response rawResponse) {
                 if (response != null && response.getCode().equals("1")) {
                     ToastUtils.show(MyInfoActivity.this, "信息更新成功");
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
             }
         });
@@ -355,7 +355,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
             HttpClient.execute(requestParams, new ResponseCallback<UserInfoBean>() {
 
                 @Override
-                public void onSuccess(UserInfoBean response, ApiResponse rawResponse) {
+                public void onSuccess(UserInfoBean response, Response rawResponse) {
                     // Logs response.toString() before the null check, so a null response throws
                     // here and the check below never helps.
                     LogUtils.log(response.toString());
@@ -374,7 +374,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<ErrorBody> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     super.onFailure(call, t);
                 }
             });
@@ -446,7 +446,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
                 .put("sign", SignUtils.sign(needSignStr));
         HttpClient.execute(requestParams, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean response, ApiResponse rawResponse) {
+            public void onSuccess(BaseBean response, Response rawResponse) {
                 // If the code is not "1", the dialog stays open until the user cancels it.
                 if (response != null && response.getCode().equals("1")) {
                     ToastUtils.show(MyInfoActivity.this, "上传头像成功");
@@ -456,7 +456,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
                 ToastUtils.show(MyInfoActivity.this, "上传头像失败");
                 progressDialog.dismiss();

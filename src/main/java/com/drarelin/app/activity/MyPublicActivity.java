@@ -44,10 +44,10 @@ import recycler.BaseListAdapter;
 
 import decoration.DividerItemDecoration;
 
-import network.ErrorBody;
-import network.ApiResponse;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import remote.ApiCall;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +171,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
                 .put("page", page).put("pagesize", pageSize);
         HttpClient.execute(requestParams, new ResponseCallback<PublicBean>() {
             @Override
-            public void onSuccess(PublicBean response, ApiResponse rawResponse) {
+            public void onSuccess(PublicBean response, Response rawResponse) {
                 // On refresh the adapter is cleared only when the reply arrives, so the old rows
                 // stay visible until then.
                 if (!isLoadingMore) {
@@ -190,7 +190,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
             }
 
             @Override
-            public void onFailure(ApiCall<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
                 // Adding an empty list runs only when no rows are held.
                 if (msgList.isEmpty()) {
@@ -201,7 +201,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
             }
 
             @Override
-            public void onError(ApiCall<ErrorBody> call, String errMsg) {
+            public void onError(Call<ResponseBody> call, String errMsg) {
                 super.onError(call, errMsg);
                 if (msgList.isEmpty()) {
                     adapter.addAll(msgList);
@@ -232,7 +232,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
                 .put("sign", SignUtils.sign(needSignStr));
         HttpClient.execute(requestParams, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean response, ApiResponse rawResponse) {
+            public void onSuccess(BaseBean response, Response rawResponse) {
                 LogUtils.log(response.toString());
                 ToastUtils.show(MyPublicActivity.this, response.getMsg());
                 // The loop stops right after the remove, because removing during the for-each
@@ -252,14 +252,14 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
             }
 
             @Override
-            public void onFailure(ApiCall<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
                 ToastUtils.show(MyPublicActivity.this, "删除失败");
 
             }
 
             @Override
-            public void onError(ApiCall<ErrorBody> call, String errMsg) {
+            public void onError(Call<ResponseBody> call, String errMsg) {
                 super.onError(call, errMsg);
                 ToastUtils.show(MyPublicActivity.this, errMsg);
             }

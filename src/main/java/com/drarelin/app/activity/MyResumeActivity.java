@@ -37,9 +37,9 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import da.e_2;
 
-import ff.u_2;
+import okhttp3.Response;
 
-import http.AppHttpClient;
+import http.HttpClient;
 import http.RequestParams;
 
 import okhttp3.ResponseBody;
@@ -301,7 +301,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
     }
 
     private void deleteResume(ResumeList.MsgBean bean) {
-        RequestParams params = AppHttpClient.post(ApiConstants.delPaperPath);
+        RequestParams params = HttpClient.post(ApiConstants.delPaperPath);
         String token = MyApplication.userSession.getToken();
         String userid = MyApplication.userSession.getUserId();
         long time = TimeUtils.getTimestamp();
@@ -314,9 +314,9 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
         String strSign = SignUtils.sign(source);
         params.put("token", token).put("userid", userid).put("timestampk", String.valueOf(time))
         .put("sign", strSign).put("aid", bean.getAid());
-        AppHttpClient.enqueue(params, new ResponseCallback<BaseBean>() {
+        HttpClient.enqueue(params, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean bean, u_2 response) {
+            public void onSuccess(BaseBean bean, Response response) {
                 // The server reports success as the string code "1"; any other code counts as
                 // failure even with HTTP success.
                 if ("1".equals(bean.getCode())){
@@ -347,7 +347,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
      * the value captured at call time.
      */
     private void loadResumes(int page) {
-        RequestParams params = AppHttpClient.get(ApiConstants.findPaperListPath);
+        RequestParams params = HttpClient.get(ApiConstants.findPaperListPath);
         String token = MyApplication.userSession.getToken();
         String userid = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
@@ -355,9 +355,9 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
                 .put("timestampk", String.valueOf(timestamp))
                 .put("page", page)
                 .put("pagesize", 15);
-        AppHttpClient.enqueue(params, new ResponseCallback<ResumeList>() {
+        HttpClient.enqueue(params, new ResponseCallback<ResumeList>() {
             @Override
-            public void onSuccess(ResumeList bean, u_2 response) {
+            public void onSuccess(ResumeList bean, Response response) {
                 // Appends when loading more; otherwise clears first, so a refresh replaces the
                 // list rather than duplicating it.
                 if (loadingMore && !refreshing) {

@@ -58,9 +58,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import http.HttpClient;
 import http.RequestParams;
 import callback.ResponseCallback;
-import response.ApiResponse;
-import response.ErrorBody;
-import request.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import app.event.MessageEvent2;
 
@@ -637,7 +637,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
 
         HttpClient.post(params, new ResponseCallback<UploadJobLogoBean>() {
             @Override
-            public void onSuccess(UploadJobLogoBean data, ApiResponse apiResponse) {
+            public void onSuccess(UploadJobLogoBean data, Response apiResponse) {
                 // A null body or any code other than 1 counts as a failed upload. In that case
                 // faceUrl is left as it was.
                 if (data != null && 1 == data.getCode()) {
@@ -693,7 +693,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
 
         HttpClient.post(params, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean data, ApiResponse apiResponse) {
+            public void onSuccess(BaseBean data, Response apiResponse) {
                 // A successful add or edit closes the page without the exit prompt. On a failure
                 // or an error, the page stays open with all input intact.
                 if ("1".equals(data.getCode())) {
@@ -707,13 +707,13 @@ public class NewResumeActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable e) {
+            public void onFailure(Call<ResponseBody> call, Throwable e) {
                 super.onFailure(call, e);
                 ToastUtils.showShort(NewResumeActivity.this, "新建简历失败");
             }
 
             @Override
-            public void onError(Call<ErrorBody> call, String error) {
+            public void onError(Call<ResponseBody> call, String error) {
                 super.onError(call, error);
                 ToastUtils.showShort(NewResumeActivity.this, error);
             }
@@ -762,7 +762,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
 
         HttpClient.post(params, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean data, ApiResponse apiResponse) {
+            public void onSuccess(BaseBean data, Response apiResponse) {
                 if ("1".equals(data.getCode())) {
                     ToastUtils.showShort(NewResumeActivity.this, "编辑简历成功，请耐心等待审核");
                     finish();
@@ -774,13 +774,13 @@ public class NewResumeActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable e) {
+            public void onFailure(Call<ResponseBody> call, Throwable e) {
                 super.onFailure(call, e);
                 ToastUtils.showShort(NewResumeActivity.this, "编辑简历失败");
             }
 
             @Override
-            public void onError(Call<ErrorBody> call, String error) {
+            public void onError(Call<ResponseBody> call, String error) {
                 super.onError(call, error);
                 ToastUtils.showShort(NewResumeActivity.this, error);
             }
@@ -929,7 +929,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
 
         HttpClient.post(params, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean data, ApiResponse apiResponse) {
+            public void onSuccess(BaseBean data, Response apiResponse) {
                 if ("1".equals(data.getCode())) {
                     paperPdfPath = "";
                     paperPdfName = "";
@@ -942,13 +942,13 @@ public class NewResumeActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable e) {
+            public void onFailure(Call<ResponseBody> call, Throwable e) {
                 super.onFailure(call, e);
                 ToastUtils.showShort(NewResumeActivity.this, "删除附件失败");
             }
 
             @Override
-            public void onError(Call<ErrorBody> call, String error) {
+            public void onError(Call<ResponseBody> call, String error) {
                 super.onError(call, error);
                 ToastUtils.showShort(NewResumeActivity.this, error);
             }

@@ -38,7 +38,7 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import network.ApiResponse;
+import okhttp3.Response;
 
 import api.ApiConstants;
 
@@ -189,7 +189,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
         LogUtils.log(ApiConstants.miniProgramBaseUrl + ApiConstants.newsViewPath + "?id=" + id);
         HttpClient.execute(params, new ResponseCallback<NewsBean>() {
             @Override
-            public void onSuccess(NewsBean response, ApiResponse apiResponse) {
+            public void onSuccess(NewsBean response, Response apiResponse) {
                 LogUtils.log(response.toString());
                 link = response.getLink();
                 LogUtils.log(link);
@@ -222,7 +222,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
         dingParams.param("id", String.valueOf(id));
         HttpClient.execute(dingParams, new ResponseCallback<NewsClickBean>() {
             @Override
-            public void onSuccess(NewsClickBean response, ApiResponse apiResponse) {
+            public void onSuccess(NewsClickBean response, Response apiResponse) {
                 NewsClickBean.MsgEntity msg = response.getMsg();
                 // With no msg, shareImage stays null, so sharing goes straight to the popup
                 // without a bitmap. The source and author labels also keep their layout
@@ -257,7 +257,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
 
         HttpClient.execute(snyParams, new ResponseCallback<CommentListBean>() {
             @Override
-            public void onSuccess(CommentListBean response, ApiResponse apiResponse) {
+            public void onSuccess(CommentListBean response, Response apiResponse) {
                 // The "no comments" placeholder is hidden on every successful response, even an
                 // empty one. An empty result therefore shows an empty container.
                 tv_noComment.setVisibility(View.GONE);

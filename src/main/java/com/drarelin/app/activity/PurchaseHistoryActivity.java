@@ -17,8 +17,8 @@ import app.adapter.PurchaseHistoryAdapter;
 
 import api.ApiConstants;
 
-import request.HttpClient;
-import request.RequestParams;
+import http.HttpClient;
+import http.RequestParams;
 
 import callback.ResponseCallback;
 
@@ -33,10 +33,10 @@ import com.drarelin.app.utils.SignUtils;
 import com.drarelin.app.utils.ListDividerDecoration;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import response.ErrorBody;
-import response.ApiResponse;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import net.Call;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,20 +147,20 @@ public class PurchaseHistoryActivity extends BaseFragmentActivity implements Swi
         // pull-to-refresh and the first load behave the same.
         HttpClient.execute(params, new ResponseCallback<PurchaseHistoryBean>() {
             @Override
-            public void onSuccess(PurchaseHistoryBean purchaseHistoryBean, ApiResponse response) {
+            public void onSuccess(PurchaseHistoryBean purchaseHistoryBean, Response response) {
                 adapter.clear();
                 adapter.addAll(purchaseHistoryBean.getMsg());
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onError(Call<ErrorBody> call, String msg) {
+            public void onError(Call<ResponseBody> call, String msg) {
                 super.onError(call, msg);
                 Log.e("Android-Star", msg);
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable msg) {
+            public void onFailure(Call<ResponseBody> call, Throwable msg) {
                 super.onFailure(call, msg);
                 Log.e("Android-Star", "购买记录请求错误！");
             }

@@ -45,10 +45,10 @@ import com.hss01248.photoouter.PhotoCallback;
 import com.hss01248.photoouter.PhotoUtil;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import network.ApiResponse;
-import network.ErrorBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import remote.Call;
+import retrofit2.Call;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -256,7 +256,7 @@ public class RecruitActivity extends BaseFragmentActivity {
             requestParams.put("joblogo",jobLogo);
         HttpClient.post(requestParams, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean baseBean, ApiResponse response) {
+            public void onSuccess(BaseBean baseBean, Response response) {
                 // Code "1" is the only success; the post is then pending review, so the screen
                 // closes.
                 if ("1".equals(baseBean.getCode())) {
@@ -268,13 +268,13 @@ public class RecruitActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
                 ToastUtils.showShort("发布失败");
             }
 
             @Override
-            public void onError(Call<ErrorBody> call, String errMessage) {
+            public void onError(Call<ResponseBody> call, String errMessage) {
                 super.onError(call, errMessage);
                 ToastUtils.showShort(errMessage);
             }
@@ -489,7 +489,7 @@ public class RecruitActivity extends BaseFragmentActivity {
             requestParams.put( "token", token ).put( "userid", userId ).put( "timestampk", timestamp ).put( "dopost", "upload" ).put( "sign", SignUtils.sign( params ) ).put( "imgBase64", imageBase64  );
             HttpClient.post( requestParams, new ResponseCallback<UploadJobLogoBean>() {
                 @Override
-                public void onSuccess(UploadJobLogoBean uploadBean, ApiResponse response) {
+                public void onSuccess(UploadJobLogoBean uploadBean, Response response) {
                     // getCode() is compared as a number here but as a string in clickAction, so
                     // the two beans use different types.
                     if ( uploadBean != null && 1 == uploadBean.getCode() ) {

@@ -25,10 +25,10 @@ import com.drarelin.app.utils.SignUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import network.ApiResponse;
-import network.ErrorBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import remote.Call;
+import retrofit2.Call;
 
 /**
  * Registration screen: collects phone, verification code, nickname and password, then posts a
@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         // Nothing is checked before sending; empty or mismatched fields are left to the server.
         HttpClient.post(requestParams, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean baseBean, ApiResponse response) {
+            public void onSuccess(BaseBean baseBean, Response response) {
                 // A reply whose code is not "1" closes nothing and shows no message.
                 if (baseBean != null && baseBean.getCode().equals("1")) {
                     ToastUtils.show(RegisterActivity.this, "注册成功");
@@ -115,12 +115,12 @@ public class RegisterActivity extends BaseFragmentActivity {
                 }
             }
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
                 ToastUtils.show(RegisterActivity.this, "注册失败");
             }
             @Override
-            public void onError(Call<ErrorBody> call, String errMessage) {
+            public void onError(Call<ResponseBody> call, String errMessage) {
                 super.onError(call, errMessage);
                 ToastUtils.show(RegisterActivity.this,errMessage);
             }

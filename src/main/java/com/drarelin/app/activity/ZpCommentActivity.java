@@ -29,10 +29,10 @@ import com.drarelin.app.utils.SignUtils;
 import com.drarelin.app.views.CommentSuccessDialog;
 import com.blankj.utilcode.util.ToastUtils;
 
-import network.ErrorBody;
-import network.ApiResponse;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import remote.Call;
+import retrofit2.Call;
 
 /**
  * 留言板评论界面
@@ -127,7 +127,7 @@ public class ZpCommentActivity extends BaseFragmentActivity implements View.OnCl
                 (time)).put("sign", SignUtils.sign(rule));
         HttpClient.execute(params, new ResponseCallback<MyZpCommentBean>() {
             @Override
-            public void onSuccess(MyZpCommentBean t, ApiResponse response) {
+            public void onSuccess(MyZpCommentBean t, Response response) {
                 if (t.getCode() == 1) {//评论提交成功，显示提示框后关闭界面
                     mEtComment.getText().clear();
                     // The dialog and delayed finish are set up once per activity; later successes
@@ -153,13 +153,13 @@ public class ZpCommentActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Failures get only the base callback's handling, with no toast of their own.
                 super.onFailure(call, t);
             }
 
             @Override
-            public void onError(Call<ErrorBody> call, String content) {
+            public void onError(Call<ResponseBody> call, String content) {
                 super.onError(call, content);
                 ToastUtils.showShort(content);
             }

@@ -67,15 +67,13 @@ import functions.Function;
 import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
 
-import network.Callback;
-import network.ErrorBody;
-import network.OkCall;
-import network.OkHttpClient;
-import network.Request;
-import network.Response;
-import network.ApiResponse;
+import okhttp3.Callback;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import remote.Call;
+import retrofit2.Call;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -516,7 +514,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
 
         HttpClient.execute(params, new ResponseCallback<ZpDetailBean>() {
             @Override
-            public void onSuccess(ZpDetailBean zpDetailBean, ApiResponse apiResponse) {
+            public void onSuccess(ZpDetailBean zpDetailBean, Response apiResponse) {
                 // A code of -1 is treated as no data, and detailBean keeps its previous value.
                 if (zpDetailBean == null || zpDetailBean.getCode() == -1) {
                     return;
@@ -529,12 +527,12 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 super.onFailure(call, throwable);
             }
 
             @Override
-            public void onError(Call<ErrorBody> call, String error) {
+            public void onError(Call<ResponseBody> call, String error) {
                 super.onError(call, error);
             }
         });
@@ -545,7 +543,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
         params.add("id", aid);
         HttpClient.execute(params, new ResponseCallback<ZpShareImageBean>() {
             @Override
-            public void onSuccess(ZpShareImageBean data, ApiResponse apiResponse) {
+            public void onSuccess(ZpShareImageBean data, Response apiResponse) {
                 // On a null body or code -1 the loading dialog shown by clickShareAction stays
                 // open, since only the failure paths dismiss it.
                 if (data == null || data.getCode() == -1) {
@@ -556,7 +554,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -564,7 +562,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
             }
 
             @Override
-            public void onError(Call<ErrorBody> call, String error) {
+            public void onError(Call<ResponseBody> call, String error) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -604,14 +602,14 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
 
         client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(OkCall call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void onResponse(OkCall call, Response response) throws IOException {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -698,7 +696,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
 
         HttpClient.execute(params, new ResponseCallback<ZpDetailCommentBean>() {
             @Override
-            public void onSuccess(ZpDetailCommentBean data, ApiResponse apiResponse) {
+            public void onSuccess(ZpDetailCommentBean data, Response apiResponse) {
                 // A null result shows the empty-comments hint; the page number only advances after
                 // a successful load.
                 if (data == null) {
@@ -715,12 +713,12 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 super.onFailure(call, throwable);
             }
 
             @Override
-            public void onError(Call<ErrorBody> call, String error) {
+            public void onError(Call<ResponseBody> call, String error) {
                 super.onError(call, error);
             }
         });

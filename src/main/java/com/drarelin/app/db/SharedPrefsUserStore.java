@@ -18,6 +18,8 @@ public class SharedPrefsUserStore implements UserStore {
     private static final String KEY_USER_NAME = "USER_NAME";
     private static final String KEY_USER_SIGN = "USER_SIGN";
     private static final String KEY_REVIEW_VERSION = "REVIEW_VERSION";
+    private static final String KEY_ACCOUNT = "ACCOUNT";
+    private static final String KEY_IS_VIP = "IS_VIP";
     private static final String KEY_LAST_NOTIFY_MESSAGE = "LAST_NOTIFY_MESSAGE";
     private static final String KEY_UNREAD_NOTIFY_MESSAGE_COUNT = "UNREAD_NOTIFY_MESSAGE_COUNT";
     private static final String KEY_LAST_NOTIFY_MESSAGE_DATE = "LAST_NOTIFY_MESSAGE_DATE";
@@ -144,5 +146,15 @@ public class SharedPrefsUserStore implements UserStore {
         // Defaults to true, so a fresh install counts as a review version until it is set
         // otherwise.
         return prefs.getBoolean(KEY_REVIEW_VERSION, true);
+    }
+
+    @Override
+    public void setAccount(String account) {
+        prefs.edit().putString(KEY_ACCOUNT, account).apply();
+    }
+
+    @Override
+    public boolean isVip() {
+        return prefs.getBoolean(KEY_IS_VIP, false);
     }
 }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import app.adapter.NewsAdapter;
 import api.ApiConstants;
-import call.RequestCall;
+import retrofit2.Call;
 import callback.ResponseCallback;
 import app.event.MessageEvent2;
 import http.HttpClient;
 import http.RequestParams;
-import net.ApiResponse;
-import net.ErrorBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import recycler.BaseListAdapter;
 
 import com.drarelin.app.MyApplication;
@@ -68,7 +68,7 @@ public class ConsultFragment extends BaseRecycleFragment {
                    .add("page", String.valueOf(page));
         HttpClient.execute(params, new ResponseCallback<ConsultBean>() {
             @Override
-            public void onSuccess(ConsultBean consultBean, ApiResponse apiResponse) {
+            public void onSuccess(ConsultBean consultBean, Response apiResponse) {
                 LogUtils.log(consultBean.toString());
                 // A refresh replaces the list only while isLoadingMore is false; onLoadMore sets
                 // it true and nothing here resets it, so later refreshes would append.
@@ -84,7 +84,7 @@ public class ConsultFragment extends BaseRecycleFragment {
             }
 
             @Override
-            public void onFailure(RequestCall<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
             }
         });

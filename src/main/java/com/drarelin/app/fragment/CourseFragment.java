@@ -23,15 +23,15 @@ import android.widget.TextView;
 import app.adapter.CourseAdapter;
 import app.adapter.CourseTypeAdapter;
 import api.ApiConstants;
-import call.RequestCall;
+import retrofit2.Call;
 import callback.ResponseCallback;
 import decoration.DividerItemDecoration;
 import http.HttpClient;
 import http.RequestParams;
 import listener.BannerClickListener;
 import loader.BaseImageLoader;
-import net.ApiResponse;
-import net.ErrorBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import recycler.BaseListAdapter;
 
 import com.drarelin.app.R;
@@ -429,7 +429,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         }
         HttpClient.execute(params, new ResponseCallback<VedioBean>() {
             @Override
-            public void onSuccess(VedioBean vedioBean, ApiResponse apiResponse) {
+            public void onSuccess(VedioBean vedioBean, Response apiResponse) {
 
                 // A refresh or a new filter replaces the list; a load-more appends to it.
                 if (!loadingMore || refreshing == true) {
@@ -444,7 +444,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void onFailure(RequestCall<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
             }
         });
@@ -456,7 +456,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
                    .add("id", String.valueOf(21));
         HttpClient.execute(params, new ResponseCallback<SwiperBean>() {
             @Override
-            public void onSuccess(SwiperBean swiperBean, ApiResponse apiResponse) {
+            public void onSuccess(SwiperBean swiperBean, Response apiResponse) {
                 if (swiperBean != null && swiperBean.getMsg().getNewslist() != null) {
                     bannerBean = swiperBean;
                     for (SwiperBean.MsgEntity.NewslistEntity dataBean : swiperBean.getMsg().getNewslist())
@@ -469,7 +469,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
                 }
             }
             @Override
-            public void onFailure(RequestCall<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
             }
 
@@ -481,7 +481,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         HttpClient.execute(params, new ResponseCallback<CourseTypeBean>() {
             @Override
-            public void onSuccess(CourseTypeBean courseTypeBean, ApiResponse apiResponse) {
+            public void onSuccess(CourseTypeBean courseTypeBean, Response apiResponse) {
 
                 // An empty or missing response keeps the previous list, which at least holds the
                 // "all" entry.
@@ -501,7 +501,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void onFailure(RequestCall<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
             }
         });

@@ -24,10 +24,10 @@ import com.drarelin.app.utils.LogUtils;
 
 import recycler.BaseListAdapter;
 
-import network.ApiResponse;
-import network.ErrorBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import remote.Call;
+import retrofit2.Call;
 
 import callback.ResponseCallback;
 
@@ -127,7 +127,7 @@ public class KzFragment extends BaseRecycleFragment {
         params.put("pagesize", String.valueOf(pageSize)).put("page", String.valueOf(pageIndex));
         HttpClient.execute(params, new ResponseCallback<KzList>() {
             @Override
-            public void onSuccess(KzList kzList, ApiResponse object) {
+            public void onSuccess(KzList kzList, Response object) {
                 LogUtils.log(kzList.toString());
                 // On refresh the old rows are dropped first, so page 1 replaces everything; on
                 // load-more the new page is appended.
@@ -143,7 +143,7 @@ public class KzFragment extends BaseRecycleFragment {
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
             }
         });

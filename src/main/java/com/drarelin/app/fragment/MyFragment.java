@@ -54,10 +54,10 @@ import com.google.gson.Gson;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ff.af_2;
-import ff.u_2;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
-import fv.b_2;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -143,7 +143,7 @@ public class MyFragment extends BaseFragment {
                 .add("token", token).add("userid", userId).add("timestampk", timestamp).add("sign", SignUtils.sign(signSource));
         HttpClient.request(params, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean response, u_2 headers) {
+            public void onSuccess(BaseBean response, Response headers) {
                 // Clearing posts LOGIN_STATE_CHANGE itself, so this post sends the event a second
                 // time.
                 clearLocalUserData();
@@ -152,7 +152,7 @@ public class MyFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(b_2<af_2> call, Throwable e) {
+            public void onFailure(Call<ResponseBody> call, Throwable e) {
                 super.onFailure(call, e);
             }
         });
@@ -388,7 +388,7 @@ public class MyFragment extends BaseFragment {
             Log.e("Android-Star", params.getUrl());
             HttpClient.request(params, new ResponseCallback<String>() {
                 @Override
-                public void onSuccess(String response, u_2 headers) {
+                public void onSuccess(String response, Response headers) {
                     LogUtils.log(response);
 
                     // The reply is parsed by hand as a String, because an error body does not fit
@@ -445,7 +445,7 @@ public class MyFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(b_2<af_2> call, Throwable e) {
+                public void onFailure(Call<ResponseBody> call, Throwable e) {
                     super.onFailure(call, e);
                 }
             });
@@ -468,7 +468,7 @@ public class MyFragment extends BaseFragment {
         RequestParams params = HttpClient.newParams("/appapi/otherlink_ajax.php");
         HttpClient.request(params, new ResponseCallback<OtherLink>() {
             @Override
-            public void onSuccess(OtherLink response, u_2 headers) {
+            public void onSuccess(OtherLink response, Response headers) {
                 if (response != null && response.getCode() == 1) {
                     // getMsg() is used without a null check when code == 1.
                     memberUrl = response.getMsg().getHuiyuan();

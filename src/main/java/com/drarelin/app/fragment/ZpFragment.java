@@ -32,10 +32,10 @@ import butterknife.Unbinder;
 
 import api.ApiConstants;
 
-import ay.HttpClient;
-import ay.RequestParams;
+import http.HttpClient;
+import http.RequestParams;
 
-import ba.ResponseCallback;
+import callback.ResponseCallback;
 
 import com.drarelin.app.MyApplication;
 import com.drarelin.app.R;
@@ -62,10 +62,10 @@ import df.OnBannerClickListener;
 
 import dg.ImageLoaderBase;
 
-import ff.ApiResponse;
-import ff.ErrorBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import fv.Call;
+import retrofit2.Call;
 
 import db.DividerItemDecoration;
 
@@ -517,7 +517,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         HttpClient.enqueue(params, new ResponseCallback<ZpList>() {
 
             @Override
-            public void onSuccess(ZpList data, ApiResponse response) {
+            public void onSuccess(ZpList data, Response response) {
                 // Results replace the list whenever isRefresh is set. Load-more clears isRefresh
                 // first, so only that path appends. isLoadMore is never reset.
                 if (!(isLoadMore) || isRefresh) {
@@ -531,7 +531,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
             }
 
@@ -544,7 +544,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         HttpClient.enqueue(params, new ResponseCallback<SwiperBean>() {
 
             @Override
-            public void onSuccess(SwiperBean data, ApiResponse response) {
+            public void onSuccess(SwiperBean data, Response response) {
                 if (data != null && data.getMsg().getNewslist() != null) {
                     bannerUrls.clear();
                     bannerBean = data;
@@ -562,7 +562,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
             }
         });
@@ -589,7 +589,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         HttpClient.enqueue(params, new ResponseCallback<ZpTypeBean>() {
 
             @Override
-            public void onSuccess(ZpTypeBean data, ApiResponse response) {
+            public void onSuccess(ZpTypeBean data, Response response) {
                 if (data != null && data.getJobscat() != null && !data.getJobscat().isEmpty()) {
                     // The list is rebuilt only when the server returns at least one category.
                     // Otherwise the seeded "all" entry stays alone.
@@ -607,7 +607,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             }
 
             @Override
-            public void onFailure(Call<ErrorBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
             }
         });

@@ -13,13 +13,13 @@ import com.drarelin.app.bean.BaseBean;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import api.Endpoints;
-import beans.ResponseInfo;
-import beans.UserBean;
-import callbacks.ResponseCallback;
-import network.ApiClient;
-import network.RequestParams;
-import responses.ErrorInfo;
+import api.ApiConstants;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import callback.ResponseCallback;
+import http.HttpClient;
+import http.RequestParams;
+import retrofit2.Call;
 
 /**
  * 类描述：倒计时工具类
@@ -69,7 +69,7 @@ public class VerifyCodeTimer {
                 // The signed text is the endpoint script name, phone, time and a fixed suffix; the
                 // raw text is not sent, only its signature.
                 sign = "isreg_ajax.php?phone=" + phone + "&time=" + timestamp + "YOUR_SIGN_SECRET";
-                params = ApiClient.createRequest(Endpoints.isRegisteredPath);
+                params = HttpClient.createRequest(ApiConstants.isRegisteredPath);
                 params.add("dopost","getcode")
                         .add("phone", phone)
                         .add("timestampk", timestamp)
@@ -77,7 +77,7 @@ public class VerifyCodeTimer {
                 break;
             case TYPE_EDIT_PASSWORD:
                 sign = "smseditpwd_ajax.php?phone=" + phone + "&time=" + timestamp + "YOUR_SIGN_SECRET";
-                params = ApiClient.createRequest(Endpoints.smsEditPasswordPath);
+                params = HttpClient.createRequest(ApiConstants.smsEditPasswordPath);
                 params.add("dopost","editpwdcode")
                         .add("phone", phone)
                         .add("timestampk", timestamp)
@@ -85,7 +85,7 @@ public class VerifyCodeTimer {
                 break;
             case TYPE_LOGIN:
                 sign = "smslogin_ajax.php?phone=" + phone + "&time=" + timestamp + "YOUR_SIGN_SECRET";
-                params = ApiClient.createRequest(Endpoints.smsLoginPath);
+                params = HttpClient.createRequest(ApiConstants.smsLoginPath);
                 params.add("dopost","logincode").add("phone", phone)
                         .add("timestampk", timestamp)
                         .add("sign", SignUtils.sign(sign));
@@ -93,9 +93,9 @@ public class VerifyCodeTimer {
         }
         // The request is sent without waiting for it, and the countdown below starts whether or
         // not it succeeds.
-        ApiClient.send(params, new ResponseCallback<BaseBean>() {
+        HttpClient.send(params, new ResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean baseBean, ResponseInfo responseInfo) {
+            public void onSuccess(BaseBean baseBean, Response responseInfo) {
                 if(baseBean!=null&&baseBean.getCode().equals("1")){//发送验证码成功
                     ToastUtils.show(context,"验证码发送成功，请查收");
                 }else {//发送验证码失败
@@ -107,7 +107,7 @@ public class VerifyCodeTimer {
             }
 
             @Override
-            public void onError(ErrorInfo<UserBean> errorInfo, String message) {
+            public void onError(Call<ResponseBody> errorInfo, String message) {
                 super.onError(errorInfo, message);
                 ToastUtils.show(context,message);
                 updateCountDown();//倒计时控制

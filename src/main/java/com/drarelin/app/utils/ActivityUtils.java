@@ -1,0 +1,59 @@
+package com.drarelin.app.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Opens screens. With a request code the screen is opened for a result (the caller must be an
+ * Activity); the other names are the same calls.
+ */
+public class ActivityUtils {
+
+    public static void startActivity(Context context, Class<?> cls) {
+        startActivity(context, new Intent(context, cls));
+    }
+
+    public static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void startActivity(Context context, Class<?> cls, int requestCode) {
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(new Intent(context, cls), requestCode);
+        } else {
+            startActivity(context, cls);
+        }
+    }
+
+    public static void startActivityForResult(Context context, Class<?> cls, int requestCode) {
+        startActivity(context, cls, requestCode);
+    }
+
+    public static void start(Context context, Class<?> cls) {
+        startActivity(context, cls);
+    }
+
+    public static void start(Context context, Class<?> cls, int requestCode) {
+        startActivity(context, cls, requestCode);
+    }
+
+    public static void start(Context context, Intent intent) {
+        startActivity(context, intent);
+    }
+
+    public static void open(Context context, Class<?> cls, int requestCode) {
+        startActivity(context, cls, requestCode);
+    }
+
+    public static void openActivity(Context context, Class<?> cls) {
+        startActivity(context, cls);
+    }
+
+    public static void openActivity(Context context, Class<?> cls, int requestCode) {
+        startActivity(context, cls, requestCode);
+    }
+}

@@ -1,0 +1,23 @@
+package com.drarelin.app.utils;
+
+/**
+ * The time the server signs requests with: whole seconds since 1970.
+ */
+public class TimeUtils {
+
+    public static long getTimestamp() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    public static long now() {
+        return getTimestamp();
+    }
+
+    public static long currentTimestamp() {
+        return getTimestamp();
+    }
+
+    public static long getCurrentTime() {
+        return getTimestamp();
+    }
+}

@@ -1,0 +1,176 @@
+package http;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import api.ApiConstants;
+import callback.ResponseCallback;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+/**
+ * The app's one HTTP client. Requests go to the server set by init (ApiConstants.miniProgramBaseUrl);
+ * the JSON reply is parsed with Gson into the callback's type on the main thread. The many names
+ * the screens use for making and sending a request are the same two calls.
+ */
+public class HttpClient {
+    private static final String TAG = "HttpClient";
+
+    interface Service {
+        @GET
+        Call<ResponseBody> get(@Url String url, @QueryMap Map<String, String> query);
+
+        @FormUrlEncoded
+        @POST
+        Call<ResponseBody> post(@Url String url, @FieldMap Map<String, String> fields);
+    }
+
+    private static String baseUrl;
+    private static Service service;
+    private static final Gson gson = new Gson();
+
+    public static synchronized void init(Context context, String serverUrl) {
+        baseUrl = serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
+        service = new Retrofit.Builder()
+                .baseUrl(baseUrl + "/")
+                .client(client)
+                .build()
+                .create(Service.class);
+    }
+
+    private static synchronized Service service() {
+        if (service == null) {
+            init(null, ApiConstants.miniProgramBaseUrl);
+        }
+        return service;
+    }
+
+    static String resolve(String path) {
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            return path;
+        }
+        service();
+        return baseUrl + (path.startsWith("/") ? path : "/" + path);
+    }
+
+    // ---- making a request ----
+
+    public static RequestParams createRequest(String path) {
+        return new RequestParams(path, false);
+    }
+
+    public static RequestParams newGetRequest(String path) {
+        return new RequestParams(path, true);
+    }
+
+    public static RequestParams get(String path) {
+        return newGetRequest(path);
+    }
+
+    public static RequestParams newRequest(String path) {
+        return createRequest(path);
+    }
+
+    public static RequestParams newParams(String path) {
+        return createRequest(path);
+    }
+
+    public static RequestParams create(String path) {
+        return createRequest(path);
+    }
+
+    public static RequestParams createParams(String path) {
+        return createRequest(path);
+    }
+
+    public static RequestParams buildRequest(String path) {
+        return createRequest(path);
+    }
+
+    public static RequestParams newPostRequest(String path) {
+        return createRequest(path);
+    }
+
+    public static RequestParams post(String path) {
+        return createRequest(path);
+    }
+
+    // ---- sending it ----
+
+    public static <T> Call<ResponseBody> execute(RequestParams params, final ResponseCallback<T> callback) {
+        Call<ResponseBody> call = params.isGet()
+                ? service().get(resolve(params.getPath()), params.getParams())
+                : service().post(resolve(params.getPath()), params.getParams());
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    callback.onError(call, "HTTP " + response.code());
+                    return;
+                }
+                T result;
+                try {
+                    result = parse(response.body(), callback.getType());
+                } catch (IOException | JsonParseException e) {
+                    Log.w(TAG, "unreadable reply from " + call.request().url(), e);
+                    callback.onError(call, "数据解析错误");
+                    return;
+                }
+                callback.onSuccess(result, response.raw());
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                callback.onFailure(call, t);
+            }
+        });
+        return call;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T parse(ResponseBody body, Type type) throws IOException {
+        String text = body == null ? "" : body.string();
+        if (type == String.class) {
+            return (T) text;
+        }
+        return gson.fromJson(text, type);
+    }
+
+    public static <T> Call<ResponseBody> enqueue(RequestParams params, ResponseCallback<T> callback) {
+        return execute(params, callback);
+    }
+
+    public static <T> Call<ResponseBody> post(RequestParams params, ResponseCallback<T> callback) {
+        return execute(params, callback);
+    }
+
+    public static <T> Call<ResponseBody> request(RequestParams params, ResponseCallback<T> callback) {
+        return execute(params, callback);
+    }
+
+    public static <T> Call<ResponseBody> send(RequestParams params, ResponseCallback<T> callback) {
+        return execute(params, callback);
+    }
+}
