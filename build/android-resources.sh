@@ -37,6 +37,8 @@ for aar in "$aars"/*.aar; do
     fi
 done
 
+# the emoticon keyboard library's R class, which ResumeViewHolder2 names
+packages+=("sj.qqkeyboard")
 extra="$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$base/src/main/AndroidManifest.xml" \

@@ -1,6 +1,5 @@
 package http;
 
-import android.app.Application;
 
 import com.drarelin.app.Settle;
 import com.drarelin.app.bean.ReviewVersionBean;
@@ -9,7 +8,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import api.ApiConstants;
 import callback.ResponseCallback;
@@ -27,7 +25,7 @@ import static org.junit.Assert.assertTrue;
  * the three ways a request can end badly.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class HttpClientTest {
 
     static class Outcome<T> extends ResponseCallback<T> {

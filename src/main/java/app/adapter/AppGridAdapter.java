@@ -76,19 +76,19 @@ public class AppGridAdapter extends BaseAdapter {
                     // The match is on the exact function-name string. A name with no branch here
                     // does nothing on click, and a null name throws.
                     if (app.getFuncName().equals("图片")) {
-                        EventBus.getDefault().d(new MessageEvent2(EventType.IMAGE_MESSAGE));
+                        EventBus.getDefault().post(new MessageEvent2(EventType.IMAGE_MESSAGE));
                     } else if (app.getFuncName().equals("拍摄")) {
-                        EventBus.getDefault().d(new MessageEvent2(EventType.TAKE_PHOTO_MESSAGE));
+                        EventBus.getDefault().post(new MessageEvent2(EventType.TAKE_PHOTO_MESSAGE));
                     } else if (app.getFuncName().equals("位置")) {
-                        EventBus.getDefault().d(new MessageEvent2(EventType.TAKE_LOCATION));
+                        EventBus.getDefault().post(new MessageEvent2(EventType.TAKE_LOCATION));
                     } else if (app.getFuncName().equals("文件")) {
-                        EventBus.getDefault().d(new MessageEvent2(EventType.FILE_MESSAGE));
+                        EventBus.getDefault().post(new MessageEvent2(EventType.FILE_MESSAGE));
                     } else if (app.getFuncName().equals("视频")) {
-                        EventBus.getDefault().d(new MessageEvent2(EventType.TACK_VIDEO));
+                        EventBus.getDefault().post(new MessageEvent2(EventType.TACK_VIDEO));
                     } else if (app.getFuncName().equals("语音")) {
-                        EventBus.getDefault().d(new MessageEvent2(EventType.TACK_VOICE));
+                        EventBus.getDefault().post(new MessageEvent2(EventType.TACK_VOICE));
                     } else if (app.getFuncName().equals("名片")) {
-                        EventBus.getDefault().d(new MessageEvent2(EventType.BUSINESS_CARD));
+                        EventBus.getDefault().post(new MessageEvent2(EventType.BUSINESS_CARD));
                     }
                 }
             });

@@ -54,13 +54,13 @@ public class CommentAdapter extends RecyclerView.Adapter {
         holder.userView.setText(commentItem.getUname());
         // Loads the avatar with my_default as both placeholder and error image, so recycled rows
         // do not show another user's face.
-        bh.l_2.c(holder.headView.getContext())
-                .a(commentItem.getFace())
-                .j(R.drawable.my_default)
-                .d(R.drawable.my_default)
-                .f()
-                .a(bo.c_2.SOURCE)
-                .a(holder.headView);
+        image.ImageLoader.with(holder.headView.getContext())
+                .load(commentItem.getFace())
+                .placeholder(R.drawable.my_default)
+                .error(R.drawable.my_default)
+                .dontAnimate()
+                .diskCacheStrategy(cache.DiskCacheStrategy.SOURCE)
+                .into(holder.headView);
         holder.commentView.setText(ContentFormatter.format(commentItem.getMsg()));
         holder.timeView.setText(commentItem.getSenddate());
     }

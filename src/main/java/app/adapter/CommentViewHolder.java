@@ -8,7 +8,7 @@ import com.drarelin.app.R;
 import com.drarelin.app.bean.CommentBean;
 import com.drarelin.app.utils.ContentFormatter;
 
-import image.ImageRequests;
+import image.ImageLoader;
 import cache.DiskCacheStrategy;
 
 import base.BaseViewHolder;
@@ -59,7 +59,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentBean> {
         deleteView.setVisibility(View.VISIBLE);
         // The placeholder and error image are the same default, so a missing face never leaves the
         // avatar empty.
-        ImageRequests.with(avatarView.getContext())
+        ImageLoader.with(avatarView.getContext())
                 .load(item.getUface())
                 .placeholder(R.drawable.my_default)
                 .error(R.drawable.my_default)

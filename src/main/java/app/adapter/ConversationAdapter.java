@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import cn.jpush.im.android.api.model.Conversation;
 
-import base.BaseListAdapter;
+import recycler.BaseListAdapter;
 import base.BaseViewHolder;
 
 /**

@@ -26,9 +26,9 @@ public class EmoticonAdapter extends bb.a_2<bc.a_2> {
     public EmoticonAdapter(Context ctx, bc.b_2 group, bd.a_2 clickListener) {
         super(ctx, group, clickListener);
         // Icon height in pixels from dimens; also the item's lower bound.
-        l = (int) ctx.getResources().getDimension(R.dimen.item_emoticon_size_big);
+        itemHeight = (int) ctx.getResources().getDimension(R.dimen.item_emoticon_size_big);
         // Item height upper bound is icon height times this ratio.
-        i = ratio;
+        itemHeightMaxRatio = ratio;
     }
 
     /**
@@ -41,7 +41,7 @@ public class EmoticonAdapter extends bb.a_2<bc.a_2> {
         if (convertView == null) {
             holder = new EmoticonViewHolder();
             // Inflated with no parent, so root layout params come from sizeItem, not the XML.
-            view = f.inflate(R.layout.item_emoticon_big, null);
+            view = inflater.inflate(R.layout.item_emoticon_big, null);
             holder.itemView = view;
             holder.rootLayout = (LinearLayout) view.findViewById(R.id.ly_root);
             holder.emoticonView = (ImageView) view.findViewById(R.id.iv_emoticon);
@@ -62,21 +62,21 @@ public class EmoticonAdapter extends bb.a_2<bc.a_2> {
 
     // item高度按父视图高度计算，并限制在上下限之间
     protected void sizeItem(EmoticonViewHolder holder, ViewGroup parent) {
-        if (d != l) {
+        if (defaultItemHeight != itemHeight) {
             //表情图标高度
             holder.emoticonView.setLayoutParams(new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, l));
+                    ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
         }
 
         //item高度的上下限
-        j = j != 0 ? j :(int) (l * i);
-        k = k != 0 ? k : l;
+        itemHeightMax = itemHeightMax != 0 ? itemHeightMax :(int) (itemHeight * itemHeightMaxRatio);
+        itemHeightMin = itemHeightMin != 0 ? itemHeightMin : itemHeight;
 
         // Uses the grandparent's measured height, which is 0 before the first layout pass.
         int parentHeight = ((View) parent.getParent()).getMeasuredHeight();
-        // Row share of the height clamped to [k, j]; with 500 px over 4 rows, 125 lies between 100
+        // Row share of the height clamped to [itemHeightMin, itemHeightMax]; with 500 px over 4 rows, 125 lies between 100
         // and 160.
-        final int finalHeight = Math.max(Math.min(parentHeight / h.b(), j), k);
+        final int finalHeight = Math.max(Math.min(parentHeight / pageEntity.getLine(), itemHeightMax), itemHeightMin);
 
         //包含表情的linearLayout
         holder.rootLayout.setLayoutParams(
@@ -85,15 +85,15 @@ public class EmoticonAdapter extends bb.a_2<bc.a_2> {
 
     protected void bindEmoticon(int position, EmoticonViewHolder holder) {
         // The delete slot shows a fixed icon and sends isDelete to the listener, not an emoticon.
-        final boolean isDelete = a(position);
-        final bc.a_2 itemBean = g.get(position);
+        final boolean isDelete = isDelBtn(position);
+        final bc.a_2 itemBean = data.get(position);
         if (isDelete) {
             holder.emoticonView.setImageResource(R.drawable.icon_del);
             holder.emoticonView.setBackgroundResource(R.drawable.bg_emoticon);
         } else if (itemBean != null) {
             try {
                 //简单封装了下如何取得表情的图片
-                bf.b_2.a(holder.emoticonView.getContext()).a(itemBean.b(), holder.emoticonView);
+                bf.b_2.getInstance(holder.emoticonView.getContext()).displayImage(itemBean.getIconUri(), holder.emoticonView);
             } catch (IOException e) {
                 // A failed load only logs; the slot keeps its background and stays clickable.
                 e.printStackTrace();
@@ -106,8 +106,8 @@ public class EmoticonAdapter extends bb.a_2<bc.a_2> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (o != null) {
-                    o.a(itemBean, ApiConstants.modeTwo, isDelete);
+                if (clickListener != null) {
+                    clickListener.onEmoticonClick(itemBean, ApiConstants.modeTwo, isDelete);
                 }
             }
         });

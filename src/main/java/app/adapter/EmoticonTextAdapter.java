@@ -25,7 +25,7 @@ public class EmoticonTextAdapter extends bb.a_2<bc.a_2> {
         EmoticonViewHolder emoticonViewHolder;
         if (view == null) {
             emoticonViewHolder = new EmoticonViewHolder();
-            View root = f.inflate(R.layout.item_emoticon_text, null);
+            View root = inflater.inflate(R.layout.item_emoticon_text, null);
             emoticonViewHolder.rootView = root;
             emoticonViewHolder.rootLayout = (LinearLayout)root.findViewById(R.id.ly_root);
             emoticonViewHolder.contentView = (TextView)root.findViewById(R.id.tv_content);
@@ -36,14 +36,14 @@ public class EmoticonTextAdapter extends bb.a_2<bc.a_2> {
         }
         // Title cells only get the background. Their content visibility and text are left as the
         // recycled view had them.
-        final boolean isTitle = a(position);
-        final bc.a_2 item = g.get(position);
+        final boolean isTitle = isDelBtn(position);
+        final bc.a_2 item = data.get(position);
         if(isTitle) {
             emoticonViewHolder.rootLayout.setBackgroundResource(R.drawable.bg_emoticon);
         } else {
             emoticonViewHolder.contentView.setVisibility(View.VISIBLE);
             if(item != null) {
-                String content = item.c();
+                String content = item.getContent();
                 emoticonViewHolder.contentView.setText(content);
                 emoticonViewHolder.rootLayout.setBackgroundResource(R.drawable.bg_emoticon);
             }
@@ -51,8 +51,8 @@ public class EmoticonTextAdapter extends bb.a_2<bc.a_2> {
         emoticonViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(o != null) {
-                    o.a(item, ApiConstants.modeOne, isTitle);
+                if(clickListener != null) {
+                    clickListener.onEmoticonClick(item, ApiConstants.modeOne, isTitle);
                 }
             }
         });
@@ -61,24 +61,24 @@ public class EmoticonTextAdapter extends bb.a_2<bc.a_2> {
     }
 
     protected void resizeContent(EmoticonViewHolder holder, ViewGroup parent) {
-        if(d != l) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, l);
+        if(defaultItemHeight != itemHeight) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
             holder.contentView.setLayoutParams(params);
         }
 
-        // The computed max height is cached in j, and the minimum height k defaults to l. After
+        // The computed max height is cached in itemHeightMax, and the minimum height itemHeightMin defaults to itemHeight. After
         // the first call, both values stay fixed.
-        int maxHeight = this.j != 0 ? this.j : (int)((double)l * this.i);
-        this.j = maxHeight;
-        this.k = this.k != 0 ? this.k : l;
+        int maxHeight = this.itemHeightMax != 0 ? this.itemHeightMax : (int)((double)itemHeight * this.itemHeightMaxRatio);
+        this.itemHeightMax = maxHeight;
+        this.itemHeightMin = this.itemHeightMin != 0 ? this.itemHeightMin : itemHeight;
         View grandView = (View) parent.getParent();
-        // The available height is the grandparent's measured height divided by h.b(). It is 0
+        // The available height is the grandparent's measured height divided by pageEntity.getLine(). It is 0
         // before that view has been measured.
-        int parentHeight = grandView.getMeasuredHeight() / h.b();
+        int parentHeight = grandView.getMeasuredHeight() / pageEntity.getLine();
 
-        // Clamps the height into the range from k to maxHeight, with k winning any conflict. For
-        // example, with k=40, max=120 and parent=200, the result is 120.
-        int paddingHeight = Math.max(Math.min(parentHeight, maxHeight), this.k);
+        // Clamps the height into the range from itemHeightMin to maxHeight, with itemHeightMin winning any conflict. For
+        // example, with itemHeightMin=40, max=120 and parent=200, the result is 120.
+        int paddingHeight = Math.max(Math.min(parentHeight, maxHeight), this.itemHeightMin);
         LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(-1, paddingHeight);
         holder.rootLayout.setLayoutParams(pp);
     }

@@ -19,14 +19,14 @@ public class EmoticonTextAdapter2 extends EmoticonAdapter {
     public EmoticonTextAdapter2(Context ctx, bc.b_2 group, bd.a_2 clickListener) {
         super(ctx, group, clickListener);
         // Repeats the parent's setup so this class sets its own ratio field.
-        l = (int) ctx.getResources().getDimension(R.dimen.item_emoticon_size_big);
-        i = textRatio;
+        itemHeight = (int) ctx.getResources().getDimension(R.dimen.item_emoticon_size_big);
+        itemHeightMaxRatio = textRatio;
     }
 
     @Override
     protected void bindEmoticon(int position, EmoticonViewHolder holder) {
-        final boolean isDelete = a(position);
-        final bc.a_2 itemBean = g.get(position);
+        final boolean isDelete = isDelBtn(position);
+        final bc.a_2 itemBean = data.get(position);
         // Delete slot leaves contentView as it was, so a recycled view may still show old text.
         if (isDelete) {
             holder.emoticonView.setImageResource(R.drawable.icon_del);
@@ -34,11 +34,11 @@ public class EmoticonTextAdapter2 extends EmoticonAdapter {
         } else if (itemBean != null) {
             try {
                 //简单封装了下如何取得表情的图片
-                bf.b_2.a(holder.emoticonView.getContext()).a(itemBean.b(), holder.emoticonView);
+                bf.b_2.getInstance(holder.emoticonView.getContext()).displayImage(itemBean.getIconUri(), holder.emoticonView);
                 // Shown only after the image loads; if loading throws, the text is not set.
                 holder.contentView.setVisibility(View.VISIBLE);
                 // set content
-                holder.contentView.setText(itemBean.c());
+                holder.contentView.setText(itemBean.getContent());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -50,9 +50,9 @@ public class EmoticonTextAdapter2 extends EmoticonAdapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (o != null) {
+                if (clickListener != null) {
                     // Same callback and mode as the parent; only the label display differs.
-                    o.a(itemBean, ApiConstants.modeTwo, isDelete);
+                    clickListener.onEmoticonClick(itemBean, ApiConstants.modeTwo, isDelete);
                 }
             }
         });

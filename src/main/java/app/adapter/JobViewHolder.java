@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import base.BaseViewHolder;
+
 import com.drarelin.app.R;
 import com.drarelin.app.bean.ZpBean;
 import com.drarelin.app.utils.ImageLoader;
@@ -21,7 +23,7 @@ import java.util.Locale;
  * 视图持有者
  *
  */
-public class JobViewHolder extends  da.a_2<ZpBean>{
+public class JobViewHolder extends BaseViewHolder<ZpBean>{
 
     public JobViewHolder(ViewGroup parent) {
         // Always inflates item_zp, whatever the parent or view type.
@@ -30,15 +32,15 @@ public class JobViewHolder extends  da.a_2<ZpBean>{
     }
 
     private void bindViews() {
-        titleView = a(R.id.zp_item_position);
-        hotIcon = a(R.id.iv_hot);
-        payView = a(R.id.zp_item_pay);
-        requireView = a(R.id.zp_item_require);
-        publishTimeView = a(R.id.zp_item_publish_time);
-        tagView = a(R.id.zp_item_flow_tag);
-        logoView = a(R.id.zp_item_logo);
-        companyView = a(R.id.zp_item_company);
-        companySurveyView = a(R.id.zp_item_company_survey);
+        titleView = findView(R.id.zp_item_position);
+        hotIcon = findView(R.id.iv_hot);
+        payView = findView(R.id.zp_item_pay);
+        requireView = findView(R.id.zp_item_require);
+        publishTimeView = findView(R.id.zp_item_publish_time);
+        tagView = findView(R.id.zp_item_flow_tag);
+        logoView = findView(R.id.zp_item_logo);
+        companyView = findView(R.id.zp_item_company);
+        companySurveyView = findView(R.id.zp_item_company_survey);
     }
 
     private TextView titleView;
@@ -62,8 +64,8 @@ public class JobViewHolder extends  da.a_2<ZpBean>{
 
 
     @Override
-    public void a(ZpBean data) {
-        super.a(data);
+    public void bindData(ZpBean data) {
+        super.bindData(data);
         titleView.setText(data.getTitle());
         if (1 == data.getHot()) {
             hotIcon.setVisibility(View.VISIBLE);
@@ -75,7 +77,7 @@ public class JobViewHolder extends  da.a_2<ZpBean>{
         requireView.setText(joinFields(data.getCity(),data.getArea(),data.getYear(),data.getEducation()));
         publishTimeView.setText(formatDate(data.getTime()));
         tagView.setItemList(data.getHardware());
-        ImageLoader.load(a(), data.getJoblogo(), logoView);
+        ImageLoader.load(getContext(), data.getJoblogo(), logoView);
         companyView.setText(data.getCat());
         companySurveyView.setText(joinFields(data.getCompanyNature(),
                 data.getCompanyPersonNumber(), data.getField()));

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.drarelin.app.bean.NotifyMessageBean;
 
-import base.BaseListAdapter;
+import recycler.BaseListAdapter;
 import base.BaseViewHolder;
 
 /**

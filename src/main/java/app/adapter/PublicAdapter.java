@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.drarelin.app.bean.PublicBean;
 
-import base.BaseListAdapter;
+import recycler.BaseListAdapter;
 import base.BaseViewHolder;
 
 /**

@@ -3,6 +3,9 @@ package app.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import base.BaseViewHolder;
+import recycler.BaseListAdapter;
+
 import com.drarelin.app.bean.PurchaseHistoryBean;
 
 import java.util.List;
@@ -10,7 +13,7 @@ import java.util.List;
 /**
  * List adapter for purchase records; every row is bound by a PurchaseHistoryViewHolder.
  */
-public class PurchaseHistoryAdapter extends da.e_2<PurchaseHistoryBean.MsgBean> {
+public class PurchaseHistoryAdapter extends BaseListAdapter<PurchaseHistoryBean.MsgBean> {
 
     public PurchaseHistoryAdapter(Context context) {
         super(context);
@@ -25,12 +28,12 @@ public class PurchaseHistoryAdapter extends da.e_2<PurchaseHistoryBean.MsgBean> 
     }
 
     @Override
-    public da.a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return new PurchaseHistoryViewHolder(parent);
     }
 
     @Override
-    public void a(da.a_2 holder, int position) {
-        super.a(holder, position);
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
     }
 }

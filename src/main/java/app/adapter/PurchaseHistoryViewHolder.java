@@ -24,6 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import base.BaseViewHolder;
+
 import com.alipay.sdk.app.PayTask;
 import com.drarelin.app.MyApplication;
 import com.drarelin.app.R;
@@ -52,7 +54,7 @@ import java.util.Map;
  * One purchase row. Unpaid orders can be paid again from a popup, through either WeChat Pay or
  * Alipay.
  */
-public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBean> {
+public class PurchaseHistoryViewHolder extends BaseViewHolder<PurchaseHistoryBean.MsgBean> {
 
     private TextView orderInfoView;
     private TextView priceView;
@@ -69,19 +71,19 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
 
     public PurchaseHistoryViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_gmjl);
-        this.orderInfoView = (TextView)a(R.id.item_tv_orderinfo);
-        this.priceView = (TextView)a(R.id.item_tv_price);
-        this.timeView = (TextView)a(R.id.item_tv_time);
-        this.payTypeView = (TextView)a(R.id.item_tv_paytype);
-        this.orderIdView = (TextView)a(R.id.item_tv_oid);
-        this.unpaidView = (TextView)a(R.id.item_tv_state_0);
-        this.paidView = (TextView)a(R.id.item_tv_state_1);
+        this.orderInfoView = (TextView)findView(R.id.item_tv_orderinfo);
+        this.priceView = (TextView)findView(R.id.item_tv_price);
+        this.timeView = (TextView)findView(R.id.item_tv_time);
+        this.payTypeView = (TextView)findView(R.id.item_tv_paytype);
+        this.orderIdView = (TextView)findView(R.id.item_tv_oid);
+        this.unpaidView = (TextView)findView(R.id.item_tv_state_0);
+        this.paidView = (TextView)findView(R.id.item_tv_state_1);
 
     }
 
     @Override
-    public void a(final PurchaseHistoryBean.MsgBean bean) {
-        super.a(bean);
+    public void bindData(final PurchaseHistoryBean.MsgBean bean) {
+        super.bindData(bean);
         orderInfoView.setText(bean.getOrderinfo());
         priceView.setText("￥"+bean.getPrice()+"");
         timeView.setText(bean.getTime());
@@ -95,7 +97,7 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
         // and shows the pay button. Any other state is treated as paid.
         if(bean.getState()==0){
             payTypeView.setText("未支付");
-            payTypeView.setTextColor(a().getResources().getColor(R.color.color_text_red));
+            payTypeView.setTextColor(getContext().getResources().getColor(R.color.color_text_red));
             unpaidView.setVisibility(View.VISIBLE);
             unpaidView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -122,7 +124,7 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
     public void showPayPopup(final PurchaseHistoryBean.MsgBean bean){
         final CustomPopup popup;
         popup = new CustomPopup.Builder()
-                .setContext(a())
+                .setContext(getContext())
                 .setLayout(R.layout.select_pay_function)
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
@@ -162,8 +164,8 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
         final Button sure_pay = (Button) popup.findViewById(R.id.bn_sure_pay);
         TextView price = (TextView) popup.findViewById(R.id.tv_pay_num);
         price.setText("￥"+bean.getPrice());
-        rb_wx_select.setBackground(a().getResources().getDrawable(R.drawable.cg));
-        rb_ali_select.setBackground(a().getResources().getDrawable(R.drawable.cg_un));
+        rb_wx_select.setBackground(getContext().getResources().getDrawable(R.drawable.cg));
+        rb_ali_select.setBackground(getContext().getResources().getDrawable(R.drawable.cg_un));
         // Matches the WeChat default selection shown above, so confirming right away pays through
         // WeChat.
         payType = 1;
@@ -172,13 +174,13 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.rl_pay_wx:
-                        rb_wx_select.setBackground(PurchaseHistoryViewHolder.this.a().getResources().getDrawable(R.drawable.cg));
-                        rb_ali_select.setBackground(PurchaseHistoryViewHolder.this.a().getResources().getDrawable(R.drawable.cg_un));
+                        rb_wx_select.setBackground(PurchaseHistoryViewHolder.this.getContext().getResources().getDrawable(R.drawable.cg));
+                        rb_ali_select.setBackground(PurchaseHistoryViewHolder.this.getContext().getResources().getDrawable(R.drawable.cg_un));
                         payType = 1;
                         break;
                     case R.id.rl_pay_ali:
-                        rb_wx_select.setBackground(PurchaseHistoryViewHolder.this.a().getResources().getDrawable(R.drawable.cg_un));
-                        rb_ali_select.setBackground(PurchaseHistoryViewHolder.this.a().getResources().getDrawable(R.drawable.cg));
+                        rb_wx_select.setBackground(PurchaseHistoryViewHolder.this.getContext().getResources().getDrawable(R.drawable.cg_un));
+                        rb_ali_select.setBackground(PurchaseHistoryViewHolder.this.getContext().getResources().getDrawable(R.drawable.cg));
                         payType = 2;
                         break;
                     case R.id.iv_closePopup:
@@ -189,8 +191,8 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
                         // A user who is not logged in is sent to login and the popup stays open.
                         // The chosen payType is kept for the next try.
                         if(!MyApplication.userSession.isLogin()){
-                            Intent intent = new Intent(PurchaseHistoryViewHolder.this.a(), AccountLoginActivity.class);
-                            PurchaseHistoryViewHolder.this.a().startActivity(intent);
+                            Intent intent = new Intent(PurchaseHistoryViewHolder.this.getContext(), AccountLoginActivity.class);
+                            PurchaseHistoryViewHolder.this.getContext().startActivity(intent);
                             return;
                         }
                         if(payType == 1 || payType ==2){
@@ -238,7 +240,7 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
                     Log.e("Android-Star", body.toString());
                     payType = 0;
                     //支付开始。。。
-                    IWXAPI wxapi = WXAPIFactory.createWXAPI(PurchaseHistoryViewHolder.this.a(), body.getMsg().getAppid(), false);//初始化微信支付 appid
+                    IWXAPI wxapi = WXAPIFactory.createWXAPI(PurchaseHistoryViewHolder.this.getContext(), body.getMsg().getAppid(), false);//初始化微信支付 appid
                     PayReq request = new PayReq();
                     request.appId = body.getMsg().getAppid();
                     request.partnerId = body.getMsg().getPartnerid();
@@ -279,7 +281,7 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
                         public void run() {
                             // The cast assumes this holder's context is a PurchaseHistoryActivity.
                             // Any other context throws ClassCastException.
-                            PayTask alipay = new PayTask((PurchaseHistoryActivity)PurchaseHistoryViewHolder.this.a());
+                            PayTask alipay = new PayTask((PurchaseHistoryActivity)PurchaseHistoryViewHolder.this.getContext());
                             Map<String, String> result = alipay.payV2(payInfo, true);
                             Log.i("msp", result.toString());
 
@@ -329,10 +331,10 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        showMessage(PurchaseHistoryViewHolder.this.a(), PurchaseHistoryViewHolder.this.a().getResources().getString(R.string.pay_success));
+                        showMessage(PurchaseHistoryViewHolder.this.getContext(), PurchaseHistoryViewHolder.this.getContext().getResources().getString(R.string.pay_success));
                     } else {
                         // 判断resultStatus 为非9000则代表可能支付失败
-                        showMessage(PurchaseHistoryViewHolder.this.a(), PurchaseHistoryViewHolder.this.a().getResources().getString(R.string.pay_failed));
+                        showMessage(PurchaseHistoryViewHolder.this.getContext(), PurchaseHistoryViewHolder.this.getContext().getResources().getString(R.string.pay_failed));
                     }
                     break;
                 }
@@ -345,10 +347,10 @@ public class PurchaseHistoryViewHolder extends da.a_2<PurchaseHistoryBean.MsgBea
                     // 判断resultStatus 为“9000”且result_code
                     // 为“200”则代表授权成功
                     if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
-                        showMessage(PurchaseHistoryViewHolder.this.a(), PurchaseHistoryViewHolder.this.a().getResources().getString(R.string.auth_success));
+                        showMessage(PurchaseHistoryViewHolder.this.getContext(), PurchaseHistoryViewHolder.this.getContext().getResources().getString(R.string.auth_success));
                     } else {
                         // 其他状态值则为授权失败
-                        showMessage(PurchaseHistoryViewHolder.this.a(), PurchaseHistoryViewHolder.this.a().getResources().getString(R.string.auth_failed));
+                        showMessage(PurchaseHistoryViewHolder.this.getContext(), PurchaseHistoryViewHolder.this.getContext().getResources().getString(R.string.auth_failed));
                     }
                     break;
                 }

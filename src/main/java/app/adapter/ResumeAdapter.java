@@ -3,12 +3,15 @@ package app.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import base.BaseViewHolder;
+import recycler.BaseListAdapter;
+
 import com.drarelin.app.bean.ResumeList;
 
 /**
  * Resume list adapter. Every holder it creates shares the listener set through setListener.
  */
-public class ResumeAdapter extends da.e_2<ResumeList.MsgBean> {
+public class ResumeAdapter extends BaseListAdapter<ResumeList.MsgBean> {
 
     public ResumeAdapter(Context context) {
         super(context);
@@ -16,7 +19,7 @@ public class ResumeAdapter extends da.e_2<ResumeList.MsgBean> {
 
 
     @Override
-    public da.a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // The listener is passed when the holder is created, so calling setListener later does not
         // affect holders that already exist.
         return new ResumeViewHolder(parent,listener);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.drarelin.app.bean.ResumeList;
 
-import base.BaseListAdapter;
+import recycler.BaseListAdapter;
 import base.BaseViewHolder;
 
 /**

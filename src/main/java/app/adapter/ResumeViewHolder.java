@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import base.BaseViewHolder;
+
 import com.drarelin.app.R;
 import com.drarelin.app.bean.ResumeList;
 import com.drarelin.app.utils.FileUtils2;
@@ -17,7 +19,7 @@ import java.util.Date;
 /**
  * One resume row: shows the title, an upload time or review notice, and an icon for the file type.
  */
-public class ResumeViewHolder extends da.a_2<ResumeList.MsgBean> {
+public class ResumeViewHolder extends BaseViewHolder<ResumeList.MsgBean> {
     private DateFormat dateFormat = null;
     private TextView nameView;
     private TextView timeView;
@@ -28,14 +30,14 @@ public class ResumeViewHolder extends da.a_2<ResumeList.MsgBean> {
     public ResumeViewHolder(ViewGroup parent, ResumeAdapter.OnResumeClickListener listener) {
         super(parent, R.layout.item_resume);
         this.listener = listener;
-        this.nameView = (TextView) a(R.id.tv_resume_name);
-        this.timeView = (TextView) a(R.id.tv_time);
-        this.operateView = a(R.id.v_operate);
-        this.typeView = (ImageView) a(R.id.iv_resume_type);
+        this.nameView = (TextView) findView(R.id.tv_resume_name);
+        this.timeView = (TextView) findView(R.id.tv_time);
+        this.operateView = findView(R.id.v_operate);
+        this.typeView = (ImageView) findView(R.id.iv_resume_type);
     }
 
     @Override
-    public void a(final ResumeList.MsgBean data) {
+    public void bindData(final ResumeList.MsgBean data) {
         String str = "";
         // Arcrank 0 shows the upload time. Any other value shows a pending-review notice instead.
         if (data.getArcrank() == 0) {

@@ -3,6 +3,8 @@ package app.adapter;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import base.BaseViewHolder;
+
 import com.drarelin.app.R;
 import com.drarelin.app.bean.VipListBean;
 
@@ -10,7 +12,7 @@ import com.drarelin.app.bean.VipListBean;
  * Row holder for one VIP plan; the layout id decides which pair of title and price views gets
  * bound.
  */
-public class VipItemHolder extends da.a_2<VipListBean.MsgBean>{
+public class VipItemHolder extends BaseViewHolder<VipListBean.MsgBean>{
 	
 	public VipItemHolder(ViewGroup parent) {
 		super(parent);
@@ -19,11 +21,11 @@ public class VipItemHolder extends da.a_2<VipListBean.MsgBean>{
 	public VipItemHolder(ViewGroup parent, int id) {
 		super(parent, id);
 		if (id == R.layout.item_vip_list_view) {
-			titleView = a(R.id.tv_vip_item_title);
-			priceView = a(R.id.tv_vip_item_price);
+			titleView = findView(R.id.tv_vip_item_title);
+			priceView = findView(R.id.tv_vip_item_price);
 		} else {
-			altTitleView = a(R.id.tv_vip_item_title2);
-			altPriceView = a(R.id.tv_vip_item_price2);
+			altTitleView = findView(R.id.tv_vip_item_title2);
+			altPriceView = findView(R.id.tv_vip_item_price2);
 		}
 	}
 
@@ -33,8 +35,8 @@ public class VipItemHolder extends da.a_2<VipListBean.MsgBean>{
 	private TextView altPriceView;
 
 	@Override
-	public void a(VipListBean.MsgBean data) {
-		super.a(data);
+	public void bindData(VipListBean.MsgBean data) {
+		super.bindData(data);
 
 		// Only the pair matching the layout is non-null, so view type 1 must map to
 		// item_vip_list_view or setText throws.

@@ -3,6 +3,9 @@ package app.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import base.BaseViewHolder;
+import recycler.BaseListAdapter;
+
 import com.drarelin.app.R;
 import com.drarelin.app.bean.VipListBean;
 
@@ -11,7 +14,7 @@ import java.util.List;
 /**
  * VIP option list. Each row's layout is chosen by the item's background-color field.
  */
-public class VipListAdapter extends da.e_2<VipListBean.MsgBean> {
+public class VipListAdapter extends BaseListAdapter<VipListBean.MsgBean> {
 
     public VipListAdapter(Context context) {
         super(context);
@@ -26,7 +29,7 @@ public class VipListAdapter extends da.e_2<VipListBean.MsgBean> {
     }
 
     @Override
-    public da.a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // View type 1 uses the first layout. Any other number uses the second.
         if(viewType == 1){
             return new VipItemHolder(parent,R.layout.item_vip_list_view);
@@ -37,13 +40,13 @@ public class VipListAdapter extends da.e_2<VipListBean.MsgBean> {
     }
 
     @Override
-    public void a(da.a_2 holder, int position) {
-        super.a(holder, position);
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
     }
 
     @Override
-    public int a(int position) {
-        VipListBean.MsgBean bean = (VipListBean.MsgBean) h(position);
+    public int getViewType(int position) {
+        VipListBean.MsgBean bean = (VipListBean.MsgBean) getItem(position);
         // Bakcolor must be an integer string. A non-numeric or null value throws
         // NumberFormatException.
         return Integer.parseInt(bean.getBakcolor());

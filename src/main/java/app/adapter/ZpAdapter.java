@@ -3,13 +3,16 @@ package app.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import base.BaseViewHolder;
+import recycler.BaseListAdapter;
+
 import com.drarelin.app.bean.ZpBean;
 
 /**
  * 职位适配器
  * @see JobViewHolder
  */
-public class ZpAdapter extends da.e_2<ZpBean> {
+public class ZpAdapter extends BaseListAdapter<ZpBean> {
 
 	public ZpAdapter(Context context) {
 		super(context);
@@ -19,7 +22,7 @@ public class ZpAdapter extends da.e_2<ZpBean> {
 	 * Every view type gets a JobViewHolder, so this list shows one row kind only.
 	 */
 	@Override
-	public da.a_2 a(ViewGroup parent, int viewType) {
+	public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
 		return new JobViewHolder(parent);
 	}
 

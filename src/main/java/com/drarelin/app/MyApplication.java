@@ -18,7 +18,7 @@ import com.drarelin.app.db.SharedPrefsUserStore;
 import com.drarelin.app.db.UserStore;
 import com.drarelin.app.jpush.NotificationClickHandler;
 import com.blankj.utilcode.util.Utils;
-import com.hss01248.photoouter.f_2;
+import com.hss01248.photoouter.PhotoUtil;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -58,7 +58,7 @@ public class MyApplication extends MultiDexApplication {
         userSession = new SharedPrefsUserStore(this);
         setupWechat();
         setupWeibo();
-        f_2.a(getApplicationContext(), new com.hss01248.glidepicker.b_2());
+        PhotoUtil.init(getApplicationContext(), new com.hss01248.glidepicker.GlideIniter());
 
         // 友盟
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");

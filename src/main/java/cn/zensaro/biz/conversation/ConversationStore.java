@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import cn.zensaro.support.task.Continuation;
-import cn.zensaro.support.task.Task;
-import cn.zensaro.support.log.Logger;
+import cn.zensaro.common.task.Continuation;
+import cn.zensaro.common.task.Task;
+import cn.zensaro.common.log.Logger;
 import cn.zensaro.support.report.EventReporter;
 import cn.zensaro.core.config.DefaultAppKeyProvider;
 import cn.zensaro.biz.ConfigRefresher;

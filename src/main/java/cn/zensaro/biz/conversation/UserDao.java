@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import cn.zensaro.biz.ConfigRefresher;
-import cn.zensaro.biz.manager.CacheManager;
-import cn.zensaro.biz.manager.ConversationManager;
+import cn.zensaro.biz.cache.CacheManager;
+import cn.zensaro.biz.cache.ConversationManager;
 import cn.zensaro.biz.model.UserEntity;
 import cn.zensaro.biz.util.ConfigChecker;
 import cn.zensaro.biz.util.SelectionBuilder;

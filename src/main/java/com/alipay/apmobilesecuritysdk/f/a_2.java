@@ -84,7 +84,7 @@ public class a_2 {
 
     /**
      * Puts the encrypted value under dataName into a JSON object built from the cached text for
-     * appName. It then clears the system property named appName and deletes the external file
+     * appName and writes it back to the cache. It then clears the system property named appName and deletes the external file
      * .SystemConfig/appName if it exists. It runs under the same class lock as the JSON reader.
      */
     public static void a(String appName, String dataName, String value) {
@@ -105,6 +105,7 @@ public class a_2 {
                         jsonData = new JSONObject();
                     }
                     jsonData.put(dataName, CryptoUtil.encrypt(CryptoUtil.getKey(), value));
+                    FileCache.write(appName, jsonData.toString());
                     if (jsonData.toString() != null) {
                         try {
                             System.clearProperty(appName);

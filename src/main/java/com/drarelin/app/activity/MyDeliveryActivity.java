@@ -36,7 +36,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import recycler.BaseListAdapter;
 
-import divider.DividerItemDecoration;
+import decoration.DividerItemDecoration;
 
 import okhttp3.ResponseBody;
 import okhttp3.Response;

@@ -59,6 +59,8 @@ import okhttp3.Response;
 
 import retrofit2.Call;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
@@ -392,13 +394,13 @@ public class MyInfoActivity extends BaseFragmentActivity {
                     tvNickName.setText(nickName);
                     // Tells other screens that the profile changed; the editor activity returns
                     // the new value, presumably after saving it.
-                    org.greenrobot.eventbus.c_2.a().d(new MessageEvent2(EventType.UPDATE_USER_INFO));
+                    EventBus.getDefault().post(new MessageEvent2(EventType.UPDATE_USER_INFO));
                 }
             } else if (requestCode == REQUEST_CODE_SIGN) {
                 if (data != null) {
                     String sign = data.getStringExtra("sign");
                     tvSign.setText(sign);
-                    org.greenrobot.eventbus.c_2.a().d(new MessageEvent2(EventType.UPDATE_USER_INFO));
+                    EventBus.getDefault().post(new MessageEvent2(EventType.UPDATE_USER_INFO));
                 }
             } else {
                 // Any other code is passed to the picker library, which delivers through
@@ -451,7 +453,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
                 if (response != null && response.getCode().equals("1")) {
                     ToastUtils.show(MyInfoActivity.this, "上传头像成功");
                     progressDialog.dismiss();
-                    org.greenrobot.eventbus.c_2.a().d(new MessageEvent2(EventType.UPDATE_USER_INFO));
+                    EventBus.getDefault().post(new MessageEvent2(EventType.UPDATE_USER_INFO));
                 }
             }
 

@@ -98,7 +98,7 @@ public class NotificationMessageActivity extends BaseFragmentActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<NotifyMessageBean> list = MyApplication.instance.getMessageDatabase().notifyMessageDao().getAll();
+                List<NotifyMessageBean> list = MyApplication.instance.getMessageDatabase().notifyMessageDao().queryAll();
                 Log.d("ccc", "NotificationMessageActivity.run: list = " + list.hashCode());
                 messageList.clear();
                 messageList.addAll(list);

@@ -133,4 +133,20 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     public void setFavClickListener(View.OnClickListener listener) {
         setOnSearchClickListener(listener);
     }
+
+    /**
+     * A BottomBar of this screen chose the jobs tab, which has the search key.
+     */
+    public void onZpTabSelected() {
+        showSearch();
+    }
+
+    /**
+     * A BottomBar of this screen chose a tab without the search key.
+     */
+    public void onOtherTabSelected() {
+        if (mSearch != null) {
+            mSearch.setVisibility(View.GONE);
+        }
+    }
 }

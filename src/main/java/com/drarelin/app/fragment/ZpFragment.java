@@ -56,7 +56,7 @@ import com.drarelin.app.views.CustomPopup;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.youth.banner.Banner;
 
-import da.BaseListAdapter;
+import recycler.BaseListAdapter;
 
 import df.OnBannerClickListener;
 
@@ -67,7 +67,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import db.DividerItemDecoration;
+import decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

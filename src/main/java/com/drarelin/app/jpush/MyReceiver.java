@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 
-import event.NotificationArrivedEvent;
+import event.NotifyMessageEvent;
 
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushMessage;
@@ -106,12 +106,12 @@ public class MyReceiver extends JPushMessageReceiver {
         // so the two can differ by a few milliseconds.
         notifyMessageBean.setDate(System.currentTimeMillis());
         // Every arrival writes one database row, on the callback's thread.
-        MyApplication.instance.getDaoSession().getNotifyMessageBeanDao().insert(notifyMessageBean);
+        MyApplication.instance.getMessageDatabase().notifyMessageDao().insert(notifyMessageBean);
 
 
         // Subscribers get the new count, content and display time after the session and database
         // have been updated.
-        EventBus.getDefault().post(new NotificationArrivedEvent(number, notificationMessage.notificationContent, time));
+        EventBus.getDefault().post(new NotifyMessageEvent(number, notificationMessage.notificationContent, time));
 
         super.onNotifyMessageArrived(context, notificationMessage);
     }

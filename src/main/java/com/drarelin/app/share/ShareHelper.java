@@ -78,7 +78,7 @@ public class ShareHelper {
     /**
      * 分享网页
      */
-    public boolean shareWebpage(String url, String title, Bitmap bmp, String summary, int scene) {
+    public boolean share(String url, String title, Bitmap bmp, String summary, int scene) {
         WXWebpageObject webpageObject = new WXWebpageObject();
         webpageObject.webpageUrl = url;
         //构建消息并发送

@@ -136,7 +136,7 @@ public class SharePopupHelper {
             @Override
             public void onClick(View v) {
                 //分享:微博
-                sinaShareHelper.share(title, description, webpageUrl, weiboText, shareImg);
+                sinaShareHelper.shareTextAndImage(description, title, webpageUrl, weiboText, shareImg);
                 popup.dismiss();
             }
         });
@@ -322,7 +322,7 @@ public class SharePopupHelper {
             @Override
             public void onClick(View v) {
                 //分享:微博
-                sinaShareHelper.share(title, description, webpageUrl, weiboText, shareImg);
+                sinaShareHelper.shareTextAndImage(description, title, webpageUrl, weiboText, shareImg);
                 popup.dismiss();
             }
         });

@@ -21,7 +21,7 @@ public class CommonItemView extends RelativeLayout {
     private ImageView iconView;
     private TextView titleView;
     private LinearLayout rootLayout;
-    private ClickListener clickListener;//条目点击事件
+    private ItemViewClickListener clickListener;//条目点击事件
 
     public CommonItemView(Context context) {
         super(context);
@@ -75,11 +75,11 @@ public class CommonItemView extends RelativeLayout {
     /**
      * 设置条目点击事件
      */
-    public void setItemViewClickListener(ClickListener clickListener) {
+    public void setItemViewClickListener(ItemViewClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
-    public interface ClickListener {
+    public interface ItemViewClickListener {
         void onItemClick();
     }
 }

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * EventBus event posted when the IM login has succeeded.
+ */
+public class MessageEventHelper {
+}

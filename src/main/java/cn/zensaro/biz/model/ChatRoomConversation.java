@@ -1,0 +1,7 @@
+package cn.zensaro.biz.model;
+
+/**
+ * A chat room's conversation.
+ */
+public class ChatRoomConversation extends ConversationEntity {
+}

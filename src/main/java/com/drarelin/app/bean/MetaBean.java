@@ -1,0 +1,7 @@
+package com.drarelin.app.bean;
+
+/**
+ * An article's meta data (not shown).
+ */
+public class MetaBean {
+}

@@ -1,0 +1,25 @@
+package com.drarelin.app.bean;
+
+/**
+ * The share image made for a job.
+ */
+public class ZpShareImageBean {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,9 @@
+package bd;
+
+/**
+ * Stand-in for the emoticon keyboard library's click listener: the emoticon, the click mode and
+ * whether it was the delete key.
+ */
+public interface a_2 {
+    void onEmoticonClick(Object emoticon, int mode, boolean isDelete);
+}

@@ -1,0 +1,40 @@
+package bf;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Stand-in for the emoticon keyboard library's image loader: an emoticon picture from the app's
+ * assets ("assets://name") or drawables ("drawable://name"), or a file path.
+ */
+public class b_2 {
+    private final Context context;
+
+    private b_2(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static b_2 getInstance(Context context) {
+        return new b_2(context);
+    }
+
+    public void displayImage(String uri, ImageView view) throws IOException {
+        if (uri.startsWith("assets://")) {
+            try (InputStream in = context.getAssets().open(uri.substring("assets://".length()))) {
+                view.setImageBitmap(BitmapFactory.decodeStream(in));
+            }
+        } else if (uri.startsWith("drawable://")) {
+            int id = context.getResources().getIdentifier(uri.substring("drawable://".length()), "drawable", context.getPackageName());
+            if (id == 0) {
+                throw new IOException("no drawable " + uri);
+            }
+            view.setImageResource(id);
+        } else {
+            view.setImageBitmap(BitmapFactory.decodeFile(uri));
+        }
+    }
+}
