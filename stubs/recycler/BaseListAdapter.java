@@ -42,10 +42,14 @@ public abstract class BaseListAdapter<T> {
         default void onRetry() { }
     }
 
+    /**
+     * A header or footer: makes its view, then fills it. The screens name the two in two ways.
+     */
     public interface HeaderProvider {
-        View onCreateView(ViewGroup parent);
-
-        void onBindView(View headerView);
+        default View onCreateView(ViewGroup parent) { return createView(parent); }
+        default View createView(ViewGroup parent) { return null; }
+        default void onBindView(View headerView) { bindView(headerView); }
+        default void bindView(View headerView) { }
     }
 
     private static final int TYPE_HEADER = 0x10000000;

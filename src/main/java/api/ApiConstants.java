@@ -32,6 +32,8 @@ public class ApiConstants {
     public static final String myFavoritesPath = "/appapi/mystow_ajax.php";
     public static final String archivesPath = "/appapi/archives_do.php";
     public static final String archivesAltPath = archivesPath;
+    public static final String feedbackPath = "/appapi/feedback_ajax.php";
+    public static final String fileUploadPath = "/appapi/sdfile_ajax.php";
     public static final String isRegisteredPath = "/appapi/isreg_ajax.php";
     public static final String smsEditPasswordPath = "/appapi/smseditpwd_ajax.php";
     public static final String smsLoginPath = "/appapi/smslogin_ajax.php";
@@ -64,6 +66,7 @@ public class ApiConstants {
     public static final String buyPath = "/appapi/buy_ajax.php";
     public static final String payOrderPath = "/appapi/payorder_ajax.php";
     public static final String userOrderListPath = "/appapi/userorderlist_ajax.php";
+    public static final String vipListPath = "/appapi/viplist_ajax.php";
 
     // news and inn
     public static final String indexListPath = "/appapi/indexlist_ajax.php";
@@ -72,4 +75,5 @@ public class ApiConstants {
     public static final String feedbackZxMsgPath = "/appapi/feedback_zxmsg.php";
     public static final String feedbackZxMsgAltPath = feedbackZxMsgPath;
     public static final String kzListPath = "/appapi/kzlist_ajax.php";
+    public static final String kzViewPath = "/appapi/kzview_ajax.php";
 }

@@ -383,7 +383,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
 
     @Override
     public void onBackPressed() {
-        if (JCVideoPlayer.p()) {
+        if (JCVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -395,7 +395,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
         super.onPause();
         mVideoView.pause();
         iv_sp_play.setVisibility(View.VISIBLE);
-        JCVideoPlayer.w();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     public void showPlayIndicator() {

@@ -183,8 +183,8 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
         final Dialog dialog = createLoadingDialog(0, true);
         dialog.show();
 
-        String token = MyApplication.account.getToken();
-        String userId = MyApplication.account.getUserId();
+        String token = MyApplication.userSession.getToken();
+        String userId = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
         // Text to be signed: action, user id, token and timestamp followed by the shared secret
         String string = "yjToudi" + userId + "&token=" + token + "&timestampk=" + timestamp + "YOUR_SIGN_SECRET";
@@ -257,8 +257,8 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
 
     private void loadResumes(final int page) {
         RequestParams params = HttpClient.post(ApiConstants.findPaperListPath);
-        String token = MyApplication.account.getToken();
-        String userId = MyApplication.account.getUserId();
+        String token = MyApplication.userSession.getToken();
+        String userId = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
         // Eight resumes per page. A page that returns no items ends paging through noMore.
         int pageSize = 8;

@@ -45,8 +45,8 @@ import com.drarelin.app.utils.PhotoPickerUtil;
 import com.drarelin.app.views.CustomPopup;
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.hss01248.photoouter.e_2;
-import com.hss01248.photoouter.f_2;
+import com.hss01248.photoouter.PhotoCallback;
+import com.hss01248.photoouter.PhotoUtil;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import okhttp3.ResponseBody;
@@ -63,9 +63,9 @@ import java.util.List;
 
 import jp.wasabeef.richeditor.RichEditor;
 
-import n.c_2;
+import listener.OnItemPickListener;
 
-import p.g_2;
+import picker.SinglePicker;
 
 /**
  * Screen for editing an existing recruitment post identified by EXTRA_AID: loads the post, lets
@@ -124,9 +124,9 @@ public class EditPublicActivity extends BaseFragmentActivity {
      * Wrapped picker callback shared by the gallery (33) and camera (23) paths; only the
      * single-image variant acts on a result.
      */
-    e_2 pickerCallback;
+    PhotoCallback pickerCallback;
     private CustomPopup popupWindow;
-    private g_2<String> educationPicker;
+    private SinglePicker<String> educationPicker;
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_edit_public;
@@ -137,14 +137,14 @@ public class EditPublicActivity extends BaseFragmentActivity {
         showBackArrow();
         action.setVisibility(View.VISIBLE);
         action.setText("保存");
-        pickerCallback = PhotoPickerUtil.wrapCallback(new e_2() {
+        pickerCallback = PhotoPickerUtil.wrapCallback(new PhotoCallback() {
             @Override
-            public void a(List<String> imageFiles, List<String> path, int requestCode) {
+            public void onSuccessMulti(List<String> imageFiles, List<String> path, int requestCode) {
 
             }
 
             @Override
-            public void a(String imageFile, String path, int requestCode) {
+            public void onSuccessSingle(String imageFile, String path, int requestCode) {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -167,14 +167,14 @@ public class EditPublicActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void a(String path, Throwable tr, int requestCode) {
+            public void onFail(String path, Throwable tr, int requestCode) {
 
             }
 
             // Called when picking ends with no image; the popup is still closed so it does not
             // stay over the screen.
             @Override
-            public void a(int code) {
+            public void onCancel(int code) {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -184,22 +184,22 @@ public class EditPublicActivity extends BaseFragmentActivity {
         mRichEditText.setPadding(10, 10, 10, 10);
         // Fixed education options; the chosen text itself, not an index, is written into
         // inputeducation and sent on save.
-        educationPicker = new g_2<>(this, new String[]{
+        educationPicker = new SinglePicker<>(this, new String[]{
                 "中专", "大专", "本科", "研究生", "博士及以上"
         });
-        educationPicker.k(false);
-        educationPicker.c("请选择");
-        educationPicker.a(new c_2<String>() {
+        educationPicker.setCanLoop(false);
+        educationPicker.setTitleText("请选择");
+        educationPicker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
-            public void a(int position, String option) {
+            public void onItemPicked(int position, String option) {
                 inputeducation.setText(option);
             }
         });
-        educationPicker.w(200);
+        educationPicker.setItemWidth(200);
         inputeducation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                educationPicker.f();
+                educationPicker.show();
             }
         });
         // Age limit is capped at 2 characters and recruit count at 3, so at most 99 and 999.
@@ -210,7 +210,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
         aid = getIntent().getStringExtra(EXTRA_AID);
         Log.d("ccc", "EditPublicActivity.initViewsAndEvents: aid = " + aid);
         if (TextUtils.isEmpty(aid)) {
-            ToastUtils.b("参数异常");
+            ToastUtils.showShort("参数异常");
             finish();
         } else {
             getData();
@@ -299,13 +299,13 @@ public class EditPublicActivity extends BaseFragmentActivity {
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             43);
                 } else {
-                    f_2.b()
-                            .c(true)
-                            .b(true)
-                            .a(1)
-                            .b()
-                            .c()
-                            .a(EditPublicActivity.this, 33, pickerCallback);
+                    PhotoUtil.begin()
+                            .setNeedCropWhenOne(true)
+                            .setCropMuskOvalWhenOne(true)
+                            .setMaxSelectCount(1)
+                            .setNeedCompress()
+                            .build()
+                            .start(EditPublicActivity.this, 33, pickerCallback);
                 }
             }
         });
@@ -316,7 +316,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ActivityCompat.requestPermissions(EditPublicActivity.this, new String[]{Manifest.permission.CAMERA}, 23);
                 } else {
-                    f_2.a(true).a(EditPublicActivity.this, 23, pickerCallback);
+                    PhotoUtil.cropAvatar(true).start(EditPublicActivity.this, 23, pickerCallback);
                 }
             }
         });
@@ -378,23 +378,23 @@ public class EditPublicActivity extends BaseFragmentActivity {
                     // Only code "1" counts as success; the screen closes only then, so any other
                     // code keeps the user's edits.
                     if ("1".equals(baseBean.getCode())) {
-                        ToastUtils.a("保存成功，请耐心等待审核");
+                        ToastUtils.showShort("保存成功，请耐心等待审核");
                         finish();
                     }else {
-                        ToastUtils.a("保存失败");
+                        ToastUtils.showShort("保存失败");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     super.onFailure(call, t);
-                    ToastUtils.a("保存失败");
+                    ToastUtils.showShort("保存失败");
                 }
 
                 @Override
                 public void onError(Call<ResponseBody> call, String errorMsg) {
                     super.onError(call, errorMsg);
-                    ToastUtils.a(errorMsg);
+                    ToastUtils.showShort(errorMsg);
                 }
             });
         }
@@ -406,55 +406,55 @@ public class EditPublicActivity extends BaseFragmentActivity {
      */
     private boolean isParamsValid() {
         if (TextUtils.isEmpty(recruitTitle.getText())) {
-            ToastUtils.b("请填写招聘标题");
+            ToastUtils.showShort("请填写招聘标题");
             return false;
         } else if (TextUtils.isEmpty(companyname.getText())) {
-            ToastUtils.b("请填写公司名称");
+            ToastUtils.showShort("请填写公司名称");
             return false;
         } else if (TextUtils.isEmpty(companytype.getText())) {
-            ToastUtils.b("请填写公司性质");
+            ToastUtils.showShort("请填写公司性质");
             return false;
         } else if (TextUtils.isEmpty(companynumber.getText())) {
-            ToastUtils.b("请填写公司人数");
+            ToastUtils.showShort("请填写公司人数");
             return false;
         } else if (TextUtils.isEmpty(ev_companyrange.getText())) {
-            ToastUtils.b("请填写公司领域");
+            ToastUtils.showShort("请填写公司领域");
             return false;
         } else if (TextUtils.isEmpty(workcity.getText())) {
-            ToastUtils.b("请填写工作城市");
+            ToastUtils.showShort("请填写工作城市");
             return false;
         } else if (TextUtils.isEmpty(workrange.getText())) {
-            ToastUtils.b("请填写工作区域");
+            ToastUtils.showShort("请填写工作区域");
             return false;
         } else if (TextUtils.isEmpty(deveices.getText())) {
-            ToastUtils.b("请填写设施条件");
+            ToastUtils.showShort("请填写设施条件");
             return false;
         } else if (deveices.getText().toString().trim().contains("｜")?deveices.getText().toString().trim().replaceAll("｜","|").split("\\|").length>4:deveices.getText().toString().trim().split("\\|").length>4) {
-            ToastUtils.b("设施条件最多填写4个");
+            ToastUtils.showShort("设施条件最多填写4个");
             return false;
         } else if (TextUtils.isEmpty(companyadress.getText())) {
-            ToastUtils.b("请填写公司地址");
+            ToastUtils.showShort("请填写公司地址");
             return false;
         } else if (TextUtils.isEmpty(recruitMaile.getText())) {
-            ToastUtils.b("请填写邮箱地址");
+            ToastUtils.showShort("请填写邮箱地址");
             return false;
-        } else if (!RegexUtils.g(recruitMaile.getText().toString())) {
-            ToastUtils.b("邮箱地址格式不正确");
+        } else if (!RegexUtils.isEmail(recruitMaile.getText().toString())) {
+            ToastUtils.showShort("邮箱地址格式不正确");
             return false;
         } else if (TextUtils.isEmpty(salary.getText())) {
-            ToastUtils.b("请填写期望薪资");
+            ToastUtils.showShort("请填写期望薪资");
             return false;
         } else if (TextUtils.isEmpty(ev_agelimit.getText())) {
-            ToastUtils.b("请填写工作年限");
+            ToastUtils.showShort("请填写工作年限");
             return false;
         } else if (TextUtils.isEmpty(inputeducation.getText())) {
-            ToastUtils.b("请选择要求学历");
+            ToastUtils.showShort("请选择要求学历");
             return false;
         }else if (TextUtils.isEmpty(recruitingnumbers.getText())) {
-            ToastUtils.b("请填写招聘人数");
+            ToastUtils.showShort("请填写招聘人数");
             return false;
         } else if (TextUtils.isEmpty(mRichEditText.getHtml())) {
-            ToastUtils.b("请填写招聘信息");
+            ToastUtils.showShort("请填写招聘信息");
             return false;
         }
         return true;
@@ -487,10 +487,10 @@ public class EditPublicActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(UploadJobLogoBean uploadLogoBean, Response response) {
                 if (uploadLogoBean != null && 1 == uploadLogoBean.getCode()) {
-                    ToastUtils.a("上传成功");
+                    ToastUtils.showShort("上传成功");
                     logoUrl = uploadLogoBean.getMsg().getSrc();
                 } else {
-                    ToastUtils.a("上传失败");
+                    ToastUtils.showShort("上传失败");
                 }
             }
         });
@@ -564,22 +564,22 @@ public class EditPublicActivity extends BaseFragmentActivity {
         switch (requestCode) {
             case 23:// 相机
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    f_2.a(true).a(EditPublicActivity.this, 23, pickerCallback);
+                    PhotoUtil.cropAvatar(true).start(EditPublicActivity.this, 23, pickerCallback);
                 } else {
-                    ToastUtils.a("相机权限禁用了。请务必开启相机权限");
+                    ToastUtils.showShort("相机权限禁用了。请务必开启相机权限");
                 }
                 break;
             case 43:// 存储
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//开启
-                    f_2.b()
-                            .c(true)
-                            .b(true)
-                            .a(1)
-                            .b()
-                            .c()
-                            .a(EditPublicActivity.this, 33, pickerCallback);
+                    PhotoUtil.begin()
+                            .setNeedCropWhenOne(true)
+                            .setCropMuskOvalWhenOne(true)
+                            .setMaxSelectCount(1)
+                            .setNeedCompress()
+                            .build()
+                            .start(EditPublicActivity.this, 33, pickerCallback);
                 } else {
-                    ToastUtils.a("存取权限禁用了。请务必开启相");
+                    ToastUtils.showShort("存取权限禁用了。请务必开启相");
                 }
                 break;
             default:
@@ -593,7 +593,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
         // result cannot crash the screen.
         if (resultCode != RESULT_OK) return;
         try {
-            f_2.a(this, requestCode, resultCode, data);
+            PhotoUtil.onActivityResult(this, requestCode, resultCode, data);
         } catch (Exception ignore){
 
         }

@@ -105,8 +105,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
     @OnClick(R.id.btn_send_verify_code)
     public void clickSendVerifyCode(View view) {
-        // The countdown starts without any request being sent from here.
-        verifyCodeTimer.start(3);
+        verifyCodeTimer.sendCode(3);
 
     }
 
@@ -114,7 +113,7 @@ public class LoginActivity extends BaseFragmentActivity {
     public void clickRegister(View view) {
         // Request code 2 is matched in onActivityResult to prompt the user to log in after the
         // other screen returns.
-        ActivityUtils.startActivityForResult(this, AccountLoginActivity.class, 2);
+        ActivityUtils.startActivityForResult(this, RegisterActivity.class, 2);
 
     }
     @OnClick(R.id.tv_tip)

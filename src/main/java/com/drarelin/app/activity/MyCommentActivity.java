@@ -25,7 +25,7 @@ import com.drarelin.app.bean.CommentList;
 import com.drarelin.app.utils.TimeUtils;
 import com.drarelin.app.utils.LogUtils;
 import com.drarelin.app.utils.SignUtils;
-import com.blankj.utilcode.util.bb_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import recycler.BaseListAdapter;
@@ -223,7 +223,7 @@ public class MyCommentActivity extends BaseFragmentActivity
 
             @Override
             public void onSuccess(BaseBean response, Response headers) {
-                bb_2.a(response.getMsg());
+                ToastUtils.showShort(response.getMsg());
                 Log.d("ccc", "MyCommentActivity.onResponse: id = " + id);
                 // Only the first row with a matching id is removed; the break also avoids
                 // iterating a list that remove may have changed.
@@ -245,13 +245,13 @@ public class MyCommentActivity extends BaseFragmentActivity
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
-                bb_2.a("删除失败");
+                ToastUtils.showShort("删除失败");
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, String error) {
                 super.onFailure(call, error);
-                bb_2.a(error);
+                ToastUtils.showShort(error);
             }
         });
     }

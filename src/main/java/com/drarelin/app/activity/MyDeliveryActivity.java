@@ -31,7 +31,7 @@ import com.drarelin.app.share.sina.SinaShareHelper;
 import com.drarelin.app.utils.TimeUtils;
 import com.drarelin.app.utils.LogUtils;
 import com.drarelin.app.utils.SignUtils;
-import com.blankj.utilcode.util.bb_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import recycler.BaseListAdapter;
@@ -85,8 +85,8 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
         setupToolbar();
 
         //share
-        shareHelper = ShareHelper.create(this);
-        sinaShareHelper = SinaShareHelper.create(this);
+        shareHelper = ShareHelper.getInstance(this);
+        sinaShareHelper = SinaShareHelper.getInstance(this);
 
         adapter = new DeliveryAdapter(this);
         adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
@@ -232,7 +232,7 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
             public void onSuccess(BaseBean result, Response headers) {
 
                 LogUtils.warn("code = " + result.getCode());
-                bb_2.a(result.getMsg());
+                ToastUtils.showShort(result.getMsg());
                 for (MyDeliveryBean.MsgBean msgBean : deliveries) {
                     if (String.valueOf(msgBean.getAid()).equals(aid)) {
                         adapter.remove(msgBean);
@@ -248,13 +248,13 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
-                bb_2.a("删除失败");
+                ToastUtils.showShort("删除失败");
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, String error) {
                 super.onFailure(call, error);
-                bb_2.a(error);
+                ToastUtils.showShort(error);
             }
         });
 

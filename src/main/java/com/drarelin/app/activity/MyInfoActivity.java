@@ -49,8 +49,8 @@ import com.drarelin.app.utils.LogUtils;
 import com.drarelin.app.utils.SignUtils;
 import com.drarelin.app.utils.PhotoPickerUtil;
 import com.drarelin.app.views.CustomPopup;
-import com.hss01248.photoouter.e_2;
-import com.hss01248.photoouter.f_2;
+import com.hss01248.photoouter.PhotoCallback;
+import com.hss01248.photoouter.PhotoUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -94,7 +94,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
     @BindView(R.id.v_sign)
     RelativeLayout vSign;
 
-    e_2 photoCallback;
+    PhotoCallback photoCallback;
     private CustomPopup popupWindow;
 
     private Uri imageUri;
@@ -149,13 +149,13 @@ public class MyInfoActivity extends BaseFragmentActivity {
                     ActivityCompat.requestPermissions(MyInfoActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 43);
                 } else {
                     // Gallery chain; code 33 is one of the two codes the photo callback accepts.
-                    f_2.b()
-                            .c(true)
-                            .b(true)
-                            .a(1)
-                            .b()
-                            .c()
-                            .a(MyInfoActivity.this, 33, photoCallback);
+                    PhotoUtil.begin()
+                            .setNeedCropWhenOne(true)
+                            .setCropMuskOvalWhenOne(true)
+                            .setMaxSelectCount(1)
+                            .setNeedCompress()
+                            .build()
+                            .start(MyInfoActivity.this, 33, photoCallback);
                 }
 
             }
@@ -167,8 +167,8 @@ public class MyInfoActivity extends BaseFragmentActivity {
                     // 动态请求权限
                     ActivityCompat.requestPermissions(MyInfoActivity.this, new String[]{Manifest.permission.CAMERA}, 23);
                 } else {
-                    f_2.a(true)
-                            .a(MyInfoActivity.this, 23, photoCallback);
+                    PhotoUtil.cropAvatar(true)
+                            .start(MyInfoActivity.this, 23, photoCallback);
                 }
 
             }
@@ -190,8 +190,8 @@ public class MyInfoActivity extends BaseFragmentActivity {
             // array, as on a cancelled request, counts as denied.
             case 23: // CAMERA PERMISSION
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    f_2.a(true)
-                            .a(MyInfoActivity.this, 23, photoCallback);
+                    PhotoUtil.cropAvatar(true)
+                            .start(MyInfoActivity.this, 23, photoCallback);
                 } else {
                     ToastUtils.show(MyInfoActivity.this, "相机权限禁用了。请务必开启相机权限");
                 }
@@ -200,13 +200,13 @@ public class MyInfoActivity extends BaseFragmentActivity {
             // both paths pick images the same way.
             case 43: // Folder Permission
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    f_2.b()
-                            .c(true)
-                            .b(true)
-                            .a(1)
-                            .b()
-                            .c()
-                            .a(MyInfoActivity.this, 33, photoCallback);
+                    PhotoUtil.begin()
+                            .setNeedCropWhenOne(true)
+                            .setCropMuskOvalWhenOne(true)
+                            .setMaxSelectCount(1)
+                            .setNeedCompress()
+                            .build()
+                            .start(MyInfoActivity.this, 33, photoCallback);
                 } else {
                     ToastUtils.show(MyInfoActivity.this, "存取权限禁用了。请务必开启相");
                 }
@@ -268,14 +268,14 @@ public class MyInfoActivity extends BaseFragmentActivity {
         loadUserInfo();
         // Only the single-image callback and the cancel callback do anything; the multi-image and
         // error callbacks are empty.
-        photoCallback = PhotoPickerUtil.wrapCallback(new e_2() {
+        photoCallback = PhotoPickerUtil.wrapCallback(new PhotoCallback() {
             @Override
-            public void a(List<String> originalPaths, List<String> filePaths, int requestCode) {
+            public void onSuccessMulti(List<String> originalPaths, List<String> filePaths, int requestCode) {
 
             }
 
             @Override
-            public void a(String originalPath, String filePath, int requestCode) {
+            public void onSuccessSingle(String originalPath, String filePath, int requestCode) {
                 //选中一张图片
                 if (popupWindow != null) {
                     popupWindow.dismiss();
@@ -307,12 +307,12 @@ public class MyInfoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void a(String errMsg, Throwable error, int requestCode) {
+            public void onFail(String errMsg, Throwable error, int requestCode) {
 
             }
 
             @Override
-            public void a(int requestCode) {
+            public void onCancel(int requestCode) {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -407,7 +407,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
                 // photoCallback; its exceptions are swallowed.
                 try {
                     //获取选择器返回的数据
-                    f_2.a(this, requestCode, resultCode, data);
+                    PhotoUtil.onActivityResult(this, requestCode, resultCode, data);
                 } catch (Exception e) {
 
                 }

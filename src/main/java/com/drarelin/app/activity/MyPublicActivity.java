@@ -271,7 +271,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_background),
                 DensityUtils.dp2px(this, 5.0F), 0, 0);
         dividerItemDecoration.setDrawLast(false);
-        mRecyclerView.a(dividerItemDecoration);
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerView.setRefreshListener(this);
     }
 
@@ -314,7 +314,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
         if (logoUrl != null) {
             BitmapUtil.loadBitmap(imageHandler, logoUrl);
         } else {
-            SharePopupHelper.show(this, R.layout.activity_private_public, shareHelper, sinaShare, title, title, shareUrl, null, logoUrl);
+            SharePopupHelper.showSharePopup(this, R.layout.activity_private_public, shareHelper, sinaShare, title, title, shareUrl, null, logoUrl);
         }
 
     }
@@ -328,7 +328,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Bitmap bitmap = (Bitmap) msg.obj;
-            SharePopupHelper.show(MyPublicActivity.this, R.layout.activity_private_public, shareHelper, sinaShare, title, title, shareUrl, bitmap, logoUrl);
+            SharePopupHelper.showSharePopup(MyPublicActivity.this, R.layout.activity_private_public, shareHelper, sinaShare, title, title, shareUrl, bitmap, logoUrl);
         }
     };
 }

@@ -53,7 +53,6 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 import decoration.DividerItemDecoration;
 
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -226,7 +225,7 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
                 .put("timestampk", String.valueOf(timestamp)).put("sign", SignUtils.sign(source)).put("ustid", ustId);
         HttpClient.execute(params, new ResponseCallback<ZpDetailBean>() {
             @Override
-            public void onSuccess(ZpDetailBean bean, Headers response) {
+            public void onSuccess(ZpDetailBean bean, Response response) {
                 // A code of -1 is treated as an error; the screen keeps its empty fields and
                 // detailBean stays null.
                 if (bean == null || bean.getCode() == -1) {
@@ -258,7 +257,7 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
         params.put("id", aid);
         HttpClient.execute(params, new ResponseCallback<ZpShareImageBean>() {
             @Override
-            public void onSuccess(ZpShareImageBean bean, Headers response) {
+            public void onSuccess(ZpShareImageBean bean, Response response) {
                 if (bean == null || bean.getCode() == -1) {
                     return;
                 }
@@ -422,7 +421,7 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
                 .put("pagesize", String.valueOf(size));
         HttpClient.execute(params, new ResponseCallback<ZpDetailCommentBean>() {
             @Override
-            public void onSuccess(ZpDetailCommentBean bean, Headers response) {
+            public void onSuccess(ZpDetailCommentBean bean, Response response) {
                 // A null body is taken as no comments; the page counter is then left unchanged.
                 if (bean != null) {
                     zpDetailNoComment.setVisibility(View.GONE);
@@ -457,14 +456,14 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
         super.onNewIntent(intent);
         // Hands share results delivered through a new intent back to the Weibo helper, which
         // reports through the callbacks below.
-        sinaShareHelper.handleShareIntent(intent, this);
+        sinaShareHelper.handleResultIntent(intent, this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // data may be null when the launched activity returns no result.
-        sinaShareHelper.handleShareIntent(data, this);
+        sinaShareHelper.handleResultIntent(data, this);
     }
 
     @Override

@@ -35,7 +35,9 @@ import com.drarelin.app.utils.SignUtils;
 import com.drarelin.app.views.CustomPopup;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import da.e_2;
+import recycler.BaseListAdapter;
+
+import decoration.DividerItemDecoration;
 
 import okhttp3.Response;
 
@@ -51,17 +53,17 @@ import java.util.List;
 
 /**
  * Lists the current user's resumes with pull-to-refresh and paging; tapping a row opens a preview,
- * and the resume click listener opens an edit/delete popup. Implements e_2.f_2 so the adapter can
- * call e() for the next page.
+ * and the resume click listener opens an edit/delete popup. Implements OnMoreListener so the
+ * adapter can call onLoadMore() for the next page.
  */
-public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefreshLayout.OnRefreshListener, e_2.f_2 {
+public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefreshLayout.OnRefreshListener, BaseListAdapter.OnMoreListener {
 
     @BindView(R.id.tv_action)
     TextView tvAction;
 
     @BindView(R.id.base_activity_recycler_view)
     EasyRecyclerView mRecyclerView;
-    e_2 adapter;
+    BaseListAdapter adapter;
 
     /**
      * Ends up aliased to the adapter's own list after each successful load, so it mirrors what is
@@ -112,9 +114,9 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
         });
         // The header is built here, so the "new resume" button scrolls with the list instead of
         // being fixed in the layout.
-        adapter.a(new e_2.b_2() {
+        adapter.addHeader(new BaseListAdapter.HeaderProvider() {
             @Override
-            public View a(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
                 View view = LayoutInflater.from(MyResumeActivity.this).inflate(R.layout.my_resume_header, null);
                 TextView btAdd = (TextView) view.findViewById(R.id.tv_new_resume);
                 btAdd.setOnClickListener(new View.OnClickListener() {
@@ -127,17 +129,17 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
             }
 
             @Override
-            public void a(View header) {
+            public void onBindView(View header) {
 
             }
         });
-        // Positions passed here are read through adapter.h, so any index adjustment for the header
+        // Positions passed here are read through adapter.getItem, so any index adjustment for the header
         // is left to the adapter.
-        adapter.a(new e_2.d_2() {
+        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
 
-                ResumeList.MsgBean resume = (ResumeList.MsgBean) adapter.h(position);
+                ResumeList.MsgBean resume = (ResumeList.MsgBean) adapter.getItem(position);
 
                 Intent intent = new Intent();
                 intent.putExtra("resume", resume);
@@ -146,18 +148,18 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
             }
         });
         mRecyclerView.setAdapter(adapter);
-        // Registers this activity as the load-more listener, so reaching the footer calls e().
-        adapter.a(R.layout.load_more_layout, this);
-        // Both callbacks of the error footer call adapter.c(), so the two actions behave the same.
-        adapter.a(R.layout.view_error, new e_2.c_2() {
+        // Registers this activity as the load-more listener, so reaching the footer calls onLoadMore().
+        adapter.setMore(R.layout.load_more_layout, this);
+        // Both callbacks of the error footer call adapter.resumeMore(), so the two actions behave the same.
+        adapter.setError(R.layout.view_error, new BaseListAdapter.OnErrorListener() {
             @Override
-            public void a() {
-                adapter.c();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void b() {
-                adapter.c();
+            public void onErrorClick() {
+                adapter.resumeMore();
             }
         });
 
@@ -179,10 +181,10 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
     protected void setupToolbar() {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // One-pixel divider with zero side padding; a(false) is applied before it is attached.
-        db.a_2 dividerItemDecoration = new db.a_2(getResources().getColor(R.color.color_zp_divider), 1, 0, 0);
-        dividerItemDecoration.a(false);
-        mRecyclerView.a(dividerItemDecoration);
+        // One-pixel divider with zero side padding; setDrawLastItem(false) is applied before it is attached.
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_zp_divider), 1, 0, 0);
+        dividerItemDecoration.setDrawLastItem(false);
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerView.setRefreshListener(this);
     }
 
@@ -200,11 +202,11 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
      * check, so it still advances when no request is sent.
      */
     @Override
-    public void e() {
+    public void onLoadMore() {
         loadingMore = true;
         refreshing = false;
         page++;
-        if (adapter.m() != null) {
+        if (adapter.getAllData() != null) {
             loadResumes(page);
         }
     }
@@ -363,17 +365,17 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
                 if (loadingMore && !refreshing) {
 
                 } else {
-                    adapter.j();
+                    adapter.clear();
 
                 }
-                adapter.a(bean.getMsg());
+                adapter.addAll(bean.getMsg());
                 adapter.notifyDataSetChanged();
                 resumes.clear();
-                resumes = adapter.m();
-                // An empty page is taken as the end of data, and e() stops further load-more
+                resumes = adapter.getAllData();
+                // An empty page is taken as the end of data, and stopMore() stops further load-more
                 // requests.
                 if (bean.getMsg().isEmpty()) {
-                    adapter.e();
+                    adapter.stopMore();
                 }
             }
 
@@ -381,12 +383,12 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
                 // On failure with nothing loaded, the empty list is pushed to the adapter so it
-                // can show its empty or error state before e() runs.
+                // can show its empty or error state before stopMore() runs.
                 if (resumes.isEmpty()) {
-                    adapter.a(resumes);
+                    adapter.addAll(resumes);
                     adapter.notifyDataSetChanged();
                 }
-                adapter.e();
+                adapter.stopMore();
             }
         });
     }

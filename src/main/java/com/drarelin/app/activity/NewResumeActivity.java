@@ -50,8 +50,8 @@ import com.drarelin.app.utils.ToastUtils;
 import com.drarelin.app.views.XWEditText;
 import com.drarelin.app.views.CustomPopup;
 import com.blankj.utilcode.util.RegexUtils;
-import com.hss01248.photoouter.e_2;
-import com.hss01248.photoouter.f_2;
+import com.hss01248.photoouter.PhotoCallback;
+import com.hss01248.photoouter.PhotoUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -129,7 +129,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
     private CustomPopup pickImagePopup;
     private CustomPopup fileOperatePopup;
 
-    e_2 photoCallback;
+    PhotoCallback photoCallback;
     // 出生年月日选择器
     private DatePicker birthdayPicker;
     // 学历选择器
@@ -184,17 +184,17 @@ public class NewResumeActivity extends BaseFragmentActivity {
 
         Log.d("ccc", "initViewsAndEvents: sex = " + getSex());
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         showBackArrow();
 
         action.setVisibility(View.VISIBLE);
         action.setText("预览");
 
-        photoCallback = PhotoPickerUtil.bindCallback(new e_2() {
+        photoCallback = PhotoPickerUtil.bindCallback(new PhotoCallback() {
 
             @Override
-            public void a(String rawPath, String path, int requestCode) {
+            public void onSuccessSingle(String rawPath, String path, int requestCode) {
                 if (pickImagePopup != null) {
                     pickImagePopup.dismiss();
                 }
@@ -224,19 +224,19 @@ public class NewResumeActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void a(String string, Throwable e, int requestCode) {
+            public void onFail(String string, Throwable e, int requestCode) {
 
             }
 
             @Override
-            public void a(int requestCode) {
+            public void onCancel(int requestCode) {
                 if (pickImagePopup != null) {
                     pickImagePopup.dismiss();
                 }
             }
 
             @Override
-            public void a(List<String> listPath, List<String> listRawPath, int requestCode) {
+            public void onSuccessMulti(List<String> listPath, List<String> listRawPath, int requestCode) {
 
             }
 
@@ -471,7 +471,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
             // The photo library's result handling runs for every request code. Its exceptions are
             // swallowed, so a request code it does not handle cannot stop the rename handling
             // below.
-            f_2.a(this, requestCode, resultCode, data);
+            PhotoUtil.onActivityResult(this, requestCode, resultCode, data);
         } catch (Exception e) {
         }
 
@@ -568,13 +568,13 @@ public class NewResumeActivity extends BaseFragmentActivity {
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,}, 43);
                 } else {
 
-                    f_2.b()
-                            .c(true)
-                            .b(true)
-                            .a(1)
-                            .b()
-                            .c()
-                            .a(NewResumeActivity.this, 33, photoCallback);
+                    PhotoUtil.begin()
+                            .setNeedCropWhenOne(true)
+                            .setCropMuskOvalWhenOne(true)
+                            .setMaxSelectCount(1)
+                            .setNeedCompress()
+                            .build()
+                            .start(NewResumeActivity.this, 33, photoCallback);
                 }
             }
         });
@@ -588,8 +588,8 @@ public class NewResumeActivity extends BaseFragmentActivity {
                     ActivityCompat.requestPermissions(NewResumeActivity.this,
                             new String[]{Manifest.permission.CAMERA,}, 23);
                 } else {
-                    f_2.a(true)
-                            .a(NewResumeActivity.this,
+                    PhotoUtil.cropAvatar(true)
+                            .start(NewResumeActivity.this,
                                     23, photoCallback);
                 }
 
@@ -844,7 +844,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
             ToastUtils.showShort("请输入手机号码", NewResumeActivity.this);
             return false;
         }
-        if (!RegexUtils.b(etPhone.getText())) {
+        if (!RegexUtils.isMobileExact(etPhone.getText())) {
             ToastUtils.showShort("输入的手机号码格式不正确", NewResumeActivity.this);
             return false;
         }
@@ -853,7 +853,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
             ToastUtils.showShort("请输入常用邮箱", NewResumeActivity.this);
             return false;
         }
-        if (!RegexUtils.g(etEmail.getText())) {
+        if (!RegexUtils.isEmail(etEmail.getText())) {
             ToastUtils.showShort("输入的邮箱格式不正确", NewResumeActivity.this);
             return false;
         }
@@ -1045,8 +1045,8 @@ public class NewResumeActivity extends BaseFragmentActivity {
                 // grantResults[0] is read without a length check. A value of 0 is
                 // PackageManager.PERMISSION_GRANTED.
                 if (grantResults[0] == 0)
-                    f_2.a(true)
-                            .a(NewResumeActivity.this,
+                    PhotoUtil.cropAvatar(true)
+                            .start(NewResumeActivity.this,
                                     23, photoCallback);
                 else {
                     ToastUtils.showShort(NewResumeActivity.this, "相机权限禁用了。请务必开启相机权限");
@@ -1056,13 +1056,13 @@ public class NewResumeActivity extends BaseFragmentActivity {
                 if (grantResults[0] == 0) {
 
 
-                    f_2.b()
-                            .c(true)
-                            .b(true)
-                            .a(1)
-                            .b()
-                            .c()
-                            .a(NewResumeActivity.this, 33, photoCallback);
+                    PhotoUtil.begin()
+                            .setNeedCropWhenOne(true)
+                            .setCropMuskOvalWhenOne(true)
+                            .setMaxSelectCount(1)
+                            .setNeedCompress()
+                            .build()
+                            .start(NewResumeActivity.this, 33, photoCallback);
                 } else {
                     ToastUtils.showShort(NewResumeActivity.this, "存取权限禁用了。请务必开启相");
                 }

@@ -57,15 +57,15 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 
 import decoration.DividerItemDecoration;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
-import mainthread.MainSchedulers;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.Callback;
 import okhttp3.ResponseBody;
@@ -387,7 +387,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
             // onComplete touch views.
             Observable.interval(0L, 1L, TimeUnit.SECONDS)
                     .take(4L)
-                    .subscribeOn(IoSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .map(new Function<Long, Long>(){
 
                         @Override
@@ -397,7 +397,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
                             // 0S before opening the VIP page.
                             return 4 - aLong - 1;
                         }
-                    }).observeOn(MainSchedulers.mainThread())
+                    }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
 
                         @Override
@@ -585,7 +585,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            SharePopupHelper.show(this, R.layout.activity_detail, shareHelper, sinaShareHelper, title, title, shareUrl, null, shareImagePath, shareImageUrl, viewLimitReached, new View.OnClickListener() {
+            SharePopupHelper.showSharePopupWithImage(this, R.layout.activity_detail, shareHelper, sinaShareHelper, title, title, shareUrl, null, shareImagePath, shareImageUrl, viewLimitReached, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     downloadShareImage();
@@ -676,7 +676,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
                 loadingDialog.dismiss();
             }
             Bitmap bitmap = (Bitmap) msg.obj;
-            SharePopupHelper.show(ZpDetailActivity.this, R.layout.activity_detail, shareHelper, sinaShareHelper, title, title, shareUrl, bitmap, shareImagePath, shareImageUrl, viewLimitReached, new View.OnClickListener() {
+            SharePopupHelper.showSharePopupWithImage(ZpDetailActivity.this, R.layout.activity_detail, shareHelper, sinaShareHelper, title, title, shareUrl, bitmap, shareImagePath, shareImageUrl, viewLimitReached, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     downloadShareImage();
@@ -740,13 +740,13 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
         super.onNewIntent(intent);
         // Weibo share results may come back through a new intent or an activity result, so both
         // paths are passed to the Sina helper.
-        sinaShareHelper.handleShareResult(intent, this);
+        sinaShareHelper.handleResultIntent(intent, this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        sinaShareHelper.handleShareResult(data, this);
+        sinaShareHelper.handleResultIntent(data, this);
     }
 
     @Override

@@ -92,7 +92,11 @@ public abstract class BaseFragment extends Fragment {
      *
      * @return 当前页面layoutid
      */
-    protected abstract int initLayoutId();
+    protected int initLayoutId() {
+        return getLayoutId();
+    }
+
+    protected abstract int getLayoutId();
 
     /**
      * 初始化数据

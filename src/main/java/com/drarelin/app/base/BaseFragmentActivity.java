@@ -32,6 +32,18 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        onStartActivity();
+    }
+
+    /**
+     * Runs at the end of every onStart.
+     */
+    protected void onStartActivity() {
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         onResume2();
@@ -45,7 +57,14 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    protected abstract int getLayoutResId();
+    protected int getLayoutResId() {
+        return getLayoutId();
+    }
+
+    /** The layout, for screens that name it so. */
+    protected int getLayoutId() {
+        return 0;
+    }
 
     /**
      * The screens name this hook in several ways; each runs once.
@@ -66,6 +85,16 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     }
 
     protected void initData(Bundle savedInstanceState) {
+        initData();
+    }
+
+    protected void initData() {
+    }
+
+    /**
+     * Loads the screen's data again; the screens that have a reload override it.
+     */
+    protected void reloadData() {
     }
 
     /**
@@ -78,6 +107,10 @@ public abstract class BaseFragmentActivity extends BaseActivity {
      * Sets the toolbar's title and icons; runs after the init hooks.
      */
     public void configureToolbar() {
+        initTitle();
+    }
+
+    public void initTitle() {
     }
 
     public void setToolbarTitle(String title) {

@@ -34,13 +34,6 @@ public abstract class BaseRecycleFragment extends BaseFragment
         return view;
     }
 
-    @Override
-    protected int initLayoutId() {
-        return getLayoutId();
-    }
-
-    protected abstract int getLayoutId();
-
     /**
      * Makes the adapter and sets its listeners.
      */

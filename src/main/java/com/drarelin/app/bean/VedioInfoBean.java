@@ -1,9 +1,11 @@
 package com.drarelin.app.bean;
 
+import java.io.Serializable;
+
 /**
  * One course.
  */
-public class VedioInfoBean {
+public class VedioInfoBean implements Serializable {
     private int code;
     private MsgBean msg;
 
@@ -32,9 +34,9 @@ public class VedioInfoBean {
     }
 
     /**
-     * The course; isvip "1" is for members, isright "1" means the user may watch it all, testtime is the free seconds.
+     * The course; isvip "1" is for members, isright 1 means the user may watch it all, testtime is the free seconds.
      */
-    public static class MsgBean {
+    public static class MsgBean implements Serializable {
         private String title;
         private String vodcontent;
         private String vodurl;
@@ -43,7 +45,7 @@ public class VedioInfoBean {
         private String click;
         private String price;
         private String isvip;
-        private String isright;
+        private int isright;
         private String isshowbuy;
         private String testtime;
 
@@ -111,11 +113,11 @@ public class VedioInfoBean {
             this.isvip = isvip;
         }
 
-        public String getIsright() {
+        public int getIsright() {
             return isright;
         }
 
-        public void setIsright(String isright) {
+        public void setIsright(int isright) {
             this.isright = isright;
         }
 

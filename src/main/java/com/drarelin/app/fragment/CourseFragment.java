@@ -209,16 +209,16 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private void setupBanner(Banner banner) {
-        banner.d(1);
-        banner.a(true);
-        banner.a(new BannerImageLoader());
-        banner.b(6);
-        banner.a(bannerIntervalMs);
+        banner.setBannerStyle(1);
+        banner.isAutoPlay(true);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setIndicatorGravity(6);
+        banner.setDelayTime(bannerIntervalMs);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
         params.width = getResources().getDisplayMetrics().widthPixels;
         // Keeps a 2.64:1 aspect ratio; a 1080 px wide screen gives a height of 409 px.
         params.height = (int) (params.width / 2.64f);
-        banner.a(new BannerClickListener() {
+        banner.setOnBannerClickListener(new BannerClickListener() {
             @Override
             public void onBannerClick(int position) {
                 if (bannerBean != null) {
@@ -348,7 +348,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         // Selecting tab 1 at startup differs from the stored position 0, so it sets flag to "" and
         // triggers a load.
         tabLayout.getTabAt(1).select();
-        TabLayoutHelper.adjustIndicator(tabLayout);
+        TabLayoutHelper.fitTabWidths(tabLayout);
         activity.showFavIcon();
         activity.setFavClickListener(new View.OnClickListener() {
             @Override
@@ -384,7 +384,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         });
         mRecyclerView.setLayoutManager(layoutManager);
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(2);
-        mRecyclerView.a(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setRefreshListener(this);
     }
 

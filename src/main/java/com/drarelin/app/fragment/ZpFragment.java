@@ -22,8 +22,8 @@ import android.widget.TextView;
 import app.adapter.TypeAdapter;
 import app.adapter.ZpAdapter;
 
-import bh.ImageLoader;
-import bo.DiskCacheStrategy;
+import image.ImageLoader;
+import cache.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -58,9 +58,9 @@ import com.youth.banner.Banner;
 
 import recycler.BaseListAdapter;
 
-import df.OnBannerClickListener;
+import listener.BannerClickListener;
 
-import dg.ImageLoaderBase;
+import loader.BaseImageLoader;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -255,7 +255,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         FrameLayout.LayoutParams src = (FrameLayout.LayoutParams) banner.getLayoutParams();
         src.width = getResources().getDisplayMetrics().widthPixels;
         src.height = (int) (src.width / 2.64f);
-        banner.setOnBannerClickListener(new df.OnBannerClickListener() {
+        banner.setOnBannerClickListener(new BannerClickListener() {
             @Override
             public void onBannerClick(int position) {
                 if (bannerBean != null) {
@@ -276,7 +276,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     /**
      * 图片加载类
      */
-    public class BannerImageLoader extends ImageLoaderBase {
+    public class BannerImageLoader extends BaseImageLoader {
 
         @Override
         public ImageView newImageView(Context context) {
@@ -413,7 +413,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         }
         //修改默认选中
         tabLayout.getTabAt(1).select();
-        TabLayoutHelper.setIndicator(tabLayout);
+        TabLayoutHelper.fitTabWidths(tabLayout);
 
         activity.showSearch();
         activity.setOnSearchClickListener(new View.OnClickListener() {

@@ -45,6 +45,10 @@ public class ActivityUtils {
         startActivity(context, intent);
     }
 
+    public static void open(Context context, Class<?> cls) {
+        startActivity(context, cls);
+    }
+
     public static void open(Context context, Class<?> cls, int requestCode) {
         startActivity(context, cls, requestCode);
     }

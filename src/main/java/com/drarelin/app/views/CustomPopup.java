@@ -74,6 +74,10 @@ public class CustomPopup {
             return setContentView(layoutRes);
         }
 
+        public Builder setView(int layoutRes) {
+            return setContentView(layoutRes);
+        }
+
         public Builder setWidth(int width) {
             this.width = width;
             return this;
