@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drarelin.app.R;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -61,9 +63,9 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         return getLayoutId();
     }
 
-    /** The layout, for screens that name it so. */
+    /** The layout, for screens that name it so; the base layout holds the toolbar only. */
     protected int getLayoutId() {
-        return 0;
+        return R.layout.activity_base;
     }
 
     /**
