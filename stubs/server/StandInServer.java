@@ -3,6 +3,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -12,28 +13,35 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's backend (its *.php scripts), which can't be had: a small HTTP server on
  * this machine that keeps its records in memory and answers each path the app calls with the JSON
- * its beans read. Content that no screen of the app makes (versions and the like) comes from a JSON
- * data file given at start (system property drarelin.data, default stubs/server/content.json).
- * It listens where ApiConstants points (system property drarelin.server, default
+ * its beans read. Content that no screen of the app makes (categories, banners, jobs, courses,
+ * news, inn entries, VIP plans, versions) comes from a JSON data file given at start (system
+ * property drarelin.data, default stubs/server/content.json); uploaded files are served back under
+ * /uploads/. It listens where ApiConstants points (system property drarelin.server, default
  * http://127.0.0.1:8765). Tests and the start command run it in-process.
  */
 public class StandInServer {
 
-    /** One script: the request's parameters (query and form) in, the reply out (a bean, a map or a String). */
+    /** One script: the request's parameters (query and form) in, the reply out (a map, a list or a String). */
     public interface Handler {
         Object handle(Map<String, String> params);
     }
@@ -43,11 +51,23 @@ public class StandInServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Gson gson = new Gson();
     final JsonObject content;
-    private HttpServer http;
+    /** Uploaded and made files by path. */
+    final Map<String, byte[]> files = new HashMap<>();
+    final Accounts accounts = new Accounts(this);
+    /** Where the server listens, such as http://127.0.0.1:8765. */
+    final String baseUrl = System.getProperty("drarelin.server", "http://127.0.0.1:8765");
+    JobScripts jobs;
+    ResumeScripts resumes;
+    private int nextId = 10000;
 
     StandInServer(JsonObject content) {
         this.content = content;
         new AppScripts(this).register();
+        accounts.register();
+        new JobScripts(this).register();
+        new ResumeScripts(this).register();
+        new CourseScripts(this).register();
+        new NewsScripts(this).register();
     }
 
     void on(String path, Handler handler) {
@@ -68,14 +88,19 @@ public class StandInServer {
         StandInServer server = new StandInServer(content);
         try {
             server.start(address.getHost(), address.getPort());
+            running = server;
         } catch (BindException e) {
-            // listening already
+            running = server;
         }
-        running = server;
+    }
+
+    /** The SMS code last sent to a phone: what the user would read in the message. */
+    public static synchronized String lastSmsCode(String phone) {
+        return running == null ? null : running.accounts.codes.get(phone);
     }
 
     private void start(String host, int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(host, port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(host, port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -90,11 +115,9 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         Handler handler = handlers.get(path);
         int status = 200;
-        String reply;
-        if (handler == null) {
-            status = 404;
-            reply = "{\"code\":-1,\"msg\":\"no such script\"}";
-        } else {
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        if (handler != null) {
             Map<String, String> params = new LinkedHashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
             parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
@@ -102,10 +125,19 @@ public class StandInServer {
             synchronized (this) {
                 result = handler.handle(params);
             }
-            reply = result instanceof String ? (String) result : gson.toJson(result);
+            body = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
+        } else {
+            synchronized (this) {
+                body = files.get(path);
+            }
+            if (body == null) {
+                status = 404;
+                body = "{\"code\":-1,\"msg\":\"no such script\"}".getBytes(StandardCharsets.UTF_8);
+            } else {
+                type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+            }
         }
-        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
@@ -134,11 +166,52 @@ public class StandInServer {
         }
     }
 
+    // ---- helpers for the scripts ----
+
     /** A reply of the usual form {"code": code, "msg": msg}. */
-    static Map<String, Object> reply(int code, Object msg) {
+    static Map<String, Object> reply(Object code, Object msg) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", code);
         reply.put("msg", msg);
         return reply;
+    }
+
+    /** The records of a list in the data file, as maps the scripts may change. */
+    List<Map<String, Object>> records(String name) {
+        Type type = new TypeToken<List<Map<String, Object>>>() { }.getType();
+        List<Map<String, Object>> list = gson.fromJson(content.get(name), type);
+        return list == null ? new ArrayList<Map<String, Object>>() : list;
+    }
+
+    synchronized String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    static String now(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date());
+    }
+
+    static int number(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return otherwise;
+        }
+    }
+
+    /** The page asked by "page" (from 1) and "pagesize" of a list. */
+    static <T> List<T> page(List<T> list, Map<String, String> params, int defaultSize) {
+        int page = Math.max(1, number(params.get("page"), 1));
+        int size = Math.max(1, number(params.get("pagesize"), defaultSize));
+        int from = Math.min(list.size(), (page - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    /** Keeps an uploaded file (sent as base64) and gives the path it is served under. */
+    String store(String name, String base64) {
+        byte[] bytes = java.util.Base64.getMimeDecoder().decode(base64);
+        String path = "/uploads/" + newId() + "_" + name;
+        files.put(path, bytes);
+        return path;
     }
 }

@@ -539,7 +539,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     }
 
     private void loadBanners(int pageSize, int pageNum) {
-        String url = "https://xcx.example/appapi/swiperlist_ajax.php?id=21";
+        String url = ApiConstants.swiperListPath + "?id=21";
         RequestParams params = HttpClient.newRequest(url);
         HttpClient.enqueue(params, new ResponseCallback<SwiperBean>() {
 
