@@ -122,8 +122,9 @@ public abstract class BaseListAdapter<T> {
         adapter.notifyDataSetChanged();
     }
 
+    /** A copy of the rows: callers keep it while the adapter's own list changes. */
     public List<T> getAllData() {
-        return data;
+        return new ArrayList<>(data);
     }
 
     public List<T> getItems() {

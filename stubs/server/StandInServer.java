@@ -35,8 +35,8 @@ import java.util.concurrent.Executors;
  * this machine that keeps its records in memory and answers each path the app calls with the JSON
  * its beans read. Content that no screen of the app makes (categories, banners, jobs, courses,
  * news, inn entries, VIP plans, versions) comes from a JSON data file given at start (system
- * property drarelin.data, default stubs/server/content.json); uploaded files are served back under
- * /uploads/. It listens where ApiConstants points (system property drarelin.server, default
+ * property drarelin.data, default stubs/server/content.json); uploaded files, and the content's
+ * images in uploads/ beside that file, are served under /uploads/. It listens where ApiConstants points (system property drarelin.server, default
  * http://127.0.0.1:8765). Tests and the start command run it in-process.
  */
 public class StandInServer {
@@ -56,6 +56,8 @@ public class StandInServer {
     final Accounts accounts = new Accounts(this);
     /** Where the server listens, such as http://127.0.0.1:8765. */
     final String baseUrl = System.getProperty("drarelin.server", "http://127.0.0.1:8765");
+    /** The data file's folder, where the content's images lie under uploads/. */
+    private File contentDir = new File(".");
     JobScripts jobs;
     ResumeScripts resumes;
     private int nextId = 10000;
@@ -86,6 +88,7 @@ public class StandInServer {
         File data = new File(System.getProperty("drarelin.data", "stubs/server/content.json"));
         JsonObject content = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         StandInServer server = new StandInServer(content);
+        server.contentDir = data.getAbsoluteFile().getParentFile();
         try {
             server.start(address.getHost(), address.getPort());
             running = server;
@@ -129,6 +132,10 @@ public class StandInServer {
         } else {
             synchronized (this) {
                 body = files.get(path);
+            }
+            File image = new File(contentDir, path);
+            if (body == null && path.startsWith("/uploads/") && image.isFile()) {
+                body = Files.readAllBytes(image.toPath());
             }
             if (body == null) {
                 status = 404;

@@ -106,8 +106,9 @@ public class MainVivoActivity extends BaseFragmentActivity {
 
 
 
-        // The third tab is hidden, so only two pages are reachable.
+        // The jobs and messages tabs are hidden, so only two pages are reachable.
         zpLayout.setVisibility(View.GONE);
+        findViewById(R.id.home_message_ll).setVisibility(View.GONE);
 
         setupToolbar();
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
