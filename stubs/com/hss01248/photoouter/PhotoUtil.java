@@ -21,11 +21,13 @@ import java.util.Collections;
 /**
  * Stand-in for photoouter (the photo picker library is not served). begin() picks from the
  * gallery (ACTION_PICK), cropAvatar() takes a picture with the camera (ACTION_IMAGE_CAPTURE); the
- * activity hands its result to onActivityResult. The picture is copied into the app's cache,
- * cropped to its centre square when asked and compressed to JPEG when asked; the callback then
- * gets the original and final paths.
+ * activity hands each result to onActivityResult. The picture is copied into the app's cache;
+ * when a crop is asked, the app's own crop screen (its activity for the CROP action, given the
+ * picture as the "uri" extra and answering the cropped picture's uri as the "data" extra) crops
+ * it; it is compressed to JPEG when asked, and the callback then gets the original and final paths.
  */
 public class PhotoUtil {
+    private static final String CROP = "com.android.camera.action.CROP";
     private static final SparseArray<Builder> pending = new SparseArray<>();
     /** The stand-in shows no picker screen of its own, so it needs no image loader. */
     public static void init(Context context, GlideIniter loader) {
@@ -49,6 +51,8 @@ public class PhotoUtil {
         private int maxCount = 1;
         private PhotoCallback callback;
         private File cameraFile;
+        /** The picture sent to the crop screen, while it is open. */
+        private File original;
 
         Builder(boolean camera) {
             this.camera = camera;
@@ -59,7 +63,7 @@ public class PhotoUtil {
             return this;
         }
 
-        /** An oval mask over the crop screen; the stand-in crops without a screen. */
+        /** An oval mask over the crop screen; the app's crop screen has none. */
         public Builder setCropMuskOvalWhenOne(boolean oval) {
             return this;
         }
@@ -103,20 +107,29 @@ public class PhotoUtil {
             return;
         }
         try {
-            File original = builder.camera ? builder.cameraFile : copy(activity, data.getData());
-            File result = original;
-            if (builder.crop || builder.compress) {
-                Bitmap bitmap = BitmapFactory.decodeFile(original.getAbsolutePath());
-                if (bitmap == null) {
-                    throw new IOException("not a picture: " + original);
-                }
+            File original = builder.original;
+            File result;
+            if (original != null) {
+                result = copy(activity, Uri.parse(data.getStringExtra("data")));
+            } else {
+                original = builder.camera ? builder.cameraFile : copy(activity, data.getData());
+                result = original;
                 if (builder.crop) {
-                    int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-                    bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+                    builder.original = original;
+                    pending.put(requestCode, builder);
+                    activity.startActivityForResult(new Intent(CROP).setPackage(activity.getPackageName())
+                            .putExtra("uri", Uri.fromFile(original).toString()), requestCode);
+                    return;
+                }
+            }
+            if (builder.compress) {
+                Bitmap bitmap = BitmapFactory.decodeFile(result.getAbsolutePath());
+                if (bitmap == null) {
+                    throw new IOException("not a picture: " + result);
                 }
                 result = new File(activity.getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
                 try (OutputStream out = new FileOutputStream(result)) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, builder.compress ? 70 : 95, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
                 }
             }
             if (builder.maxCount > 1) {

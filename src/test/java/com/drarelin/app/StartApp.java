@@ -22,13 +22,15 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 
+import host.MediaProvider;
 import server.StandInServer;
 
 import static org.junit.Assert.assertNotNull;
 
 /**
  * The app's start under Robolectric, as Android starts it: the manifest's Application, then the
- * launcher activity, or the activity named by -Dactivity=..., with the stand-in server running.
+ * launcher activity, or the activity named by -Dactivity=..., with the stand-in server running and
+ * the media provider stand-in in place of the system's.
  * It leaves target/start/NAME.png (the screen) and target/start/NAME.txt (the texts it shows).
  * Run: mvn -q test -Dtest=StartApp [-Dactivity=com.drarelin.app.MainVivoActivity]
  */
@@ -40,6 +42,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer.ensureRunning();
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("activity", "");
         Intent intent;
