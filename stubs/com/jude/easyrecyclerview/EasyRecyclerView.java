@@ -104,10 +104,6 @@ public class EasyRecyclerView extends FrameLayout {
         return recyclerView.getAdapter();
     }
 
-    public RecyclerView getRecyclerView() {
-        return recyclerView;
-    }
-
     private void showRecycler() {
         progressView.setVisibility(GONE);
         refreshLayout.setVisibility(VISIBLE);

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -58,17 +57,16 @@ public class JMessageClient {
     }
 
     /**
-     * Logs the user in; the messages it received while away come as OfflineMessageEvents.
+     * Logs the user in; each conversation that received messages meanwhile comes as an
+     * OfflineMessageEvent.
      */
     public static void login(String userName, String password, BasicCallback callback) {
         int status = InProcessIm.login(userName, password);
         answer(callback, status, status == 0 ? "ok" : status == 801003 ? "user not exist" : "invalid password");
         if (status == 0) {
             for (Conversation conversation : InProcessIm.conversationList()) {
-                int unread = conversation.getUnReadMsgCnt();
-                if (unread > 0) {
-                    List<Message> all = conversation.getAllMessage();
-                    post(new OfflineMessageEvent(conversation, new ArrayList<>(all.subList(all.size() - unread, all.size()))));
+                if (conversation.getUnReadMsgCnt() > 0) {
+                    post(new OfflineMessageEvent(conversation));
                 }
             }
         }

@@ -1,69 +1,7 @@
 package com.drarelin.app.bean;
 
-import java.util.List;
-
 /**
- * A page of a course's comments.
+ * A page of a course's comments, read as an article's comments are.
  */
-public class VedioDetailCommentBean {
-    private int code;
-    private List<MsgBean> msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public List<MsgBean> getMsg() {
-        return msg;
-    }
-
-    public void setMsg(List<MsgBean> msg) {
-        this.msg = msg;
-    }
-
-    /**
-     * One comment.
-     */
-    public static class MsgBean {
-        private String uname;
-        private String face;
-        private String msg;
-        private String senddate;
-
-        public String getUname() {
-            return uname;
-        }
-
-        public void setUname(String uname) {
-            this.uname = uname;
-        }
-
-        public String getFace() {
-            return face;
-        }
-
-        public void setFace(String face) {
-            this.face = face;
-        }
-
-        public String getMsg() {
-            return msg;
-        }
-
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
-
-        public String getSenddate() {
-            return senddate;
-        }
-
-        public void setSenddate(String senddate) {
-            this.senddate = senddate;
-        }
-    }
+public class VedioDetailCommentBean extends CommentListBean {
 }

@@ -44,10 +44,6 @@ public class Message {
         return fromUser.getAppKey();
     }
 
-    public UserInfo getFromUser() {
-        return fromUser;
-    }
-
     public MessageContent getContent() {
         return content;
     }
