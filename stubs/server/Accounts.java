@@ -1,5 +1,7 @@
 package server;
 
+import com.drarelin.app.utils.SignUtils;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -7,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import cn.jpush.im.android.api.model.InProcessIm;
 
 /**
  * Stand-in server: the accounts. A user is known by the phone it registered with (its user id);
@@ -50,7 +54,36 @@ class Accounts {
         return code != null && !code.isEmpty() && code.equals(codes.get(phone));
     }
 
+    private Map<String, Object> add(String phone, String pwd, String uname, String supersign) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("userid", phone);
+        user.put("phone", phone);
+        user.put("pwd", pwd);
+        user.put("uname", uname);
+        user.put("supersign", supersign == null ? "" : supersign);
+        user.put("face", "");
+        user.put("isvip", 0);
+        user.put("exptimevip", "");
+        users.put(phone, user);
+        return user;
+    }
+
+    /**
+     * The data file's accounts (the content's publishers) exist from the start, and so do their IM
+     * users, as the backend registers them there, with the IM password the app uses for them.
+     */
+    private void addContentAccounts() {
+        for (Map<String, Object> account : server.records("accounts")) {
+            String phone = (String) account.get("phone");
+            add(phone, (String) account.get("pwd"), (String) account.get("uname"), null);
+            if (InProcessIm.register(phone, SignUtils.sign("im:" + phone)) == 0) {
+                InProcessIm.user(phone).setNickname((String) account.get("uname"));
+            }
+        }
+    }
+
     void register() {
+        addContentAccounts();
         server.on("/appapi/isreg_ajax.php", p -> sendCode(p.get("phone"), false));
         server.on("/appapi/smslogin_ajax.php", p -> sendCode(p.get("phone"), true));
         server.on("/appapi/smseditpwd_ajax.php", p -> {
@@ -82,16 +115,7 @@ class Accounts {
             if (pwd == null || pwd.length() < 6 || !pwd.equals(p.get("userpwdok"))) {
                 return StandInServer.reply("0", "两次密码不一致或少于6位");
             }
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("userid", phone);
-            user.put("phone", phone);
-            user.put("pwd", pwd);
-            user.put("uname", p.get("uname") == null || p.get("uname").isEmpty() ? phone : p.get("uname"));
-            user.put("supersign", p.get("supersign") == null ? "" : p.get("supersign"));
-            user.put("face", "");
-            user.put("isvip", 0);
-            user.put("exptimevip", "");
-            users.put(phone, user);
+            add(phone, pwd, p.get("uname") == null || p.get("uname").isEmpty() ? phone : p.get("uname"), p.get("supersign"));
             codes.remove(phone);
             return StandInServer.reply("1", "注册成功");
         });
@@ -101,9 +125,7 @@ class Accounts {
             boolean ok = user != null && (p.containsKey("vdcode") ? codeMatches(phone, p.get("vdcode"))
                     : p.get("pwd") != null && p.get("pwd").equals(user.get("pwd")));
             if (!ok) {
-                Map<String, Object> failed = new LinkedHashMap<>();
-                failed.put("code", "0");
-                return failed;
+                return StandInServer.reply("0", user == null ? "该手机号未注册" : p.containsKey("vdcode") ? "验证码错误" : "密码错误");
             }
             codes.remove(phone);
             String token = UUID.randomUUID().toString().replace("-", "");

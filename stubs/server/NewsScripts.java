@@ -110,8 +110,8 @@ class NewsScripts {
             for (Map<String, Object> comment : server.jobs.comments) {
                 if (user.get("userid").equals(comment.get("userid"))) {
                     Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("aid", Integer.parseInt(text(comment.get("aid"))));
-                    row.put("id", comment.get("itemid"));
+                    row.put("aid", StandInServer.number(text(comment.get("itemid")), 0));
+                    row.put("id", comment.get("aid"));
                     row.put("fbtype", comment.get("fbtype"));
                     row.put("title", comment.get("title"));
                     row.put("msg", comment.get("msg"));

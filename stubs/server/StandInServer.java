@@ -102,6 +102,16 @@ public class StandInServer {
         return running == null ? null : running.accounts.codes.get(phone);
     }
 
+    /**
+     * Makes a user a VIP member until the given date, as a confirmed payment would; only a test's
+     * own call does this, since no payment is confirmed here.
+     */
+    public static synchronized void makeVip(String phone, String until) {
+        Map<String, Object> user = running.accounts.users.get(phone);
+        user.put("isvip", 1);
+        user.put("exptimevip", until);
+    }
+
     private void start(String host, int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(host, port), 0);
         http.createContext("/", new HttpHandler() {

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -131,11 +133,13 @@ public class HttpClient {
                     return;
                 }
                 T result;
+                String text = "";
                 try {
-                    result = parse(response.body(), callback.getType());
+                    text = response.body() == null ? "" : response.body().string();
+                    result = parse(text, callback.getType());
                 } catch (IOException | JsonParseException e) {
                     Log.w(TAG, "unreadable reply from " + call.request().url(), e);
-                    callback.onError(call, "数据解析错误");
+                    callback.onError(call, errorMessage(text));
                     return;
                 }
                 callback.onSuccess(result, response.raw());
@@ -149,9 +153,21 @@ public class HttpClient {
         return call;
     }
 
+    /** The msg of an error reply that does not fit the expected type, such as {"code":"0","msg":"..."}. */
+    private static String errorMessage(String text) {
+        try {
+            JsonElement msg = JsonParser.parseString(text).getAsJsonObject().get("msg");
+            if (msg != null && msg.isJsonPrimitive()) {
+                return msg.getAsString();
+            }
+        } catch (RuntimeException e) {
+            Log.w(TAG, "not a JSON object: " + text);
+        }
+        return "数据解析错误";
+    }
+
     @SuppressWarnings("unchecked")
-    private static <T> T parse(ResponseBody body, Type type) throws IOException {
-        String text = body == null ? "" : body.string();
+    private static <T> T parse(String text, Type type) {
         if (type == String.class) {
             return (T) text;
         }

@@ -26,6 +26,11 @@ public final class Settle {
         return condition.holds();
     }
 
+    /** Runs what the main looper has queued. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets pending replies land for a while. */
     public static void pause(long millis) throws InterruptedException {
         until(new Condition() {

@@ -14,6 +14,7 @@ import com.drarelin.app.R;
 import com.drarelin.app.base.BaseFragmentActivity;
 import com.drarelin.app.bean.BaseBean;
 import com.drarelin.app.bean.LoginBean;
+import com.drarelin.app.bean.UserInfoBean;
 import com.drarelin.app.utils.ActivityUtils;
 import com.drarelin.app.utils.SignUtils;
 import com.drarelin.app.utils.TimeUtils;
@@ -29,6 +30,7 @@ import app.event.MessageEventHelper;
 import butterknife.BindView;
 import callback.ResponseCallback;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 import de.hdodenhof.circleimageview.CircleImageView;
 import http.HttpClient;
@@ -206,6 +208,7 @@ public class AccountLoginActivity extends BaseFragmentActivity {
                 MyApplication.userSession.setUserId(loginBean.getMsg().getUserid());
                 MyApplication.userSession.setAccount(phone);
                 MyApplication.userSession.setLoggedIn(true);
+                MyApplication.instance.createMessageDatabase(loginBean.getMsg().getUserid());
                 loginIm(loginBean.getMsg().getUserid(), dialog);
             }
 
@@ -247,7 +250,44 @@ public class AccountLoginActivity extends BaseFragmentActivity {
                     });
                     return;
                 }
-                loggedIn(dialog, status == 0);
+                if (status == 0) {
+                    mirrorNickname(dialog);
+                } else {
+                    loggedIn(dialog, false);
+                }
+            }
+        });
+    }
+
+    /** Gives the IM user the account's nickname, as ModifyNameActivity mirrors later changes. */
+    private void mirrorNickname(final android.app.Dialog dialog) {
+        long now = TimeUtils.getTimestamp();
+        String token = MyApplication.userSession.getToken();
+        String userId = MyApplication.userSession.getUserId();
+        String sign = "getuserinfo.php?userid=" + userId + "&token=" + token + "&time=" + now + "YOUR_SIGN_SALT";
+        RequestParams params = HttpClient.newParams(ApiConstants.userInfoPath).add("token", token).add("userid", userId)
+                .add("timestampk", now).add("sign", SignUtils.sign(sign));
+        HttpClient.request(params, new ResponseCallback<UserInfoBean>() {
+            @Override
+            public void onSuccess(UserInfoBean bean, Response response) {
+                UserInfo me = JMessageClient.getMyInfo();
+                if (bean != null && bean.getMsg() != null && me != null) {
+                    me.setNickname(bean.getMsg().getUname());
+                    JMessageClient.updateMyInfo(UserInfo.Field.nickname, me, null);
+                }
+                loggedIn(dialog, true);
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, String message) {
+                super.onFailure(call, message);
+                loggedIn(dialog, true);
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                super.onFailure(call, t);
+                loggedIn(dialog, true);
             }
         });
     }

@@ -76,6 +76,7 @@ public class LoginActivity extends BaseFragmentActivity {
                     String uid = loginBean.getMsg().getUserid();
                     MyApplication.userSession.setToken(token);
                     MyApplication.userSession.setUserId(uid);
+                    MyApplication.instance.createMessageDatabase(uid);
                     ToastUtils.show(LoginActivity.this,"登录成功");
                     // The logged-in flag is set only after token and user id are stored, so
                     // anything reading the flag finds both present.

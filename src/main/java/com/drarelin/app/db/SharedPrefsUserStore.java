@@ -154,6 +154,11 @@ public class SharedPrefsUserStore implements UserStore {
     }
 
     @Override
+    public void setVip(boolean isVip) {
+        prefs.edit().putBoolean(KEY_IS_VIP, isVip).apply();
+    }
+
+    @Override
     public boolean isVip() {
         return prefs.getBoolean(KEY_IS_VIP, false);
     }

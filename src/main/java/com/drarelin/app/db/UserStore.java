@@ -34,6 +34,7 @@ public interface UserStore {
     boolean isReviewVersion();
 
     void setAccount(String account);
+    void setVip(boolean isVip);
     boolean isVip();
 
     // the same members under the names the screens call them by

@@ -428,6 +428,7 @@ public class MyFragment extends BaseFragment {
                                 }
                                 MyApplication.userSession.setUserName(userInfo.getUname());
                                 MyApplication.userSession.setSignature(userInfo.getSupersign());
+                                MyApplication.userSession.setVip(userInfo.getIsvip() == 1);
 
                             }
                         } catch (Exception e) {
@@ -497,6 +498,7 @@ public class MyFragment extends BaseFragment {
         MyApplication.userSession.setAvatar("");
         MyApplication.userSession.setUserName("");
         MyApplication.userSession.setSignature("");
+        MyApplication.userSession.setVip(false);
 
         profileImage.setImageResource(R.drawable.icon_head_un_login);
         tvUserName.setText("未登录");

@@ -1,0 +1,235 @@
+package com.drarelin.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a user does, under Robolectric and against the stand-in server: starts the
+ * launcher, follows each intent a screen starts (the caller stops meanwhile), taps, types, and
+ * goes back, handing a screen's result to its caller, which then resumes.
+ */
+public final class UserRun {
+    private static int accounts;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, Intent> forResult = new HashMap<>();
+
+    public UserRun() throws IOException {
+        StandInServer.ensureRunning();
+    }
+
+    public MainActivity home() {
+        return (MainActivity) start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the screen that from started last, of the type expected, as Android resolves it. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent sent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", sent);
+        ShadowActivity.IntentForResult result = shadowOf(from).peekNextStartedActivityForResult();
+        if (result != null && result.intent.filterEquals(sent)) {
+            shadowOf(from).getNextStartedActivityForResult();
+        } else {
+            result = null;
+        }
+        Intent next = sent;
+        if (next.getComponent() == null) {
+            android.content.pm.ResolveInfo target = from.getPackageManager().resolveActivity(next, 0);
+            assertNotNull("nothing answers " + next, target);
+            next = new Intent(next).setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        }
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        ActivityController<? extends Activity> caller = controllers.get(from);
+        if (caller != null) {
+            caller.pause().stop();
+        }
+        Activity opened = start(next);
+        callers.put(opened, from);
+        if (result != null) {
+            forResult.put(opened, sent);
+        }
+        return (T) opened;
+    }
+
+    /** Presses back unless the screen finished itself; its caller gets the result and resumes. */
+    public Activity back(Activity screen) {
+        if (!screen.isFinishing()) {
+            screen.onBackPressed();
+        }
+        assertTrue(screen.getClass().getSimpleName() + " stays open", screen.isFinishing());
+        ActivityController<? extends Activity> controller = controllers.remove(screen);
+        controller.pause().stop().destroy();
+        Activity caller = callers.remove(screen);
+        Intent request = forResult.remove(screen);
+        if (caller != null) {
+            if (request != null) {
+                shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            }
+            controllers.get(caller).restart().resume();
+            Settle.idle();
+        }
+        return caller;
+    }
+
+    public static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertTrue(view.performClick());
+        Settle.idle();
+    }
+
+    /** Taps a row of the my tab and such (CommonItemView). */
+    public static void tapItem(Activity screen, int id) {
+        View row = screen.findViewById(id).findViewById(R.id.ll_item_root);
+        assertTrue(row.performClick());
+        Settle.idle();
+    }
+
+    /** The list inside an EasyRecyclerView, laid out as on the screen. */
+    public static RecyclerView list(View easyRecyclerView) {
+        ViewGroup refresh = (ViewGroup) ((ViewGroup) easyRecyclerView).getChildAt(0);
+        for (int i = 0; ; i++) {
+            if (refresh.getChildAt(i) instanceof RecyclerView) {
+                layout(refresh);
+                return (RecyclerView) refresh.getChildAt(i);
+            }
+        }
+    }
+
+    /** Scrolls the list to the item at this adapter position and gives its view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no item " + position + " of " + list.getAdapter().getItemCount(), holder);
+        return holder.itemView;
+    }
+
+    /** Scrolls to the list's end, where the load-more footer asks for the next page. */
+    public static void scrollToEnd(RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1);
+        Settle.idle();
+    }
+
+    /** Pulls the list down, as a swipe starts a refresh. */
+    public static void pullToRefresh(View easyRecyclerView) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(((ViewGroup) easyRecyclerView).getChildAt(0))).onRefresh();
+        Settle.idle();
+    }
+
+    private static void layout(View view) {
+        Settle.idle();
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the condition holds, while the server's replies land. */
+    public static void waitFor(String what, Settle.Condition condition) throws InterruptedException {
+        assertTrue(what, Settle.until(condition, 8000));
+    }
+
+    /** Waits for a toast with this text. */
+    public static void waitForToast(final String text) throws InterruptedException {
+        waitFor("toast " + text + ", last was " + toast(), () -> text.equals(toast()));
+    }
+
+    /** A phone number that no account has yet. */
+    public static String newPhone() {
+        return String.format("139%08d", (System.nanoTime() / 1000 + ++accounts) % 100000000);
+    }
+
+    /** A new account on the server, registered as the app registers one: its phone. */
+    public static String newAccount(String nickname, String pwd) throws IOException {
+        String phone = newPhone();
+        post("/appapi/isreg_ajax.php", "dopost", "getcode", "phone", phone);
+        String reply = post("/appapi/reg_ajax.php", "userid", phone, "uname", nickname, "userpwd", pwd, "userpwdok", pwd,
+                "mobile_code", StandInServer.lastSmsCode(phone));
+        assertTrue(reply, reply.contains("\"code\":\"1\""));
+        return phone;
+    }
+
+    /** Logs in from the my tab with phone and password; the home screen is back on top. */
+    public Activity login(MainActivity home, String phone, String pwd) throws InterruptedException {
+        tap(home, R.id.home_my_ll);
+        home.findViewById(R.id.rl_my_head).performClick();
+        Activity login = follow(home, com.drarelin.app.activity.AccountLoginActivity.class);
+        type(login, R.id.et_username, phone);
+        type(login, R.id.et_pwd, pwd);
+        tap(login, R.id.btn_login);
+        waitFor("login", login::isFinishing);
+        return back(login);
+    }
+
+    /** Posts a form to the stand-in server as the app does, and gives its reply. */
+    public static String post(String path, String... pairs) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(api.ApiConstants.miniProgramBaseUrl + path).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return all.hasNext() ? all.next() : "";
+        }
+    }
+}
