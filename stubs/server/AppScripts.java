@@ -40,9 +40,16 @@ class AppScripts {
             msg.put("newslist", list);
             return StandInServer.reply(list.size() == 0 ? 0 : 1, msg);
         });
-        // The slides of the banner asked by id.
+        // The slides of the banner asked by id, each opening its page at a full address.
         server.on("/appapi/swiperlist_ajax.php", p -> {
             JsonElement slides = server.content.getAsJsonObject("swipers").get(p.get("id") == null ? "" : p.get("id"));
+            if (slides != null) {
+                slides = slides.deepCopy();
+                for (JsonElement slide : slides.getAsJsonArray()) {
+                    JsonObject s = slide.getAsJsonObject();
+                    s.addProperty("adsurl", server.baseUrl + s.get("adsurl").getAsString());
+                }
+            }
             Map<String, Object> msg = new LinkedHashMap<>();
             msg.put("newslist", slides == null ? new JsonArray() : slides);
             return StandInServer.reply(slides == null ? 0 : 1, msg);

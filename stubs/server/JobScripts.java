@@ -19,7 +19,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in server: jobs. The data file's jobs and the ones users publish; their lists, details
- * (with each viewer's count of jobs looked at, and VIP gating), share images, comments (the same
+ * (with each viewer's count of jobs looked at today, and VIP gating), share images, comments (the same
  * script serves course comments: jobs and courses share one id space), and the publisher's own
  * list, edit and delete.
  */
@@ -30,7 +30,7 @@ class JobScripts {
     private final StandInServer server;
     final List<Map<String, Object>> jobs;
     final List<Map<String, Object>> comments = new ArrayList<>();
-    /** Each viewer's (user id or install id) jobs looked at. */
+    /** Each viewer's (user id or install id) jobs looked at, per day. */
     private final Map<String, Set<String>> viewed = new HashMap<>();
 
     JobScripts(StandInServer server) {
@@ -53,12 +53,13 @@ class JobScripts {
     }
 
     /** A job as the job list shows it. */
-    private static Map<String, Object> row(Map<String, Object> job) {
+    private Map<String, Object> row(Map<String, Object> job) {
         Map<String, Object> row = new LinkedHashMap<>();
-        for (String key : new String[]{"aid", "title", "compensation", "city", "area", "year", "education", "time", "hardware", "joblogo",
+        for (String key : new String[]{"aid", "title", "compensation", "city", "area", "year", "education", "time", "hardware",
                 "cat", "companyNature", "companyPersonNumber", "field"}) {
             row.put(key, job.get(key));
         }
+        row.put("joblogo", server.url(job.get("joblogo")));
         row.put("hot", ((Number) job.get("hot")).intValue());
         return row;
     }
@@ -101,7 +102,7 @@ class JobScripts {
                 return StandInServer.reply(-1, null);
             }
             Map<String, Object> user = server.accounts.user(p);
-            String viewer = user != null ? (String) user.get("userid") : "ust:" + p.get("ustid");
+            String viewer = (user != null ? (String) user.get("userid") : "ust:" + p.get("ustid")) + "@" + StandInServer.now("yyyy-MM-dd");
             Set<String> seen = viewed.computeIfAbsent(viewer, k -> new HashSet<>());
             seen.add(text(job.get("aid")));
             Map<String, Object> publisher = server.accounts.users.get(text(job.get("publisher")));
@@ -164,9 +165,10 @@ class JobScripts {
             for (Map<String, Object> job : jobs) {
                 if (user.get("userid").equals(job.get("publisher"))) {
                     Map<String, Object> row = new LinkedHashMap<>();
-                    for (String key : new String[]{"aid", "title", "compensation", "joblogo", "time"}) {
+                    for (String key : new String[]{"aid", "title", "compensation", "time"}) {
                         row.put(key, job.get(key));
                     }
+                    row.put("joblogo", server.url(job.get("joblogo")));
                     row.put("shareURL", server.baseUrl + "/job/" + job.get("aid") + ".html");
                     mine.add(row);
                 }
@@ -190,7 +192,7 @@ class JobScripts {
             form.put("city", job.get("city"));
             form.put("area", job.get("area"));
             form.put("location", job.get("location"));
-            form.put("hardware", String.join(",", hardware(job)));
+            form.put("hardware", String.join("|", hardware(job)));
             form.put("companyname", job.get("companyName"));
             form.put("companynature", job.get("companyNature"));
             form.put("companypersonnumber", job.get("companyPersonNumber"));
@@ -247,7 +249,7 @@ class JobScripts {
         job.put("companyPersonNumber", p.get("companypersonnumber"));
         job.put("field", p.get("field"));
         String hardware = text(p.get("hardware")).trim();
-        job.put("hardware", hardware.isEmpty() ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(hardware.split("[,，、\\s]+"))));
+        job.put("hardware", hardware.isEmpty() ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(hardware.split("\\s*[|｜]+\\s*"))));
         job.put("companyName", p.get("companyname"));
         job.put("cat", p.get("companyname"));
         job.put("content", p.get("msgcontent"));

@@ -1,6 +1,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -34,7 +35,7 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend (its *.php scripts), which can't be had: a small HTTP server on
  * this machine that keeps its records in memory and answers each path the app calls with the JSON
  * its beans read. Content that no screen of the app makes (categories, banners, jobs, courses,
- * news, inn entries, VIP plans, versions) comes from a JSON data file given at start (system
+ * news, inn entries, VIP plans, versions, the web pages that banners and links open) comes from a JSON data file given at start (system
  * property drarelin.data, default stubs/server/content.json); uploaded files, and the content's
  * images in uploads/ beside that file, are served under /uploads/. It listens where ApiConstants points (system property drarelin.server, default
  * http://127.0.0.1:8765). Tests and the start command run it in-process.
@@ -147,11 +148,16 @@ public class StandInServer {
             if (body == null && path.startsWith("/uploads/") && image.isFile()) {
                 body = Files.readAllBytes(image.toPath());
             }
+            JsonElement page = content.getAsJsonObject("pages").get(path);
+            if (body == null && page != null) {
+                body = page.getAsString().getBytes(StandardCharsets.UTF_8);
+            }
             if (body == null) {
                 status = 404;
                 body = "{\"code\":-1,\"msg\":\"no such script\"}".getBytes(StandardCharsets.UTF_8);
             } else {
-                type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+                type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg"
+                        : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
             }
         }
         exchange.getResponseHeaders().set("Content-Type", type);
@@ -198,6 +204,11 @@ public class StandInServer {
         Type type = new TypeToken<List<Map<String, Object>>>() { }.getType();
         List<Map<String, Object>> list = gson.fromJson(content.get(name), type);
         return list == null ? new ArrayList<Map<String, Object>>() : list;
+    }
+
+    /** The full address of a path this server serves; empty for none. */
+    String url(Object path) {
+        return path == null || String.valueOf(path).isEmpty() ? "" : baseUrl + path;
     }
 
     synchronized String newId() {

@@ -29,10 +29,11 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * The app's start under Robolectric, as Android starts it: the manifest's Application, then the
- * launcher activity, or the activity named by -Dactivity=..., with the stand-in server running and
+ * launcher activity, or the activity named by -Dactivity=..., given the string extras named by
+ * -Dextra.NAME=value (as am start --es NAME value), with the stand-in server running and
  * the media provider stand-in in place of the system's.
  * It leaves target/start/NAME.png (the screen) and target/start/NAME.txt (the texts it shows).
- * Run: mvn -q test -Dtest=StartApp [-Dactivity=com.drarelin.app.MainVivoActivity]
+ * Run: mvn -q test -Dtest=StartApp [-Dactivity=com.drarelin.app.MainVivoActivity] [-Dextra.AID=1001]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,11 @@ public class StartApp {
             assertNotNull("the manifest names no launcher activity", intent);
         } else {
             intent = new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
+        }
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("extra.")) {
+                intent.putExtra(key.substring("extra.".length()), System.getProperty(key));
+            }
         }
         Class<? extends Activity> type;
         try {

@@ -113,10 +113,30 @@ public final class UserRun {
         return caller;
     }
 
+    /** Taps the view with this id that the screen shows. */
     public static void tap(Activity screen, int id) {
-        View view = screen.findViewById(id);
+        Settle.idle();
+        layout(screen.getWindow().getDecorView());
+        View view = shown(screen.getWindow().getDecorView(), id);
+        assertNotNull("no " + screen.getResources().getResourceEntryName(id) + " shown", view);
         assertTrue(view.performClick());
         Settle.idle();
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps a row of the my tab and such (CommonItemView). */
@@ -131,6 +151,7 @@ public final class UserRun {
         ViewGroup refresh = (ViewGroup) ((ViewGroup) easyRecyclerView).getChildAt(0);
         for (int i = 0; ; i++) {
             if (refresh.getChildAt(i) instanceof RecyclerView) {
+                Settle.idle();
                 layout(refresh);
                 return (RecyclerView) refresh.getChildAt(i);
             }
@@ -144,6 +165,15 @@ public final class UserRun {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no item " + position + " of " + list.getAdapter().getItemCount(), holder);
         return holder.itemView;
+    }
+
+    /** The count of the list's headers and rows, before its load-more or no-more footer. */
+    public static int rows(RecyclerView list) {
+        int count = list.getAdapter().getItemCount();
+        while (count > 0 && list.getAdapter().getItemViewType(count - 1) >= 0x30000000) {
+            count--;
+        }
+        return count;
     }
 
     /** Scrolls to the list's end, where the load-more footer asks for the next page. */
@@ -161,11 +191,11 @@ public final class UserRun {
     }
 
     private static void layout(View view) {
-        Settle.idle();
         View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        android.util.DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
     }
 
     public static void type(Activity screen, int id, String text) {
@@ -182,7 +212,9 @@ public final class UserRun {
 
     /** Waits until the condition holds, while the server's replies land. */
     public static void waitFor(String what, Settle.Condition condition) throws InterruptedException {
-        assertTrue(what, Settle.until(condition, 8000));
+        if (!Settle.until(condition, 8000)) {
+            throw new AssertionError(what);
+        }
     }
 
     /** Waits for a toast with this text. */
@@ -215,6 +247,21 @@ public final class UserRun {
         tap(login, R.id.btn_login);
         waitFor("login", login::isFinishing);
         return back(login);
+    }
+
+    /** The session token of a login by password, as the server gives it. */
+    public static String token(String phone, String pwd) throws IOException {
+        String reply = post("/appapi/login_mdo.php", "userid", phone, "pwd", pwd);
+        return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("msg").get("token").getAsString();
+    }
+
+    /** Publishes a job as the publish form sends it. */
+    public static void publishJob(String phone, String token, String title, String hardware) throws IOException {
+        String reply = post("/appapi/zhaopinpublish_ajax.php", "userid", phone, "token", token, "title", title,
+                "companyname", "测试公司", "companynature", "民营", "companypersonnumber", "20人", "field", "互联网",
+                "city", "南京", "area", "鼓楼", "hardware", hardware, "location", "南京市鼓楼区1号", "zhaopincontact", "hr@test.example",
+                "compensation", "100元/天", "yearjob", "1", "education", "本科", "personnumber", "2", "msgcontent", "<p>" + title + "</p>");
+        assertTrue(reply, reply.contains("发布成功"));
     }
 
     /** Posts a form to the stand-in server as the app does, and gives its reply. */

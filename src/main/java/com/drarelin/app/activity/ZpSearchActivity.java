@@ -157,6 +157,8 @@ public class ZpSearchActivity extends BaseFragmentActivity {
         if (word.isEmpty()) {
             return;
         }
+        // Nothing is being typed now: a suggestion reply that lands later is dropped.
+        keyword = null;
         query(word, new ResponseCallback<ZpList>() {
             @Override
             public void onSuccess(ZpList list, Response response) {

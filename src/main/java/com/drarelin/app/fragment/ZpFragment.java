@@ -359,6 +359,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         if (!typeId.equals(catId)) {
             catId = typeId;
             isRefresh = true;
+            page = 1;
             // This reload requests page 0, while the tab switch and refresh paths request page 1.
             loadPage(0, PAGE_SIZE);
         }
@@ -385,6 +386,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     flag = "";
                 }
                 isRefresh = true;
+                page = 1;
                 loadPage(1, PAGE_SIZE);
             }
 
