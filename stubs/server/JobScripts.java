@@ -72,7 +72,7 @@ class JobScripts {
             return reply;
         });
         // action "typeid" with catid filters a category, flag "c" keeps the recommended ones,
-        // keyword matches titles; newest first.
+        // keyword matches titles; newest first (the later published first within a minute).
         server.on("/appapi/jobslist_ajax.php", p -> {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> job : jobs) {
@@ -87,7 +87,8 @@ class JobScripts {
                 }
                 found.add(job);
             }
-            found.sort(Comparator.comparing((Map<String, Object> j) -> text(j.get("time"))).reversed());
+            found.sort(Comparator.comparing((Map<String, Object> j) -> text(j.get("time")))
+                    .thenComparing(j -> StandInServer.number(text(j.get("aid")), 0)).reversed());
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> job : StandInServer.page(found, p, 10)) {
                 rows.add(row(job));
@@ -180,7 +181,7 @@ class JobScripts {
             Map<String, Object> user = server.accounts.user(p);
             Map<String, Object> job = job(p.get("aid"));
             if (user == null || job == null || !user.get("userid").equals(job.get("publisher"))) {
-                return StandInServer.reply(0, null);
+                return StandInServer.reply(0, "无权查看该职位");
             }
             Map<String, Object> form = new LinkedHashMap<>();
             form.put("title", job.get("title"));

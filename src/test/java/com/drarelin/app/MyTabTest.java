@@ -1,17 +1,10 @@
 package com.drarelin.app;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.drarelin.app.activity.AccountLoginActivity;
-import com.drarelin.app.activity.CropImageActivity;
 import com.drarelin.app.activity.FeedbackActivity;
 import com.drarelin.app.activity.ForgetPwdActivity;
 import com.drarelin.app.activity.InnActivity;
@@ -28,17 +21,10 @@ import com.drarelin.app.activity.ZpBannerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import cn.jpush.im.android.api.JMessageClient;
-import host.MediaProvider;
 import server.StandInServer;
 
 import static com.drarelin.app.UserRun.tap;
@@ -106,7 +92,6 @@ public class MyTabTest {
 
     @Test
     public void profileEditsAvatarNameAndSignatureMirroredToSessionImAndTab() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
         UserRun run = new UserRun();
         String phone = UserRun.newAccount("旧名", "info123");
         MainActivity home = run.home();
@@ -118,24 +103,7 @@ public class MyTabTest {
 
         // Avatar: the gallery's picture, cropped on the app's crop screen, uploaded.
         tap(info, R.id.profile_image);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.pop_pic).performClick();
-        ShadowActivity.IntentForResult permission = shadowOf(info).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        info.onRequestPermissionsResult(permission.requestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent pick = shadowOf(info).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picture = new File(info.getCacheDir(), "gallery.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (OutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        CropImageActivity crop = run.follow(info, CropImageActivity.class);
-        tap(crop, R.id.tv_finish);
-        run.back(crop);
+        run.pickPicture(info);
         waitForToast("上传头像成功");
         assertNotNull(JMessageClient.getMyInfo().getAvatarFile());
         assertTrue(UserRun.post("/appapi/getuserinfo.php", "userid", phone, "token", MyApplication.userSession.getToken())

@@ -1,7 +1,11 @@
 package com.drarelin.app;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +31,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
+import com.drarelin.app.activity.CropImageActivity;
+
+import host.MediaProvider;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -114,24 +123,55 @@ public final class UserRun {
     }
 
     /** Taps the view with this id that the screen shows. */
+    /**
+     * With the picture popup open: chooses the gallery, grants storage, picks a picture there and
+     * crops it on the app's crop screen; the screen then has its picture.
+     */
+    public void pickPicture(Activity screen) throws IOException {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_pic).performClick();
+        ShadowActivity.IntentForResult permission = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(permission.requestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(screen.getCacheDir(), "gallery.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Activity crop = follow(screen, CropImageActivity.class);
+        tap(crop, R.id.tv_finish);
+        back(crop);
+    }
+
     public static void tap(Activity screen, int id) {
         Settle.idle();
         layout(screen.getWindow().getDecorView());
-        View view = shown(screen.getWindow().getDecorView(), id);
-        assertNotNull("no " + screen.getResources().getResourceEntryName(id) + " shown", view);
+        View view = shown(screen.getWindow().getDecorView(), id, true);
+        if (view == null) {
+            // Below the fold: scrolled into view, as the user scrolls to it.
+            view = shown(screen.getWindow().getDecorView(), id, false);
+            assertNotNull("no " + screen.getResources().getResourceEntryName(id) + " shown", view);
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            layout(view);
+        }
         assertTrue(view.performClick());
         Settle.idle();
     }
 
-    private static View shown(View view, int id) {
+    private static View shown(View view, int id, boolean onScreen) {
         if (!view.isShown()) {
             return null;
         }
-        if (view.getId() == id) {
+        if (view.getId() == id && (!onScreen || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            View found = shown(((ViewGroup) view).getChildAt(i), id, onScreen);
             if (found != null) {
                 return found;
             }
