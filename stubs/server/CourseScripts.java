@@ -15,10 +15,11 @@ class CourseScripts {
     private final StandInServer server;
     private final List<Map<String, Object>> vods;
     private final List<Map<String, Object>> vips;
-    private final List<Map<String, Object>> orders = new ArrayList<>();
+    final List<Map<String, Object>> orders = new ArrayList<>();
 
     CourseScripts(StandInServer server) {
         this.server = server;
+        server.courses = this;
         this.vods = server.records("vods");
         this.vips = server.records("vips");
     }
@@ -62,9 +63,10 @@ class CourseScripts {
                     continue;
                 }
                 Map<String, Object> row = new LinkedHashMap<>();
-                for (String key : new String[]{"aid", "title", "cat", "litpic", "time", "views", "isvip"}) {
+                for (String key : new String[]{"aid", "title", "cat", "time", "views", "isvip"}) {
                     row.put(key, vod.get(key));
                 }
+                row.put("litpic", server.url(vod.get("litpic")));
                 row.put("hot", ((Number) vod.get("hot")).intValue());
                 found.add(row);
             }
@@ -72,7 +74,8 @@ class CourseScripts {
             msg.put("newslist", StandInServer.page(found, p, 10));
             return StandInServer.reply(1, msg);
         });
-        // One course; isright 1 when the user bought it. Each view counts.
+        // One course; isright 1 (the right to watch it whole) when it is not for VIP members only
+        // or the user bought it. Each view counts.
         server.on("/appapi/vodview_ajax.php", p -> {
             Map<String, Object> vod = product(p.get("id"));
             if (vod == null || !vod.containsKey("aid")) {
@@ -88,7 +91,7 @@ class CourseScripts {
             msg.put("vodurl", server.baseUrl + vod.get("vodurl"));
             msg.put("shareurl", server.baseUrl + "/vod/" + vod.get("aid") + ".html");
             msg.put("shareimage", server.baseUrl + vod.get("litpic"));
-            msg.put("isright", user != null && paid(user.get("userid"), vod.get("aid")) ? 1 : 0);
+            msg.put("isright", !"1".equals(vod.get("isvip")) || user != null && paid(user.get("userid"), vod.get("aid")) ? 1 : 0);
             return StandInServer.reply(1, msg);
         });
         server.on("/appapi/viplist_ajax.php", p -> StandInServer.reply(1, vips));

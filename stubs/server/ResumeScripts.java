@@ -6,12 +6,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: each user's resumes (a new resume passes review at once, arcrank 0), and the
- * deliveries of a resume to a job.
+ * Stand-in server: each user's resumes, and the deliveries of a resume to a job. A resume that is
+ * saved is under review (arcrank 1) for its first REVIEW_SECONDS, then passes review (arcrank 0),
+ * as the backend's review would.
  */
 class ResumeScripts {
     private static final String[] FIELDS = {"title", "name", "sex", "phone", "email", "birthday", "birthplace", "education", "school",
             "profess", "personcontent", "faceurl", "paperpdf", "paperpdfname"};
+
+    private static final long REVIEW_SECONDS = 3;
 
     private final StandInServer server;
     final List<Map<String, Object>> resumes = new ArrayList<>();
@@ -38,6 +41,9 @@ class ResumeScripts {
     private List<Map<String, Object>> mine(List<Map<String, Object>> records, Object userid) {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> record : records) {
+            if (record.containsKey("arcrank")) {
+                record.put("arcrank", seconds() - (Long) record.get("senddate") < REVIEW_SECONDS ? 1 : 0);
+            }
             if (userid.equals(record.get("userid"))) {
                 Map<String, Object> row = new LinkedHashMap<>(record);
                 row.remove("userid");
@@ -63,7 +69,7 @@ class ResumeScripts {
             Map<String, Object> resume = new LinkedHashMap<>();
             resume.put("aid", Integer.parseInt(server.newId()));
             resume.put("userid", user.get("userid"));
-            resume.put("arcrank", 0);
+            resume.put("arcrank", 1);
             resume.put("senddate", seconds());
             for (String field : FIELDS) {
                 resume.put(field, p.get(field) == null ? "" : p.get(field));
@@ -120,7 +126,7 @@ class ResumeScripts {
             delivery.put("area", job.get("area"));
             delivery.put("education", job.get("education"));
             delivery.put("compensation", job.get("compensation"));
-            delivery.put("isok", 0);
+            delivery.put("isok", 1);
             delivery.put("senddate", seconds());
             deliveries.add(0, delivery);
             return StandInServer.reply("1", "投递成功");

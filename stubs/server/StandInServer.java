@@ -61,6 +61,7 @@ public class StandInServer {
     private File contentDir = new File(".");
     JobScripts jobs;
     ResumeScripts resumes;
+    CourseScripts courses;
     private int nextId = 10000;
 
     StandInServer(JsonObject content) {
@@ -111,6 +112,18 @@ public class StandInServer {
         Map<String, Object> user = running.accounts.users.get(phone);
         user.put("isvip", 1);
         user.put("exptimevip", until);
+    }
+
+    /**
+     * Marks the user's orders paid, as the payment service's notice would; only a test's own call
+     * does this, since no payment is confirmed here.
+     */
+    public static synchronized void confirmPayments(String phone) {
+        for (Map<String, Object> order : running.courses.orders) {
+            if (phone.equals(order.get("userid"))) {
+                order.put("state", 1);
+            }
+        }
     }
 
     private void start(String host, int port) throws IOException {

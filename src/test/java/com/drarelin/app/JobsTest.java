@@ -104,6 +104,7 @@ public class JobsTest {
         TabLayout tabs = header.findViewById(R.id.zp_fragment_tablayout);
         tabs.getTabAt(0).select();
         waitFor("recommended", () -> titles(list, 1).equals(java.util.Arrays.asList("新媒体运营", "Android开发实习生")));
+        Settle.pause(500);
         tabs.getTabAt(1).select();
         waitFor("latest again", () -> titles(list, 1).size() == 15);
         UserRun.scrollToEnd(list);

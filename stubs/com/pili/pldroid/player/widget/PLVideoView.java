@@ -2,6 +2,8 @@ package com.pili.pldroid.player.widget;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -18,11 +20,14 @@ import com.pili.pldroid.player.PLOnVideoSizeChangedListener;
  * Stand-in for the PLDroid player view (not served). It decodes nothing: it keeps the path, its
  * playing state and the position, which runs with the clock while it plays. start() on a path
  * that isn't a URL or a file is an error; otherwise the player is prepared and shows its first
- * frame (info 3). stopPlayback ends the play as a completion.
+ * frame (info 3), then reports its frame rate (info 10002) each second while it plays.
+ * stopPlayback ends the play as a completion.
  */
 public class PLVideoView extends FrameLayout {
     public static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+    public static final int MEDIA_INFO_VIDEO_FPS = 10002;
     public static final int ERROR_CODE_OPEN_FAILED = -2;
+    private static final int FRAME_RATE = 25;
 
     private String path = "";
     private boolean playing;
@@ -36,6 +41,18 @@ public class PLVideoView extends FrameLayout {
     private PLOnVideoSizeChangedListener onSizeChanged;
     private PLOnBufferingUpdateListener onBuffering;
     private PLOnErrorListener onError;
+    private final Handler ticks = new Handler(Looper.getMainLooper());
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (playing) {
+                ticks.postDelayed(this, 1000);
+                if (onInfo != null) {
+                    onInfo.onInfo(MEDIA_INFO_VIDEO_FPS, FRAME_RATE);
+                }
+            }
+        }
+    };
 
     public PLVideoView(Context context) {
         super(context);
@@ -74,6 +91,7 @@ public class PLVideoView extends FrameLayout {
         }
         playing = true;
         startedAt = SystemClock.uptimeMillis();
+        ticks.postDelayed(tick, 1000);
         if (onInfo != null) {
             onInfo.onInfo(MEDIA_INFO_VIDEO_RENDERING_START, 0);
         }
@@ -83,6 +101,7 @@ public class PLVideoView extends FrameLayout {
         if (playing) {
             position = getCurrentPosition();
             playing = false;
+            ticks.removeCallbacks(tick);
         }
     }
 

@@ -235,8 +235,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
     @Override
     public void onRefresh() {
         Log.d("ccc", "DeliveryResumeActivity.onRefresh: ");
-        // Resets to page 1. loadResumes appends instead of replacing, so rows already in the
-        // adapter stay and are added again.
+        // Resets to page 1; loadResumes then replaces the rows instead of appending.
         refreshing = true;
         page = 1;
         loadResumes(page);
@@ -268,8 +267,10 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
         HttpClient.execute(params, new ResponseCallback<ResumeList>() {
             @Override
             public void onSuccess(ResumeList msg, Response response) {
-                // When this is a refresh rather than a load-more, the load-more footer is stopped.
+                // When this is a refresh rather than a load-more, the rows are replaced and the
+                // load-more footer is stopped.
                 if (!loadingMore || refreshing) {
+                    mAdapter.clear();
                     mAdapter.stopMore();
                 }
                 mAdapter.addAll(msg.getMsg());

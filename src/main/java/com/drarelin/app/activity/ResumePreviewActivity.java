@@ -28,7 +28,7 @@ public class ResumePreviewActivity extends BaseFragmentActivity {
         ((TextView) findViewById(R.id.tv_preview_title)).setText(resume.getTitle());
         StringBuilder text = new StringBuilder();
         line(text, "姓名", resume.getName());
-        line(text, "性别", "1".equals(resume.getSex()) ? "男" : "2".equals(resume.getSex()) ? "女" : null);
+        line(text, "性别", resume.getSex());
         line(text, "出生日期", resume.getBirthday());
         line(text, "籍贯", resume.getBirthplace());
         line(text, "学历", resume.getEducation());

@@ -92,6 +92,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
     protected EasyRecyclerView mRecyclerView;
     private int selectedTabPosition = 0;
     private String actionType = DEFAULT_ACTION;
+    private Banner banner;
     private String flag = "";
 
     // "-1" stands for all course types
@@ -143,6 +144,9 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
                 typeTextView = (TextView) headerView.findViewById(R.id.zp_fragment_type);
                 typeTextView.setText(R.string.zp_fg_spinner_default);
                 filterArea = headerView.findViewById(R.id.real_tive);
+                banner = (Banner) headerView.findViewById(R.id.zp_fragment_banner);
+                setupBanner(banner);
+                loadBanners(1, PAGE_SIZE);
                 setupTabs();
                 return headerView;
             }
@@ -291,6 +295,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (!typeId.equals(selectedTypeId)) {
             selectedTypeId = typeId;
             refreshing = true;
+            page = 1;
             // Requests page 0, while onRefresh and the tab listener request page 1.
             loadVideos(0, PAGE_SIZE);
         }
@@ -319,6 +324,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
                     flag = "";
                 }
                 refreshing = true;
+                page = 1;
                 loadVideos(1, PAGE_SIZE);
             }
 
@@ -461,11 +467,14 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
                     bannerBean = swiperBean;
                     for (SwiperBean.MsgEntity.NewslistEntity dataBean : swiperBean.getMsg().getNewslist())
                     {
-                        // Spaces are removed from the joined URL; the list is only appended to and
-                        // never cleared.
-                        String bannerIamgeUrl = (ApiConstants.miniProgramBaseUrl + dataBean.getAdsimgurl()).replace(" ", "");
+                        // The leading "." of the relative path is dropped, as the jobs tab does, and
+                        // spaces are removed from the joined URL; the list is only appended to and
+                        // never cleared, so the banners load once, with the header.
+                        String bannerIamgeUrl = (ApiConstants.miniProgramBaseUrl + dataBean.getAdsimgurl().substring(1)).replace(" ", "");
                         bannerImageUrls.add(bannerIamgeUrl);
                     }
+                    banner.setImages(bannerImageUrls);
+                    banner.start();
                 }
             }
             @Override
