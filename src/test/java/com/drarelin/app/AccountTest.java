@@ -104,7 +104,8 @@ public class AccountTest {
         type(login, R.id.et_phone, phone);
         tap(login, R.id.btn_send_verify_code);
         waitForToast("验证码发送成功，请查收");
-        assertFalse(login.findViewById(R.id.btn_send_verify_code).isClickable());
+        View sendCode = login.findViewById(R.id.btn_send_verify_code);
+        waitFor("the count starts", () -> !sendCode.isClickable());
         type(login, R.id.et_code, StandInServer.lastSmsCode(phone));
         type(login, R.id.et_nickname, "新同学");
         type(login, R.id.et_pwd_re, "pass123");

@@ -160,6 +160,8 @@ public class ResumeTest {
         Thread.sleep(3000);
         UserRun.pullToRefresh(resumes.findViewById(R.id.base_activity_recycler_view));
         waitFor("reviewed", () -> UserRun.rows(list) == 2 && resumeText(list, 1, R.id.tv_time).endsWith(" 上传"));
+        Settle.pause(500);
+        waitFor("settled", () -> UserRun.rows(list) == 2);
 
         row(list, 1).performClick();
         ResumePreviewActivity listed = run.follow(resumes, ResumePreviewActivity.class);
@@ -180,6 +182,8 @@ public class ResumeTest {
         Thread.sleep(3000);
         UserRun.pullToRefresh(resumes.findViewById(R.id.base_activity_recycler_view));
         waitFor("reviewed again", () -> UserRun.rows(list) == 2 && resumeText(list, 1, R.id.tv_time).endsWith(" 上传"));
+        Settle.pause(500);
+        waitFor("settled", () -> UserRun.rows(list) == 2);
         row(list, 1).findViewById(R.id.v_operate).performClick();
         View delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());

@@ -222,8 +222,11 @@ public final class UserRun {
         Settle.idle();
     }
 
-    /** Pulls the list down, as a swipe starts a refresh. */
+    /** Pulls the list down from its top, as a swipe starts a refresh. */
     public static void pullToRefresh(View easyRecyclerView) throws Exception {
+        RecyclerView list = list(easyRecyclerView);
+        list.scrollToPosition(0);
+        layout(list);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(((ViewGroup) easyRecyclerView).getChildAt(0))).onRefresh();

@@ -12,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.event.NotificationClickEvent;
 import cn.jpush.im.android.api.event.OfflineMessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
@@ -25,7 +26,8 @@ import cn.jpush.im.api.BasicCallback;
  * (see InProcessIm). Users register and log in, keep a profile and chat in single conversations;
  * one user is logged in at a time, so two users of one run talk by logging in in turn. Receivers
  * registered here get its events through their onEvent methods (on a worker thread) and
- * onEventMainThread methods (on the main thread). Callbacks come on the main thread.
+ * onEventMainThread methods (on the main thread). Callbacks come on the main thread. Another
+ * user's message to the logged-in one is pushed with deliver.
  */
 public class JMessageClient {
     private static final String TAG = "JMessageClient";
@@ -121,6 +123,17 @@ public class JMessageClient {
     /** Sends a message made by Conversation.createSendTextMessage. */
     public static void sendMessage(Message message) {
         InProcessIm.send(message);
+    }
+
+    /**
+     * What the IM server pushes when another user sends a text message to the logged-in user: it
+     * lands in their conversation, unread, and comes as a MessageEvent; the receiver's copy is
+     * given. A run or a test has the other user send with this.
+     */
+    public static Message deliver(String fromUser, String text) {
+        Message received = InProcessIm.sendAs(fromUser, InProcessIm.me().getUserName(), text);
+        post(new MessageEvent(received));
+        return received;
     }
 
     /** What the SDK does when the user taps the notification of a received message. */

@@ -70,8 +70,8 @@ public class ConsultFragment extends BaseRecycleFragment {
             @Override
             public void onSuccess(ConsultBean consultBean, Response apiResponse) {
                 LogUtils.log(consultBean.toString());
-                // A refresh replaces the list only while isLoadingMore is false; onLoadMore sets
-                // it true and nothing here resets it, so later refreshes would append.
+                // A refresh replaces the list; onLoadMore sets isLoadingMore so that a later page
+                // is appended, and onRefresh clears it again.
                 if (!isLoadingMore) {
                     adapter.clear();
                 }
@@ -151,6 +151,7 @@ public class ConsultFragment extends BaseRecycleFragment {
 
     @Override
     public void onRefresh() {
+        super.onRefresh();
         // Resets paging so the next load-more requests page 2.
         page = 1;
         loadNews(15, 1);

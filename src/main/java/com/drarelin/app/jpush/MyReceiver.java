@@ -81,8 +81,8 @@ public class MyReceiver extends JPushMessageReceiver {
 
         // The activity is opened with no extras, so it gets no details of the tapped message.
         Intent notifiOpenIntnet = new Intent(context, NotificationMessageActivity.class);
-        // A receiver context is not an Activity; starting one without FLAG_ACTIVITY_NEW_TASK may
-        // be rejected by the platform.
+        // A receiver context is not an Activity, so the activity starts in a new task.
+        notifiOpenIntnet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(notifiOpenIntnet);
     }
 

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.MessageDirect;
 
 /**
@@ -110,6 +111,12 @@ public final class InProcessIm {
         Message received = new Message(theirs, message.fromUser, message.content, message.createTime, MessageDirect.receive);
         theirs.add(received, true);
         return received;
+    }
+
+    /** A text message that one user sends to another from their own device; gives the receiver's copy. */
+    public static synchronized Message sendAs(String from, String to, String text) {
+        Conversation own = conversationOf(from, to, true);
+        return send(new Message(own, users.get(from), new TextContent(text), System.currentTimeMillis(), MessageDirect.send));
     }
 
     public static synchronized boolean isLoggedIn(String userName) {
