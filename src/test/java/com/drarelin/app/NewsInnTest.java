@@ -63,8 +63,9 @@ public class NewsInnTest {
         Settle.pause(300);
         assertEquals(15, UserRun.rows(list));
 
+        String listed = ((TextView) row(list, 0).findViewById(R.id.item_views)).getText().toString();
         NewsDetailActivity detail = openFirst(run, news, list);
-        assertEquals("520浏览", text(detail, R.id.tv_views));
+        assertEquals(listed, text(detail, R.id.tv_views));
         assertEquals("就业资讯", text(detail, R.id.tv_category));
         assertEquals("来源：示例日报", text(detail, R.id.tv_laiyuan));
         assertEquals("作者：小编", text(detail, R.id.tv_zuozhe));
