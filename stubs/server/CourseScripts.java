@@ -99,7 +99,7 @@ class CourseScripts {
             Map<String, Object> user = server.accounts.user(p);
             Map<String, Object> product = product(p.get("pid"));
             if (user == null || product == null) {
-                return StandInServer.reply(0, null);
+                return StandInServer.reply(0, user == null ? "请重新登录" : "商品不存在");
             }
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("id", server.newId());
@@ -123,7 +123,7 @@ class CourseScripts {
                     return payment(order);
                 }
             }
-            return StandInServer.reply(0, null);
+            return StandInServer.reply(0, "订单不存在");
         });
         server.on("/appapi/userorderlist_ajax.php", p -> {
             Map<String, Object> user = server.accounts.user(p);

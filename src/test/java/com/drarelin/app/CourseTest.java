@@ -194,6 +194,11 @@ public class CourseTest {
         play(60);
         assertTrue(((PLVideoView) bought.findViewById(R.id.videoplayer)).isPlaying());
         assertEquals(View.GONE, bought.findViewById(R.id.v_vip_tip).getVisibility());
+        tap(bought, R.id.iv_full);
+        VideoFullPlayActivity fullBought = run.follow(bought, VideoFullPlayActivity.class);
+        play(60);
+        assertFalse(fullBought.isFinishing());
+        run.back(fullBought);
         run.back(bought);
 
         // A member watches it whole too, without the trial's words.
@@ -210,6 +215,10 @@ public class CourseTest {
         tap(vip, R.id.iv_sp_play);
         play(60);
         assertTrue(((PLVideoView) vip.findViewById(R.id.videoplayer)).isPlaying());
+        tap(vip, R.id.iv_full);
+        VideoFullPlayActivity fullVip = run.follow(vip, VideoFullPlayActivity.class);
+        play(60);
+        assertFalse(fullVip.isFinishing());
     }
 
     @Test
