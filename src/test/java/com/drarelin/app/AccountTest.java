@@ -57,9 +57,7 @@ public class AccountTest {
         UserRun run = new UserRun();
         String phone = UserRun.newAccount("小红", "secret2");
         MainActivity home = run.home();
-        home.findViewById(R.id.home_my_ll).performClick();
-        home.findViewById(R.id.rl_my_head).performClick();
-        AccountLoginActivity login = run.follow(home, AccountLoginActivity.class);
+        AccountLoginActivity login = run.openLogin(home);
         tap(login, R.id.btn_login);
         assertEquals("请输入手机号", UserRun.toast());
         type(login, R.id.et_username, phone);
@@ -91,9 +89,7 @@ public class AccountTest {
     public void registerChecksPhoneAndPasswordsThenTheNewAccountLogsIn() throws Exception {
         UserRun run = new UserRun();
         MainActivity home = run.home();
-        home.findViewById(R.id.home_my_ll).performClick();
-        home.findViewById(R.id.rl_my_head).performClick();
-        AccountLoginActivity login = run.follow(home, AccountLoginActivity.class);
+        AccountLoginActivity login = run.openLogin(home);
         tap(login, R.id.tv_head_register);
         assertTrue(login.findViewById(R.id.rl_p_module_register).isShown());
         type(login, R.id.et_phone, "1234");
@@ -126,12 +122,8 @@ public class AccountTest {
         waitFor("the my tab shows the name", () -> "新同学".equals(text(home, R.id.tv_username)));
 
         // The other register screen, reached from the SMS-code login.
-        tap(home, R.id.home_my_ll);
-        UserRun.tapItem(home, R.id.item_logout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor("logged out", () -> !MyApplication.userSession.isLogin());
-        home.findViewById(R.id.rl_my_head).performClick();
-        login = run.follow(home, AccountLoginActivity.class);
+        UserRun.logout(home);
+        login = run.openLogin(home);
         tap(login, R.id.tv_tip);
         LoginActivity codeLogin = run.follow(login, LoginActivity.class);
         tap(codeLogin, R.id.tv_register);
@@ -206,9 +198,7 @@ public class AccountTest {
     public void verifyCodeButtonCountsDownAndComesBack() throws Exception {
         UserRun run = new UserRun();
         MainActivity home = run.home();
-        home.findViewById(R.id.home_my_ll).performClick();
-        home.findViewById(R.id.rl_my_head).performClick();
-        AccountLoginActivity login = run.follow(home, AccountLoginActivity.class);
+        AccountLoginActivity login = run.openLogin(home);
         tap(login, R.id.tv_head_register);
         type(login, R.id.et_phone, UserRun.newPhone());
         Button send = login.findViewById(R.id.btn_send_verify_code);

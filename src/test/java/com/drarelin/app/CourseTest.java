@@ -204,9 +204,7 @@ public class CourseTest {
         // A member watches it whole too, without the trial's words.
         String member = UserRun.newAccount("会员学员", "learn34");
         StandInServer.makeVip(member, "2027-06-30");
-        UserRun.tapItem(home, R.id.item_logout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor("logged out", () -> !MyApplication.userSession.isLogin());
+        UserRun.logout(home);
         run.login(home, member, "learn34");
         waitFor("VIP known", () -> MyApplication.userSession.isVip());
         CourseDetailActivity vip = open(run, "2002");

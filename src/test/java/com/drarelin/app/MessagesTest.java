@@ -63,13 +63,6 @@ public class MessagesTest {
         Settle.idle();
     }
 
-    private static void logout(MainActivity home) throws InterruptedException {
-        tap(home, R.id.home_my_ll);
-        UserRun.tapItem(home, R.id.item_logout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor("logged out", () -> !MyApplication.userSession.isLogin());
-    }
-
     @Test
     public void anotherUsersMessagesShowLiveInTheTabAndTheChat() throws Exception {
         UserRun run = new UserRun();
@@ -125,7 +118,7 @@ public class MessagesTest {
         UserRun.publishJob(first, UserRun.token(first, "chat123"), "聊天职位", "");
         MainActivity home = run.home();
         run.login(home, first, "chat123");
-        logout(home);
+        UserRun.logout(home);
 
         run.login(home, second, "chat456");
         String aid = com.google.gson.JsonParser.parseString(UserRun.post("/appapi/jobslist_ajax.php", "keyword", "聊天职位"))
@@ -139,7 +132,7 @@ public class MessagesTest {
         run.back(chat);
         Settle.pause(300);
         run.back(job);
-        logout(home);
+        UserRun.logout(home);
 
         run.login(home, first, "chat123");
         tap(home, R.id.home_message_ll);
@@ -196,7 +189,7 @@ public class MessagesTest {
         assertEquals(0, JMessageClient.getSingleConversation(POSTER).getUnReadMsgCnt());
 
         // Another user on this phone has notices of their own.
-        logout(home);
+        UserRun.logout(home);
         run.login(home, second, "note456");
         tap(home, R.id.home_message_ll);
         assertEquals(View.GONE, home.findViewById(R.id.tv_notify_message_count).getVisibility());

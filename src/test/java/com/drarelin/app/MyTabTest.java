@@ -83,9 +83,7 @@ public class MyTabTest {
         assertEquals("2027-12-31", text(home, R.id.tv_vip_exp));
         assertTrue(MyApplication.userSession.isVip());
 
-        tapItem(home, R.id.item_logout);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor("logged out", () -> !MyApplication.userSession.isLogin());
+        UserRun.logout(home);
         assertFalse(MyApplication.userSession.isVip());
         assertEquals(View.GONE, home.findViewById(R.id.iv_is_vip).getVisibility());
     }

@@ -228,9 +228,7 @@ public class ResumeTest {
         run.back(none);
         Settle.pause(500);
         run.back(detail);
-        UserRun.tapItem(home, R.id.item_logout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor("logged out", () -> !MyApplication.userSession.isLogin());
+        UserRun.logout(home);
 
         // With resumes: one is chosen and sent; a return to the screen keeps the rows once.
         String phone = UserRun.newAccount("投递人", "res1234");

@@ -280,11 +280,16 @@ public final class UserRun {
         return phone;
     }
 
-    /** Logs in from the my tab with phone and password; the home screen is back on top. */
-    public Activity login(MainActivity home, String phone, String pwd) throws InterruptedException {
+    /** Taps the my tab's head, which opens the login screen while logged out. */
+    public com.drarelin.app.activity.AccountLoginActivity openLogin(MainActivity home) {
         tap(home, R.id.home_my_ll);
         home.findViewById(R.id.rl_my_head).performClick();
-        Activity login = follow(home, com.drarelin.app.activity.AccountLoginActivity.class);
+        return follow(home, com.drarelin.app.activity.AccountLoginActivity.class);
+    }
+
+    /** Logs in from the my tab with phone and password; the home screen is back on top. */
+    public Activity login(MainActivity home, String phone, String pwd) throws InterruptedException {
+        Activity login = openLogin(home);
         type(login, R.id.et_username, phone);
         type(login, R.id.et_pwd, pwd);
         tap(login, R.id.btn_login);
@@ -305,6 +310,14 @@ public final class UserRun {
                 "city", "南京", "area", "鼓楼", "hardware", hardware, "location", "南京市鼓楼区1号", "zhaopincontact", "hr@test.example",
                 "compensation", "100元/天", "yearjob", "1", "education", "本科", "personnumber", "2", "msgcontent", "<p>" + title + "</p>");
         assertTrue(reply, reply.contains("发布成功"));
+    }
+
+    /** Logs out from the my tab, confirming with 退出. */
+    public static void logout(MainActivity home) throws InterruptedException {
+        tap(home, R.id.home_my_ll);
+        tapItem(home, R.id.item_logout);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("logged out", () -> !MyApplication.userSession.isLogin());
     }
 
     /** Posts a form to the stand-in server as the app does, and gives its reply. */
