@@ -55,6 +55,10 @@ public class NewsInnTest {
         RecyclerView list = UserRun.list(news.findViewById(R.id.base_fragment_recycler_view));
         waitFor("first page", () -> UserRun.rows(list) == 15);
         assertEquals("2026届毕业生就业趋势", rowTitle(list, 0));
+        // Logged out, the toolbar's action reads 登录 and opens the login screen.
+        assertEquals("登录", text(news, R.id.tv_action));
+        tap(news, R.id.tv_action);
+        run.back(run.follow(news, AccountLoginActivity.class));
         UserRun.scrollToEnd(list);
         waitFor("second page", () -> UserRun.rows(list) == 17);
         Settle.pause(300);
@@ -97,6 +101,7 @@ public class NewsInnTest {
         waitForToast("评论成功");
         run.back(comment);
         run.back(detail);
+        assertEquals(View.GONE, news.findViewById(R.id.tv_action).getVisibility());
         NewsDetailActivity again = openFirst(run, news, list);
         ViewGroup comments = again.findViewById(R.id.ll_comment);
         waitFor("the comment", () -> comments.getChildCount() > 1);

@@ -102,6 +102,7 @@ public class ConsultFragment extends BaseRecycleFragment {
         // main thread.
         EventBus.getDefault().register(this);
         title.setText("示例资讯");
+        action.setText("登录");
         updateActionVisibility();
         // Loads the first page right after the action visibility is set.
         onRefresh();
