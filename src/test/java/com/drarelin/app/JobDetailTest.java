@@ -110,7 +110,8 @@ public class JobDetailTest {
                 .findViewById(R.id.zp_item_position)).getText().toString()) || loadMore(list));
         row(list, UserRun.rows(list) - 1).performClick();
         ZpDetailActivity posted = run.follow(home, ZpDetailActivity.class);
-        waitFor("detail", () -> posted.findViewById(R.id.iv_contact).isShown());
+        waitFor("detail", () -> "Android开发实习生".equals(text(posted, R.id.zp_detail_position_name))
+                && posted.findViewById(R.id.iv_contact).isShown());
         tap(posted, R.id.iv_contact);
         ChatActivity chat = run.follow(posted, ChatActivity.class);
         assertFalse(chat.isFinishing());
