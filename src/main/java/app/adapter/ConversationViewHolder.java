@@ -51,14 +51,17 @@ public class ConversationViewHolder extends BaseViewHolder<Conversation> {
         }
         // The target info is cast to UserInfo, so a conversation whose target is of another type
         // fails here.
-        UserInfo userInfo = (UserInfo) conversation.getTargetInfo();
+        final UserInfo userInfo = (UserInfo) conversation.getTargetInfo();
+        // The row starts from the placeholder, and remembers whose avatar it waits for.
+        avatarView.setImageResource(R.drawable.placeholder_image);
+        avatarView.setTag(userInfo);
         if (userInfo != null) {
-            // The avatar arrives in a callback; only responseCode 0 sets it, and on failure the
-            // row keeps whatever image was there before.
+            // The avatar arrives in a callback; only responseCode 0 sets it, and only while the
+            // row still shows this peer.
             userInfo.getAvatarBitmap(new GetAvatarBitmapCallback() {
                 @Override
                 public void gotResult(int responseCode, String desc, Bitmap bitmap) {
-                    if (responseCode == 0) {
+                    if (responseCode == 0 && avatarView.getTag() == userInfo) {
                         avatarView.setImageBitmap(bitmap);
                     }
                 }
@@ -116,11 +119,13 @@ public class ConversationViewHolder extends BaseViewHolder<Conversation> {
                     content = promptContent.getPromptText();
                     break;
                 default:
-                    // Every other content type is treated as text, so a type missing from the
-                    // cases above fails on this cast.
-                    TextContent textContent = (TextContent) latestMessage.getContent();
-                    String contentString = textContent.getText();
-                    content = contentString;
+                    // Every other content type is shown as text when it holds text; an event
+                    // notification or an unknown type leaves the preview empty.
+                    if (latestMessage.getContent() instanceof TextContent) {
+                        TextContent textContent = (TextContent) latestMessage.getContent();
+                        String contentString = textContent.getText();
+                        content = contentString;
+                    }
             }
             contentView.setText(content);
         } else {

@@ -34,11 +34,11 @@ public class EmoticonTextAdapter extends bb.a_2<bc.a_2> {
         } else {
             emoticonViewHolder = (EmoticonViewHolder)view.getTag();
         }
-        // Title cells only get the background. Their content visibility and text are left as the
-        // recycled view had them.
+        // Title cells only get the background, and hide the text a recycled view had.
         final boolean isTitle = isDelBtn(position);
         final bc.a_2 item = data.get(position);
         if(isTitle) {
+            emoticonViewHolder.contentView.setVisibility(View.GONE);
             emoticonViewHolder.rootLayout.setBackgroundResource(R.drawable.bg_emoticon);
         } else {
             emoticonViewHolder.contentView.setVisibility(View.VISIBLE);

@@ -27,8 +27,9 @@ public class EmoticonTextAdapter2 extends EmoticonAdapter {
     protected void bindEmoticon(int position, EmoticonViewHolder holder) {
         final boolean isDelete = isDelBtn(position);
         final bc.a_2 itemBean = data.get(position);
-        // Delete slot leaves contentView as it was, so a recycled view may still show old text.
+        // The delete slot hides the text a recycled view may still hold.
         if (isDelete) {
+            holder.contentView.setVisibility(View.GONE);
             holder.emoticonView.setImageResource(R.drawable.icon_del);
             holder.emoticonView.setBackgroundResource(R.drawable.bg_emoticon);
         } else if (itemBean != null) {

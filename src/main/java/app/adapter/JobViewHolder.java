@@ -90,8 +90,7 @@ public class JobViewHolder extends BaseViewHolder<ZpBean>{
     private DateFormat shortDateFormat = null;
 
     /**
-     * Input like "2020-05-06 14:30" gives "05-06"; text that won't parse gives a null date and
-     * format throws.
+     * Input like "2020-05-06 14:30" gives "05-06"; text that won't parse is shown as it is.
      */
     public String formatDate(String date) {
         if (dateFormat == null || shortDateFormat == null) {
@@ -99,8 +98,8 @@ public class JobViewHolder extends BaseViewHolder<ZpBean>{
             shortDateFormat = new SimpleDateFormat("MM-dd", Locale.CHINA);
         }
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = dateFormat.parse(date, pos);
-        return shortDateFormat.format(strtodate);
+        Date strtodate = date == null ? null : dateFormat.parse(date, pos);
+        return strtodate == null ? date : shortDateFormat.format(strtodate);
     }
 
     /**

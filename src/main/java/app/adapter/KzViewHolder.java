@@ -30,10 +30,11 @@ public class KzViewHolder extends BaseViewHolder<KzBean> {
     @Override
     public void bindData(KzBean item) {
         super.bindData(item);
-        // A null image or category skips the update, so a recycled row keeps the previous item's
-        // image or category.
+        // A null image or category shows none, so a recycled row drops the previous item's.
         if(item.getLitpic()!= null){
             ImageLoader.load(getContext(), item.getLitpic(), imageView);
+        } else {
+            imageView.setImageResource(R.drawable.placeholder_image);
         }
 
         titleView.setText(item.getTitle());
@@ -42,6 +43,8 @@ public class KzViewHolder extends BaseViewHolder<KzBean> {
         if(item.getCat()!=null){
             catView.setText(item.getCat());
 
+        } else {
+            catView.setText("");
         }
     }
 }

@@ -45,10 +45,12 @@ public class NewsViewHolder extends BaseViewHolder<NewsBean> {
 
         titleView.setText(item.getTitle());
         viewsView.setText(item.getPost_meta_views() + "浏览");
-        // Only the terms are null-checked; a missing or empty category list still fails on get(0).
-        if (item.getTerms() != null) {
+        // The first category is shown; without one the category stays empty.
+        if (item.getTerms() != null && item.getTerms().getCategory() != null && !item.getTerms().getCategory().isEmpty()) {
             CategoryBean categoryBean = item.getTerms().getCategory().get(0);
             categoryView.setText(categoryBean.getName());
+        } else {
+            categoryView.setText("");
         }
 
         dateView.setText(item.getDate_bd());

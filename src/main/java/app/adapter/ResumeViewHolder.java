@@ -65,8 +65,8 @@ public class ResumeViewHolder extends BaseViewHolder<ResumeList.MsgBean> {
         });
         String paperPdf = data.getPaperpdf();//paperpdf	简历PDF文件地址
 
-        // The icon is only set for doc, docx or pdf. Any other file keeps whatever icon the
-        // recycled view had before.
+        // The icon is set for doc, docx or pdf; any other file shows the placeholder.
+        typeView.setImageResource(R.drawable.placeholder_image);
         if (!TextUtils.isEmpty(paperPdf)) {
             String extension = FileUtils2.getExtension(paperPdf);
             if (!TextUtils.isEmpty(extension)) {

@@ -73,11 +73,12 @@ public class ResumeViewHolder2 extends BaseViewHolder<ResumeList.MsgBean> {
         }
 
         String url = item.getPaperpdf();
+        typeIcon.setImageResource(R.drawable.placeholder_image);
         if (!TextUtils.isEmpty(url)) {
             String suffix = FileUtils2.getExtension(url);
             if (!TextUtils.isEmpty(suffix)) {
                 // Checked with endsWith on the extension; anything other than doc, docx or pdf
-                // leaves the icon as it was.
+                // keeps the placeholder.
                 if (suffix.endsWith("doc") || suffix.endsWith("docx")) {
                     typeIcon.setImageResource(R.drawable.word);
                 } else if (suffix.endsWith("pdf")) {

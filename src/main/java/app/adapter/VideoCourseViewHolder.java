@@ -46,10 +46,9 @@ public class VideoCourseViewHolder extends BaseViewHolder<VedioBean.MsgBean.News
         // Every field below is set only when its source is non-empty, so a recycled row keeps the
         // previous item's text for empty fields.
         if(item!=null){
-            // The test is on the title but the text shown is the category; likewise the next line
-            // tests the time and shows the view count.
-            if(item!=null && !TextUtils.isEmpty(item.getTitle())) titleView.setText(item.getCat());
-            if(item!=null && !TextUtils.isEmpty(item.getTime())) timeView.setText(item.getViews());
+            // Each line tests the value it shows: the category, then the view count.
+            if(item!=null && !TextUtils.isEmpty(item.getCat())) titleView.setText(item.getCat());
+            if(item!=null && !TextUtils.isEmpty(item.getViews())) timeView.setText(item.getViews());
             if(item!=null && !TextUtils.isEmpty(item.getLitpic())){
                 ImageLoader.load(getContext(), item.getLitpic(), avatarView);
             }

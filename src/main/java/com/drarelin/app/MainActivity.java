@@ -56,6 +56,8 @@ public class MainActivity extends BaseFragmentActivity {
 
     static final private int REQUEST_CODE_WRITE_STORAGE = 105;
     private static final int REQUEST_CODE_PERMISSIONS = 1002;
+    /** Whether the user has answered the phone-state and storage request. */
+    private boolean permissionsAnswered;
     private View zpLayout;
 
     private View courseLayout;
@@ -154,11 +156,13 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     protected void onResume2() {
-        // Runs on every resume, so the permission request is repeated each time the screen returns
-        // to the front.
+        // Asks on each resume until the user has answered once; an answer, granted or refused, is
+        // not asked for again, so returning from the prompt or from settings asks nothing.
         super.onResume2();
         //权限
-        requestPhoneStatePermission();
+        if (!permissionsAnswered) {
+            requestPhoneStatePermission();
+        }
     }
 
     private void requestPhoneStatePermission() {
@@ -174,6 +178,10 @@ public class MainActivity extends BaseFragmentActivity {
             // Runtime permissions exist only from API 23. A grant here drives FileUtils.init and
             // the update check in onRequestPermissionsResult.
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_WRITE_STORAGE);
+        } else {
+            // Below 6.0 storage is granted at install, as a granted request would answer.
+            FileUtils.init();
+            checkAppUpdate();
         }
     }
 
@@ -312,12 +320,13 @@ public class MainActivity extends BaseFragmentActivity {
                 }
                 break;
             case REQUEST_CODE_PERMISSIONS:
-                // An empty result is treated as a refusal, the same as any denied entry. One
-                // denial is enough to show the dialog.
+                // An empty result means the request was interrupted, as when the storage request
+                // of the start is still open: it is asked again at the next resume. One denial is
+                // enough to show the dialog.
                 if (grantResults.length == 0) {
-                    showDialog(MainActivity.this, getString(R.string.permission_rejected), settingsDismissListener);
                     return;
                 }
+                permissionsAnswered = true;
                 for (int i : grantResults) {
                     if (i == PackageManager.PERMISSION_DENIED) {
                         showDialog(MainActivity.this, getString(R.string.permission_rejected), settingsDismissListener);
@@ -422,13 +431,12 @@ public class MainActivity extends BaseFragmentActivity {
                                     String mForceFlag = TextUtils.isEmpty(updateBean.getMsg().getNewslist().get(0).getForced()) ? null : updateBean.getMsg().getNewslist().get(0).getForced();
                                     String updateUrl = TextUtils.isEmpty(updateBean.getMsg().getNewslist().get(0).getResourceurl()) ? null : updateBean.getMsg().getNewslist().get(0).getResourceurl();
                                     if (!TextUtils.isEmpty(mVersionCode)) {
-                                        // Versions are compared as integers after removing the
-                                        // dots. For example, "1.2.3" becomes 123 and "1.3.0"
-                                        // becomes 130, so 130 > 123 counts as newer.
-                                        int mVersionCodeInt = Integer.parseInt(mVersionCode.replace(".", ""));
-                                        int mLocalVersionCodeInt = Integer.parseInt(mLocalVersionName.replace(".", ""));
+                                        // Versions are compared part by part as numbers. For
+                                        // example, "1.3.0" is newer than "1.2.3", and "3.10"
+                                        // newer than "3.9".
+                                        int newer = AppUtils.compareVersion(mVersionCode, mLocalVersionName);
                                         //更新版本大于本地版本
-                                        if (mVersionCodeInt > mLocalVersionCodeInt
+                                        if (newer > 0
                                                 && !TextUtils.isEmpty(mUpdateContent)
                                                 && !TextUtils.isEmpty(mForceFlag)
                                                 && !TextUtils.isEmpty(mVersionCode)

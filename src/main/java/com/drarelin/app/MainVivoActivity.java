@@ -119,6 +119,10 @@ public class MainVivoActivity extends BaseFragmentActivity {
         //6.0以上需要动态申请SD卡读取权限
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+        } else {
+            // Below 6.0 storage is granted at install, as a granted request would answer.
+            FileUtils.createDirectories();
+            checkAppUpdate();
         }
 
         checkReviewVersion();
@@ -292,11 +296,9 @@ public class MainVivoActivity extends BaseFragmentActivity {
                 String mForceFlag = !TextUtils.isEmpty(updateBean.getMsg().getNewslist().get(0).getForced()) ? updateBean.getMsg().getNewslist().get(0).getForced() : null;
                 String updateUrl = !TextUtils.isEmpty(updateBean.getMsg().getNewslist().get(0).getResourceurl()) ? updateBean.getMsg().getNewslist().get(0).getResourceurl() : null;
 
-                // Dots are stripped and the rest compared as integers, so "3.0" becomes 30 and a
-                // remote "3.1" becomes 31. Strings with differing segment counts compare unevenly
-                // ("3.0.1" is 301 against 30), and a non-numeric value makes parseInt throw inside
-                // the callback.
-                if (!TextUtils.isEmpty(mVersionCode) && Integer.parseInt(mVersionCode.replace(".", "")) > Integer.parseInt(mLocalVersionName.replace(".", ""))) {
+                // Versions are compared part by part as numbers, so a remote "3.1" is newer than
+                // "3.0", and "3.0.1" newer than "3.0".
+                if (!TextUtils.isEmpty(mVersionCode) && AppUtils.compareVersion(mVersionCode, mLocalVersionName) > 0) {
                     // All six values must be non-empty before the dialog opens. A partial entry is
                     // dropped silently instead of reaching UpdateDialogActivity with missing
                     // extras.

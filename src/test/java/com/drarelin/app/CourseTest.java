@@ -151,6 +151,17 @@ public class CourseTest {
         play(60);
         assertFalse(full.isFinishing());
         run.back(full);
+
+        // Left for the comment screen meanwhile, the video pauses; played again, it goes on.
+        tap(free, R.id.iv_sp_play);
+        play(20);
+        tap(free, R.id.zp_detail_comment);
+        run.back(run.follow(free, VedioCommentActivity.class));
+        long stopped = player.getCurrentPosition();
+        assertTrue(stopped >= 20000);
+        tap(free, R.id.iv_sp_play);
+        play(5);
+        assertTrue(player.getCurrentPosition() >= stopped + 5000);
         run.back(free);
 
         // A course for members only: a trial of 30 seconds, then the VIP tip.

@@ -120,6 +120,27 @@ public class JobDetailTest {
         run.back(chat);
     }
 
+    @Test
+    public void aJobTakenDownOpensNothingAndLeavesNoLoadingDialog() throws Exception {
+        UserRun run = new UserRun();
+        String phone = UserRun.newAccount("晚到者", "late123");
+        MainActivity home = run.home();
+        run.login(home, phone, "late123");
+        // The row's job was taken down meanwhile: its detail answers with no job.
+        ZpDetailActivity detail = (ZpDetailActivity) run.start(new Intent(home, ZpDetailActivity.class).putExtra("id", "999999"));
+        Settle.pause(800);
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // what the screen started by itself, such as its permission request
+        }
+        for (int id : new int[]{R.id.tv_delivery_resume, R.id.iv_contact, R.id.zp_detail_comment}) {
+            tap(detail, id);
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        }
+        tap(detail, R.id.tv_action);
+        waitFor("the loading dialog closes", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(detail.isFinishing());
+    }
+
     private static boolean loadMore(RecyclerView list) {
         UserRun.scrollToEnd(list);
         return false;

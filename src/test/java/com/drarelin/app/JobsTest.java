@@ -13,13 +13,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.drarelin.app.activity.AccountLoginActivity;
 import com.drarelin.app.activity.ZpBannerActivity;
 import com.drarelin.app.activity.ZpDetailActivity;
 import com.drarelin.app.activity.ZpSearchActivity;
+import com.drarelin.app.bean.ZpBean;
 import com.drarelin.app.fragment.ZpFragment;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.adapter.JobViewHolder;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -183,6 +188,11 @@ public class JobsTest {
         assertEquals(2, tags.getChildCount());
         assertEquals("五险一金", tagText(tags.getChildAt(0)));
         assertEquals("弹性工作", tagText(tags.getChildAt(1)));
+
+        // A time without the hour shows as the server wrote it.
+        JobViewHolder holder = new JobViewHolder(new FrameLayout(home));
+        holder.bindData(new Gson().fromJson("{\"aid\": \"9\", \"title\": \"旧职位\", \"time\": \"2026-12-01\", \"hardware\": []}", ZpBean.class));
+        assertEquals("2026-12-01", ((TextView) holder.itemView.findViewById(R.id.zp_item_publish_time)).getText().toString());
     }
 
     private static String tagText(View tag) {

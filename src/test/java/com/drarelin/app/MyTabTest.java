@@ -94,6 +94,21 @@ public class MyTabTest {
         String phone = UserRun.newAccount("旧名", "info123");
         MainActivity home = run.home();
         run.login(home, phone, "info123");
+        // A server that answers the profile with an empty body, or the tab's refresh with an error
+        // page, leaves both screens open as they were.
+        UserRun.serverAnswers(api.ApiConstants.userInfoPath, "", () -> {
+            tapItem(home, R.id.item_info);
+            MyInfoActivity blank = run.follow(home, MyInfoActivity.class);
+            Settle.pause(500);
+            assertFalse(blank.isFinishing());
+            run.back(blank);
+        });
+        UserRun.serverAnswers(api.ApiConstants.userInfoPath, "<html>502 Bad Gateway</html>", () -> {
+            tapItem(home, R.id.item_feedback);
+            run.back(run.follow(home, FeedbackActivity.class));
+            Settle.pause(500);
+        });
+        assertEquals("旧名", text(home, R.id.tv_username));
         tapItem(home, R.id.item_info);
         MyInfoActivity info = run.follow(home, MyInfoActivity.class);
         waitFor("profile loaded", () -> "旧名".equals(text(info, R.id.tv_nickname)));
@@ -158,6 +173,13 @@ public class MyTabTest {
         String left = UserRun.post("/appapi/mymsg_ajax.php", "userid", phone, "token", MyApplication.userSession.getToken(), "pagesize", "20");
         assertFalse(left, left.contains("评论16"));
         assertTrue(left.contains("评论17") && left.contains("评论15"));
+
+        // Logged in on another phone meanwhile: the server refuses the delete and the row stays.
+        UserRun.token(phone, "msg1234");
+        UserRun.row(list, 0).findViewById(R.id.my_comment_item_delete).performClick();
+        waitForToast("请重新登录");
+        Settle.pause(300);
+        assertEquals(17, list.getAdapter().getItemCount());
     }
 
     @Test

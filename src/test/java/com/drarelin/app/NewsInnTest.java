@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,6 +15,10 @@ import com.drarelin.app.activity.ConsultActivity;
 import com.drarelin.app.activity.InnActivity;
 import com.drarelin.app.activity.KzDetailActivity;
 import com.drarelin.app.activity.NewsDetailActivity;
+import com.drarelin.app.bean.NewsBean;
+import com.google.gson.Gson;
+
+import app.adapter.NewsViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +79,8 @@ public class NewsInnTest {
         assertEquals("来源：示例日报", text(detail, R.id.tv_laiyuan));
         assertEquals("作者：小编", text(detail, R.id.tv_zuozhe));
         String body = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
-        assertTrue(body, body.contains("今年就业市场整体平稳") && body.contains(api.ApiConstants.miniProgramBaseUrl + "/uploads/allimg/news1.png"));
+        assertTrue(body, body.contains("今年就业市场整体平稳")
+                && body.contains("<img style=\"max-width:100%;height:auto\" src=\"" + api.ApiConstants.miniProgramBaseUrl + "/uploads/allimg/news1.png\""));
 
         // Share: the toolbar's share icon opens the popup; without the Weibo app it has no Weibo.
         tap(detail, R.id.tv_action);
@@ -118,6 +124,22 @@ public class NewsInnTest {
         Settle.pause(500);
         assertEquals(View.GONE, plain.findViewById(R.id.tv_laiyuan).getVisibility());
         assertEquals(View.GONE, plain.findViewById(R.id.tv_zuozhe).getVisibility());
+        // It has no comments: the placeholder says so.
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.tv_noComment).getVisibility());
+
+        // Share tapped, then back before its picture arrives: no popup opens on the closed screen.
+        plain.findViewById(R.id.tv_action).performClick();
+        run.back(plain);
+        Settle.pause(800);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == share);
+    }
+
+    @Test
+    public void newsRowWithoutACategoryShowsNone() {
+        NewsViewHolder holder = new NewsViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()));
+        holder.bindData(new Gson().fromJson("{\"ID\": 9, \"title\": \"无分类\", \"terms\": {\"category\": [{\"name\": \"政策\"}]}}", NewsBean.class));
+        holder.bindData(new Gson().fromJson("{\"ID\": 9, \"title\": \"无分类\", \"terms\": {\"category\": []}}", NewsBean.class));
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.item_category)).getText().toString());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -181,6 +182,16 @@ public class PublishTest {
         assertTrue(new File(FileUtils.saveDir, first + ".png").isFile());
         share.dismiss();
         run.back(detail);
+
+        // A job taken down from elsewhere meanwhile has no share picture: the loading dialog closes.
+        row(rows, 2).performClick();
+        MyPublicDetailActivity gone = run.follow(published, MyPublicDetailActivity.class);
+        waitFor("detail", () -> text(gone, R.id.zp_detail_position_name).length() > 0);
+        String third = JsonParser.parseString(mine).getAsJsonObject().getAsJsonArray("msg").get(2).getAsJsonObject().get("aid").getAsString();
+        UserRun.post("/appapi/archives_do.php", "dopost", "delArc", "aid", third, "userid", phone, "token", MyApplication.userSession.getToken());
+        tap(gone, R.id.tv_action);
+        waitFor("the loading dialog closes", () -> !ShadowDialog.getLatestDialog().isShowing());
+        run.back(gone);
 
         // Edit, opened as the start opens it with the AID extra: loaded, checked, saved.
         EditPublicActivity edit = (EditPublicActivity) run.start(new Intent(home, EditPublicActivity.class)

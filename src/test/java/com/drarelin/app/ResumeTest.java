@@ -246,7 +246,16 @@ public class ResumeTest {
         RecyclerView choices = UserRun.list(delivery.findViewById(R.id.base_activity_recycler_view));
         waitFor("resumes", () -> UserRun.rows(choices) == 2);
         tap(delivery, R.id.tv_add_resume);
-        run.back(run.follow(delivery, NewResumeActivity.class));
+        // A name typed, then back: the screen asks before the input is dropped.
+        NewResumeActivity added = run.follow(delivery, NewResumeActivity.class);
+        type(added, R.id.et_name, "王五");
+        added.onBackPressed();
+        assertFalse(added.isFinishing());
+        android.app.AlertDialog leave = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("已填写或修改的内容将不会保存。确定要退出吗？", shadowOf(leave).getMessage().toString());
+        leave.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Settle.idle();
+        run.back(added);
         Settle.pause(1000);
         assertEquals(2, UserRun.rows(choices));
         tap(delivery, R.id.tv_delivery_resume);

@@ -1,11 +1,14 @@
 package com.drarelin.app;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.drarelin.app.activity.ZpDetailActivity;
+import com.drarelin.app.share.sina.ShareActivity;
+import com.drarelin.app.share.sina.SinaShareHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,12 +16,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import static com.drarelin.app.UserRun.tap;
 import static com.drarelin.app.UserRun.text;
 import static com.drarelin.app.UserRun.waitFor;
 import static com.drarelin.app.UserRun.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +73,24 @@ public class ShareTest {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
         controller.newIntent(back);
         waitForToast("分享成功");
+    }
+
+    @Test
+    public void qrCodeLongPressSharesItsPictureAndAFileReadsAsAPicture() throws Exception {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class).setup();
+        ShareActivity share = controller.get();
+        assertTrue(share.findViewById(R.id.iv_share_QRcode).performLongClick());
+        controller.newIntent(shadowOf(share).getNextStartedActivity());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "分享成功".equals(log.msg)));
+
+        File picture = new File(share.getCacheDir(), "share.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertNotNull(SinaShareHelper.getInstance(share).createImageObjectFromPath(picture.getAbsolutePath()).imageData);
     }
 }

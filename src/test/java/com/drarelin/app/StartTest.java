@@ -1,6 +1,7 @@
 package com.drarelin.app;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,6 +28,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,22 +48,21 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
         MyApplication.userSession.setReviewFlag(true);
-        final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // An installed 3.0.9 is older than the server's 3.1, though its digits make more.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.0.9";
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity home = controller.get();
         for (int id : new int[]{R.id.home_zp_ll, R.id.home_course_ll, R.id.home_message_ll, R.id.home_my_ll}) {
             assertTrue(home.findViewById(id).isShown());
         }
         assertTrue(home.findViewById(R.id.home_zp_tv).isSelected());
         // The first permission request (storage) waits for the system's answer.
-        ShadowActivity.IntentForResult storage = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult storage = permissionRequest(home);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 storage.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
 
-        // The second permission request of the start is refused at once: the dialog leads to settings.
-        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(home.getString(R.string.permission_rejected), shadowOf(refused).getMessage().toString());
-        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Settle.pause(0);
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        // The phone-state request of the first resume waits for that answer: no refusal is shown.
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         // The server flags no review for this version code.
         assertTrue(Settle.until(() -> !MyApplication.userSession.isReviewVersion(), 5000));
@@ -73,14 +75,68 @@ public class StartTest {
         assertEquals("你确定要退出吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(home.isFinishing());
 
-        // Storage granted: the server's version 3.1 is higher than 3.0, so the update screen opens.
+        // Storage granted: the server's version 3.1 is higher than 3.0.9, so the update screen opens;
+        // back on the screen, phone state and storage are asked for.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home.onRequestPermissionsResult(storage.requestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answer(controller, storage, PackageManager.PERMISSION_GRANTED);
+        ShadowActivity.IntentForResult phone = permissionRequest(home);
+        assertEquals(Manifest.permission.READ_PHONE_STATE,
+                phone.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
         assertTrue(Settle.until(() -> {
-            Intent next = shadowOf(home).peekNextStartedActivity();
-            return next != null && UpdateDialogActivity.class.getName().equals(next.getComponent().getClassName());
+            for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && UpdateDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
         }, 5000));
+
+        // Refused: the dialog leads to settings, and coming back from there asks nothing again.
+        answer(controller, phone, PackageManager.PERMISSION_DENIED);
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.permission_rejected), shadowOf(refused).getMessage().toString());
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Settle.pause(0);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        controller.pause().stop().restart().resume();
+        Settle.idle();
+        assertNull(permissionRequest(home));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == refused);
+    }
+
+    /** The latest permission request the screen made and nobody answered yet, or null. */
+    private static ShadowActivity.IntentForResult permissionRequest(MainActivity home) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
+            if (next.intent.hasExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** The system's permission screen answers every permission of the request alike; the screen then resumes. */
+    private static void answer(ActivityController<MainActivity> controller, ShadowActivity.IntentForResult request, int result) {
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, result);
+        controller.pause();
+        shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        controller.resume();
+        Settle.idle();
+    }
+
+    @Test
+    public void leavingTheHomeScreenBeforeItsRepliesKeepsTheAppRunning() throws Exception {
+        ActivityController<MainActivity> controller;
+        // The server answers only once the user has left.
+        synchronized (UserRun.server()) {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.pause().stop().destroy();
+        }
+        Settle.pause(1500);
+        assertTrue(controller.get().isDestroyed());
     }
 
     @Test

@@ -320,6 +320,35 @@ public final class UserRun {
         waitFor("logged out", () -> !MyApplication.userSession.isLogin());
     }
 
+    /** What a user does meanwhile. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** The stand-in server of this process; its scripts run while holding it. */
+    public static Object server() throws Exception {
+        java.lang.reflect.Field running = StandInServer.class.getDeclaredField("running");
+        running.setAccessible(true);
+        return running.get(null);
+    }
+
+    /**
+     * Makes the stand-in server answer a script with this text, as a broken server does; the
+     * script's own answer comes back after the run.
+     */
+    @SuppressWarnings("unchecked")
+    public static void serverAnswers(String path, final String text, Step run) throws Exception {
+        java.lang.reflect.Field field = StandInServer.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        Map<String, StandInServer.Handler> handlers = (Map<String, StandInServer.Handler>) field.get(server());
+        StandInServer.Handler script = handlers.put(path, params -> text);
+        try {
+            run.run();
+        } finally {
+            handlers.put(path, script);
+        }
+    }
+
     /** Posts a form to the stand-in server as the app does, and gives its reply. */
     public static String post(String path, String... pairs) throws IOException {
         StringBuilder form = new StringBuilder();

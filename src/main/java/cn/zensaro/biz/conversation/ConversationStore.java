@@ -559,7 +559,7 @@ public final class ConversationStore {
             return DbHelper.deleteAsync(TABLE_NAME, selection, selectionArgs).continueWith(new Continuation() {
                 @Override
                 public Object then(Task task) throws Exception {
-                    boolean result = (Boolean)task.getResult();
+                    boolean result = Boolean.TRUE.equals(task.getResult());
                     if (result) {
                         if (null != avatarPath) {
                             ChatSessionReporter.reportSession(avatarPath);
@@ -567,7 +567,7 @@ public final class ConversationStore {
                                     String.valueOf(SessionManager.getUid()), type.toString(), targetId, targetAppKey);
                         }
                     }
-                    return true;
+                    return result;
                 }
             });
         }

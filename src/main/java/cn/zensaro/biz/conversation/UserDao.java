@@ -141,9 +141,10 @@ public final class UserDao {
 		List<UserInfo> users = new ArrayList<UserInfo>();
 		try
 		{
-			if ((cursor == null) || (cursor.getCount() <= 0) || (!cursor.moveToNext()))
+			if ((cursor == null) || (cursor.getCount() <= 0))
 				return users;
-			users.add(cursorToUser(cursor));
+			while (cursor.moveToNext())
+				users.add(cursorToUser(cursor));
 			return users;
 		}
 		finally

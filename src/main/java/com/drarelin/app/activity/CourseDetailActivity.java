@@ -153,6 +153,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A picture that arrives after the user left the screen opens nothing.
+            if (isFinishing()) {
+                return;
+            }
             Bitmap imageBitmap = (Bitmap) msg.obj;
             SharePopupHelper.showSharePopup(CourseDetailActivity.this, R.layout.activity_course, shareHelper, sinaShare, courseTitle, courseTitle, shareUrl, imageBitmap, shareImage);
         }
@@ -235,7 +239,11 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
 
     @OnClick(R.id.iv_sp_play)
     public void iv_sp_play(View v) {
-        mVideoView.setVideoPath(videoUrl);
+        // A paused video goes on from where it stopped; the path is set only to play from the
+        // start.
+        if (mVideoView.getCurrentPosition() == 0) {
+            mVideoView.setVideoPath(videoUrl);
+        }
         mVideoView.start();
         ivFull.setVisibility(View.VISIBLE);
         iv_sp_play.setVisibility(View.INVISIBLE);

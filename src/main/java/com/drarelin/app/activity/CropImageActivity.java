@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.drarelin.app.R;
 import com.drarelin.app.base.BaseFragmentActivity;
 import com.drarelin.app.utils.BitmapUtil;
+import com.drarelin.app.utils.ToastUtils;
 import com.edmodo.cropper.CropImageView;
 
 import java.io.IOException;
@@ -49,6 +50,12 @@ public class CropImageActivity extends BaseFragmentActivity {
         // The cropped bitmap is written into the shared media store with no title or description,
         // so each finish adds a new gallery entry.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapUtil.processBitmap(bitmap), null, null);
+        // The media store can refuse the picture, as without storage access: the screen stays.
+        if (path == null) {
+            progressDialog.dismiss();
+            ToastUtils.show(this, "图片保存失败");
+            return;
+        }
         Uri uri = Uri.parse(path);
         Intent intent = new Intent();
         // The uri goes back as a string, so callers must parse the "data" extra themselves.
@@ -74,6 +81,10 @@ public class CropImageActivity extends BaseFragmentActivity {
             cropImageView.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing to crop: the screen closes as a cancel does.
+            ToastUtils.show(this, "图片读取失败");
+            setResult(RESULT_CANCELED);
+            finish();
         }
     }
 }

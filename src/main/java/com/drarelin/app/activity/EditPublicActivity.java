@@ -58,7 +58,8 @@ import http.HttpClient;
 import http.RequestParams;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import jp.wasabeef.richeditor.RichEditor;
@@ -155,12 +156,16 @@ public class EditPublicActivity extends BaseFragmentActivity {
                         Uri uri = Uri.fromFile(new File(path));
                         // The decoded bitmap can be null if the file is not an image; uploadLogo
                         // returns early on null, but setImageBitmap still clears the preview.
-                        Bitmap tempBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        // The picture is read, then its stream closed.
+                        Bitmap tempBitmap;
+                        try (InputStream in = getContentResolver().openInputStream(uri)) {
+                            tempBitmap = BitmapFactory.decodeStream(in);
+                        }
                         companyLogo.setImageBitmap(tempBitmap);
                         // The logo is uploaded as soon as it is picked, not on save; logoUrl only
                         // changes once the upload reports success.
                         uploadLogo(tempBitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

@@ -112,6 +112,8 @@ public class ModifyNameActivity extends BaseFragmentActivity {
                     intent.putExtra("uname", nickname);
                     setResult(RESULT_OK, intent);
                     finish();
+                } else {
+                    ToastUtils.show(ModifyNameActivity.this, "修改昵称失败");
                 }
             }
 

@@ -130,6 +130,8 @@ public class ModifyUserSignActivity extends BaseFragmentActivity {
                     intent.putExtra("sign", sign);
                     setResult(RESULT_OK, intent);
                     finish();
+                } else {
+                    ToastUtils.show(ModifyUserSignActivity.this, "修改个性签名失败");
                 }
             }
 

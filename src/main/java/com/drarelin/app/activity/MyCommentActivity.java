@@ -125,8 +125,7 @@ public class MyCommentActivity extends BaseFragmentActivity
     }
 
     /**
-     * page is advanced before the request and is not rolled back on failure, so a failed page is
-     * skipped by the next load-more.
+     * page is advanced before the request and taken back when the request fails.
      */
     @Override
     public void onLoadMore() {
@@ -179,6 +178,9 @@ public class MyCommentActivity extends BaseFragmentActivity
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                if (loadingMore) {
+                    page--;
+                }
                 // On failure, an empty list is re-added and redrawn so the view leaves its loading
                 // state; the footer stops either way.
                 if (comments.isEmpty()) {
@@ -191,6 +193,9 @@ public class MyCommentActivity extends BaseFragmentActivity
             @Override
             public void onFailure(Call<ResponseBody> call, String error) {
                 super.onFailure(call, error);
+                if (loadingMore) {
+                    page--;
+                }
                 if (comments.isEmpty()) {
                     adapter.addAll(comments);
                     adapter.notifyDataSetChanged();
@@ -224,6 +229,10 @@ public class MyCommentActivity extends BaseFragmentActivity
             @Override
             public void onSuccess(BaseBean response, Response headers) {
                 ToastUtils.showShort(response.getMsg());
+                // A refused delete keeps the row.
+                if (!"1".equals(response.getCode())) {
+                    return;
+                }
                 Log.d("ccc", "MyCommentActivity.onResponse: id = " + id);
                 // Only the first row with a matching id is removed; the break also avoids
                 // iterating a list that remove may have changed.

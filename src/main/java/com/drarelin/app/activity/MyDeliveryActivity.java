@@ -155,7 +155,7 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
     public void onLoadMore() {
         loadingMore = true;
         refreshing = false;
-        // page is advanced before the request and not rolled back on failure.
+        // page is advanced before the request and taken back on failure.
         page++;
         if (adapter.getAllData() != null) {
             loadDeliveries(page, 15);
@@ -199,6 +199,9 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                if (loadingMore) {
+                    MyDeliveryActivity.this.page--;
+                }
                 // Only the Throwable failure is handled here; the String-error variant uses the
                 // base behaviour.
                 if (deliveries.isEmpty()) {

@@ -51,12 +51,13 @@ public class MyFavActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Sends a signed request for the user's favourites; the response is not used and initTabs is
-     * not called here.
+     * Sets up the tabs and sends a signed request for the user's favourites; the response is not
+     * used.
      */
     @Override
     protected void initActivity(Bundle savedInstanceState) {
         showBackArrow();
+        initTabs();
         String userid = MyApplication.userSession.getUserId();
         String token = MyApplication.userSession.getToken();
         long time = TimeUtils.now();

@@ -62,7 +62,8 @@ import retrofit2.Call;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -288,7 +289,11 @@ public class MyInfoActivity extends BaseFragmentActivity {
                         Uri originalUri = Uri.fromFile(new File(filePath));
                         // decodeStream returns null if the file cannot be decoded; that null is
                         // then passed to both setImageBitmap and uploadAvatar.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(originalUri));
+                        // The picture is read, then its stream closed.
+                        Bitmap bitmap;
+                        try (InputStream in = getContentResolver().openInputStream(originalUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         profileImage.setImageBitmap(bitmap);
                         //同步更新 JMessage 头像
                         JMessageClient.updateUserAvatar(new File(filePath), new BasicCallback() {
@@ -298,7 +303,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
                             }
                         });
                         uploadAvatar(bitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -358,9 +363,8 @@ public class MyInfoActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onSuccess(UserInfoBean response, Response rawResponse) {
-                    // Logs response.toString() before the null check, so a null response throws
-                    // here and the check below never helps.
-                    LogUtils.log(response.toString());
+                    // Logs the response as text, "null" included, before the null check.
+                    LogUtils.log(String.valueOf(response));
                     if (response != null && response.getMsg() != null) {
                         UserInfo userInfo = response.getMsg();
                         if (TextUtils.isEmpty(userInfo.getFace())) {
@@ -449,11 +453,14 @@ public class MyInfoActivity extends BaseFragmentActivity {
         HttpClient.execute(requestParams, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response, Response rawResponse) {
-                // If the code is not "1", the dialog stays open until the user cancels it.
+                // Any code other than "1" is a failed upload, told as the network failure is.
                 if (response != null && response.getCode().equals("1")) {
                     ToastUtils.show(MyInfoActivity.this, "上传头像成功");
                     progressDialog.dismiss();
                     EventBus.getDefault().post(new MessageEvent2(EventType.UPDATE_USER_INFO));
+                } else {
+                    ToastUtils.show(MyInfoActivity.this, "上传头像失败");
+                    progressDialog.dismiss();
                 }
             }
 

@@ -327,6 +327,10 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A picture that arrives after the user left the screen opens nothing.
+            if (isFinishing()) {
+                return;
+            }
             Bitmap bitmap = (Bitmap) msg.obj;
             SharePopupHelper.showSharePopup(MyPublicActivity.this, R.layout.activity_private_public, shareHelper, sinaShare, title, title, shareUrl, bitmap, logoUrl);
         }

@@ -259,6 +259,9 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
             @Override
             public void onSuccess(ZpShareImageBean bean, Response response) {
                 if (bean == null || bean.getCode() == -1) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     return;
                 }
                 shareImageDownloadUrl = bean.getMsg();
@@ -294,6 +297,10 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
             super.handleMessage(msg);
             if (progressDialog != null) {
                 progressDialog.dismiss();
+            }
+            // A picture that arrives after the user left the screen opens nothing.
+            if (isFinishing()) {
+                return;
             }
             // The message object is expected to be a Bitmap; any other type throws
             // ClassCastException.
@@ -355,6 +362,10 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
                         int len;
                         FileOutputStream fos = null;
                         try {
+                            // An error status carries no picture: it is told as a failed save.
+                            if (!response.isSuccessful()) {
+                                throw new IOException("HTTP " + response.code());
+                            }
                             // The file name is everything after the last '/', so a URL ending in
                             // '/' gives an empty name and the directory itself as target.
                             String filename = shareImageDownloadUrl.substring(shareImageDownloadUrl.lastIndexOf('/') + 1);
@@ -386,6 +397,12 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showLong("保存图片失败");
+                                }
+                            });
                         } finally {
                             // Runs on both success and failure, so the dialog is always closed
                             // once the response is handled.

@@ -199,7 +199,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
 
     /**
      * Called by the adapter when the footer is reached. The page counter is raised before the null
-     * check, so it still advances when no request is sent.
+     * check, so it still advances when no request is sent; a failed request takes it back.
      */
     @Override
     public void onLoadMore() {
@@ -382,6 +382,9 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                if (loadingMore) {
+                    MyResumeActivity.this.page--;
+                }
                 // On failure with nothing loaded, the empty list is pushed to the adapter so it
                 // can show its empty or error state before stopMore() runs.
                 if (resumes.isEmpty()) {

@@ -12,7 +12,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -65,7 +67,8 @@ import retrofit2.Call;
 import app.event.MessageEvent2;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -209,14 +212,18 @@ public class NewResumeActivity extends BaseFragmentActivity {
                         // The bitmap is decoded at full size from the picked file and then sent to
                         // uploadAvatar. If the file cannot be opened, the avatar and faceUrl stay
                         // as they were.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(contentUri));
+                        // The picture is read, then its stream closed.
+                        Bitmap bitmap;
+                        try (InputStream in = getContentResolver().openInputStream(contentUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         civAvatar.setImageBitmap(bitmap);
 
                         // faceUrl is only replaced once the server answers with code 1. Until
                         // then, preview and save still use the previous relative path.
                         uploadAvatar(bitmap);
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -264,6 +271,25 @@ public class NewResumeActivity extends BaseFragmentActivity {
         // That field decides between the "新增简历" and "编辑简历" titles and between add and edit on
         // save.
         fillFromResume();
+
+        // Typing in a field after the form is filled is a change to confirm on leaving.
+        TextWatcher modifiedWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                resumeModified = true;
+            }
+        };
+        for (TextView field : new TextView[]{etResumeTitle, etName, etHometown, etCollege, etMajor, etPhone, etEmail, etBrief}) {
+            field.addTextChangedListener(modifiedWatcher);
+        }
 
         birthdayPicker = new DatePicker(this);
         birthdayPicker.setTitleText("请选择");
@@ -643,6 +669,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
                 if (data != null && 1 == data.getCode()) {
                     ToastUtils.showShort(NewResumeActivity.this, "上传成功");
                     faceUrl = data.getMsg().getSrc();
+                    resumeModified = true;
                 } else {
                     ToastUtils.showShort(NewResumeActivity.this, "上传失败");
                 }
@@ -1042,9 +1069,9 @@ public class NewResumeActivity extends BaseFragmentActivity {
 
         switch (requestCode) {
             case 23:
-                // grantResults[0] is read without a length check. A value of 0 is
+                // An interrupted request has no results. A value of 0 is
                 // PackageManager.PERMISSION_GRANTED.
-                if (grantResults[0] == 0)
+                if (grantResults.length > 0 && grantResults[0] == 0)
                     PhotoUtil.cropAvatar(true)
                             .start(NewResumeActivity.this,
                                     23, photoCallback);
@@ -1053,7 +1080,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
                 }
                 break;
             case 43:
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
 
 
                     PhotoUtil.begin()

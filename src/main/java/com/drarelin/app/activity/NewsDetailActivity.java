@@ -137,6 +137,10 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A picture that arrives after the user left the screen opens nothing.
+            if (isFinishing()) {
+                return;
+            }
             Bitmap bitmap = (Bitmap) msg.obj;
             SharePopupHelper.showSharePopup(NewsDetailActivity.this, R.layout.activity_newsdetail, shareHelper, sinaShareHelper, title, title, link,bitmap,shareImage);
         }
@@ -195,9 +199,10 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
                 LogUtils.log(link);
                 tvTitle.setText(response.getTitle());
                 title = response.getTitle();
-                // Only the first category is shown. The response must contain at least one, since
-                // get(0) on an empty list throws IndexOutOfBoundsException.
-                tvCategory.setText(response.getTerms().getCategory().get(0).getName());
+                // Only the first category is shown; an article without one shows none.
+                if (response.getTerms() != null && response.getTerms().getCategory() != null && !response.getTerms().getCategory().isEmpty()) {
+                    tvCategory.setText(response.getTerms().getCategory().get(0).getName());
+                }
                 // For example, views = 120 displays "120浏览".
                 tvViews.setText(views + "浏览");
                 tvDate.setText(response.getDate_bd());
@@ -205,7 +210,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
                 // relative image paths in the content are made absolute and images are scaled to the screen width
                 String replace = response.getContent().replace("/uploads/allimg", ApiConstants.miniProgramBaseUrl + "/uploads/allimg")
                         .replace("/ueditor/php/upload/image", ApiConstants.webBaseUrl + "/ueditor/php/upload/image")
-                        .replace("<img", "<img style=\"max-width:100%;height:auto");
+                        .replace("<img", "<img style=\"max-width:100%;height:auto\"");
                 try {
                     // With a null base URL, only the image paths rewritten above can load. Any
                     // other relative path in the content stays unresolved.
@@ -258,13 +263,12 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
         HttpClient.execute(snyParams, new ResponseCallback<CommentListBean>() {
             @Override
             public void onSuccess(CommentListBean response, Response apiResponse) {
-                // The "no comments" placeholder is hidden on every successful response, even an
-                // empty one. An empty result therefore shows an empty container.
-                tv_noComment.setVisibility(View.GONE);
-                ll_comment.setVisibility(View.VISIBLE);
+                // An empty result keeps the "no comments" placeholder; comments replace it.
                 if (response == null || response.getMsg() == null || response.getMsg().size() <= 0) {
                     return;
                 }
+                tv_noComment.setVisibility(View.GONE);
+                ll_comment.setVisibility(View.VISIBLE);
                 // Rows are appended in response order. Inflating with a null parent drops the item
                 // root's layout params.
                 for (int i = 0; i < response.getMsg().size(); i++) {

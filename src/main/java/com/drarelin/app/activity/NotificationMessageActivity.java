@@ -100,14 +100,14 @@ public class NotificationMessageActivity extends BaseFragmentActivity implements
             public void run() {
                 List<NotifyMessageBean> list = MyApplication.instance.getMessageDatabase().notifyMessageDao().queryAll();
                 Log.d("ccc", "NotificationMessageActivity.run: list = " + list.hashCode());
-                messageList.clear();
-                messageList.addAll(list);
                 Log.d("ccc", "NotificationMessageActivity.run: messageList = " + messageList.hashCode());
                 Log.d("ccc", "NotificationMessageActivity.run: messageList == list " + (messageList == list));
                 // The message is sent before trimming, so the list just shown can hold more than
-                // 25 entries. Deletions only affect the next load.
+                // 25 entries. Deletions only affect the next load. The list goes with the message:
+                // messageList changes only on the main thread, which reads it.
                 Message message = new Message();
                 message.what = 1;
+                message.obj = list;
                 handler.sendMessage(message);
 
                 // only the first 25 stored messages are kept
@@ -134,6 +134,8 @@ public class NotificationMessageActivity extends BaseFragmentActivity implements
             super.handleMessage(msg);
             Log.d("ccc", "NotificationMessageActivity.handleMessage: ");
             if (msg.what == 1) {
+                messageList.clear();
+                messageList.addAll((List<NotifyMessageBean>) msg.obj);
                 setupRecyclerView();
             }
         }

@@ -51,7 +51,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import jp.wasabeef.richeditor.RichEditor;
@@ -142,12 +143,16 @@ public class RecruitActivity extends BaseFragmentActivity {
                         photoUri = Uri.fromFile(new File(path));
                         // decodeStream returns null if the file cannot be decoded; uploadJobLogo
                         // ignores a null bitmap, but the image view is still cleared.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+                        // The picture is read, then its stream closed.
+                        Bitmap bitmap;
+                        try (InputStream in = getContentResolver().openInputStream(photoUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         takepickture.setImageBitmap(bitmap);
                         // The upload starts as soon as a picture is chosen, so picking again
                         // replaces jobLogo with whichever upload finishes last.
                         uploadJobLogo(bitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

@@ -226,9 +226,12 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
                     ActivityUtils.open(this, AccountLoginActivity.class, 0);
                     break;
                 }
+                // detailBean is null until loadDetail has succeeded: nothing to deliver to yet.
+                if (detailBean == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.setClass(this, DeliveryResumeActivity.class);
-                // Reads detailBean, which is null until loadDetail has succeeded.
                 intent.putExtra("zpdetail", detailBean.getMsg());
                 startActivity(intent);
                 break;
@@ -241,6 +244,10 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
                 // conversation.
                 if (JMessageClient.getMyInfo() == null) {
                     ToastUtils.showLong("您暂时无法与他人沟通！请重登此账号");
+                    break;
+                }
+                // The poster is known only once the detail has loaded.
+                if (detailBean == null) {
                     break;
                 }
                 intent = new Intent(this, ChatActivity.class);
@@ -480,6 +487,10 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
             return;
         }
 
+        // The comment page is titled with the company, known once the detail has loaded.
+        if (detailBean == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(getBaseContext(), ZpCommentActivity.class);
         intent.putExtra("action_company", detailBean.getMsg().getCompanyName());
@@ -544,9 +555,12 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
         HttpClient.execute(params, new ResponseCallback<ZpShareImageBean>() {
             @Override
             public void onSuccess(ZpShareImageBean data, Response apiResponse) {
-                // On a null body or code -1 the loading dialog shown by clickShareAction stays
-                // open, since only the failure paths dismiss it.
+                // On a null body or code -1 there is nothing to share: the loading dialog shown by
+                // clickShareAction closes.
                 if (data == null || data.getCode() == -1) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     return;
                 }
                 shareImageUrl = data.getMsg();
@@ -619,6 +633,10 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
                 try {
                     byte[] buf = new byte[2048];
                     int len;
+                    // An error status carries no picture: it is told as a failed save.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
 
                     // The saved file takes the last path segment of the URL as its name; a URL
                     // ending in '/' yields an empty name.
@@ -645,7 +663,12 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
                         }
                     });
                 } catch (Exception e) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showLong("保存图片失败");
+                        }
+                    });
                 } finally {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
@@ -674,6 +697,10 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
             super.handleMessage(msg);
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
+            }
+            // A picture that arrives after the user left the screen opens nothing.
+            if (isFinishing()) {
+                return;
             }
             Bitmap bitmap = (Bitmap) msg.obj;
             SharePopupHelper.showSharePopupWithImage(ZpDetailActivity.this, R.layout.activity_detail, shareHelper, sinaShareHelper, title, title, shareUrl, bitmap, shareImagePath, shareImageUrl, viewLimitReached, new View.OnClickListener() {

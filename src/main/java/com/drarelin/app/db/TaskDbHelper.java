@@ -77,6 +77,8 @@ public class TaskDbHelper extends SQLiteOpenHelper {
             db.execSQL(sb.toString(), new String[]{});
         } catch (Throwable e) {
             e.printStackTrace();
+            // Thrown on, so the open fails and the database is not marked created without tables.
+            throw e;
         }
     }
 

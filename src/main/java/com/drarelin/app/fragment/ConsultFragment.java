@@ -86,6 +86,17 @@ public class ConsultFragment extends BaseRecycleFragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                if (isLoadingMore) {
+                    ConsultFragment.this.page--;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, String message) {
+                super.onFailure(call, message);
+                if (isLoadingMore) {
+                    ConsultFragment.this.page--;
+                }
             }
         });
     }
@@ -163,8 +174,7 @@ public class ConsultFragment extends BaseRecycleFragment {
         //加载更多
         isLoadingMore = true;
         isRefreshing = false;
-        // The page number is advanced before the request and is not rolled back if the request
-        // fails.
+        // The page number is advanced before the request; a failed request takes it back.
         page++;
         if (adapter.getItems()!= null) {
             loadNews(pageSize, page);

@@ -296,8 +296,8 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
             selectedTypeId = typeId;
             refreshing = true;
             page = 1;
-            // Requests page 0, while onRefresh and the tab listener request page 1.
-            loadVideos(0, PAGE_SIZE);
+            // Requests page 1, as onRefresh and the tab listener do.
+            loadVideos(page, PAGE_SIZE);
         }
         typePopup.dismiss();
     }
@@ -463,6 +463,10 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         HttpClient.execute(params, new ResponseCallback<SwiperBean>() {
             @Override
             public void onSuccess(SwiperBean swiperBean, Response apiResponse) {
+                // Pictures that land after the fragment left its screen are not loaded.
+                if (!isAdded()) {
+                    return;
+                }
                 if (swiperBean != null && swiperBean.getMsg().getNewslist() != null) {
                     bannerBean = swiperBean;
                     for (SwiperBean.MsgEntity.NewslistEntity dataBean : swiperBean.getMsg().getNewslist())
@@ -491,6 +495,10 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         HttpClient.execute(params, new ResponseCallback<CourseTypeBean>() {
             @Override
             public void onSuccess(CourseTypeBean courseTypeBean, Response apiResponse) {
+                // A reply that lands after the fragment left its screen has no resources to read.
+                if (!isAdded()) {
+                    return;
+                }
 
                 // An empty or missing response keeps the previous list, which at least holds the
                 // "all" entry.

@@ -113,8 +113,7 @@ public class KzFragment extends BaseRecycleFragment {
         // These flags tell the shared success callback to append rather than replace the list.
         isLoadingMore = true;
         isRefreshing = false;
-        // The page counter advances before the request and is not rolled back when the request
-        // fails.
+        // The page counter advances before the request; a failed request takes it back.
         page++;
         if (adapter.getAllData() != null) {
             loadPage(page, pageSize);
@@ -145,6 +144,17 @@ public class KzFragment extends BaseRecycleFragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                if (isLoadingMore) {
+                    page--;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, String message) {
+                super.onFailure(call, message);
+                if (isLoadingMore) {
+                    page--;
+                }
             }
         });
     }

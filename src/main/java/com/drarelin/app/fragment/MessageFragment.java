@@ -89,7 +89,8 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
     /**
      * Working copy of the list shown by the adapter; addConversation reorders it on the handler
-     * thread and then copies it into the adapter on the UI thread.
+     * thread and hands a copy to the adapter on the UI thread. Both hold this fragment's lock
+     * while they touch it.
      */
     private List<Conversation> conversations;//会话列表
 
@@ -163,7 +164,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onRefresh() {
+    public synchronized void onRefresh() {
         // Replaces the working list with the SDK's current conversation list, dropping any
         // reordering done by addConversation.
         conversations = JMessageClient.getConversationList();
@@ -338,7 +339,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
      * Moves conv to the front of the list, or adds it if new, then redraws the whole adapter on
      * the UI thread.
      */
-    public void addConversation(Conversation conv) {
+    public synchronized void addConversation(Conversation conv) {
         if (conversations != null && conversations.size() > 0) {
             boolean isExists = false;
             for (Conversation conversation : conversations) {
@@ -361,11 +362,12 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         }
 
 
+        final List<Conversation> shown = new ArrayList<>(conversations);
         getBaseActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 adapter.clear();
-                adapter.addAll(conversations);
+                adapter.addAll(shown);
                 adapter.notifyDataSetChanged();
             }
         });

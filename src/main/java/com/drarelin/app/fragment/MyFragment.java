@@ -51,6 +51,7 @@ import com.drarelin.app.utils.SignUtils;
 import com.drarelin.app.utils.TimeUtils;
 import com.drarelin.app.views.CommonItemView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -171,8 +172,8 @@ public class MyFragment extends BaseFragment {
     }
 
     /**
-     * Registers on EventBus here, and this class never unregisters, so every call adds this
-     * instance as a subscriber again.
+     * Registers on EventBus here; BaseFragment.onDestroyView unregisters, so each view lifetime
+     * has one registration.
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -384,8 +385,8 @@ public class MyFragment extends BaseFragment {
 
             RequestParams params = HttpClient.newParams(ApiConstants.userInfoPath).add("token", token).add("userid",
                     userId).add("timestampk", timestamp).add("sign", SignUtils.sign(signSource));
-            // Logs the full request URL, with token and sign, at error level.
-            Log.e("Android-Star", params.getUrl());
+            // Logs the request's path only: its token and sign stay out of the system log.
+            Log.e("Android-Star", ApiConstants.userInfoPath);
             HttpClient.request(params, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String response, Response headers) {
@@ -434,9 +435,13 @@ public class MyFragment extends BaseFragment {
                         } catch (Exception e) {
                             Gson gson = new Gson();
                             // The body is read again as a generic error. Code "8" clears local
-                            // login state, and other codes are ignored. If this parse throws too,
-                            // the exception leaves the callback.
-                            BaseBean errorResponse = gson.fromJson(response, BaseBean.class);
+                            // login state, and other codes, or a body that is no JSON, are ignored.
+                            BaseBean errorResponse;
+                            try {
+                                errorResponse = gson.fromJson(response, BaseBean.class);
+                            } catch (JsonSyntaxException notJson) {
+                                return;
+                            }
                             if (errorResponse == null) return;
                             if ("8".equals(errorResponse.getCode())) {
                                 clearLocalUserData();

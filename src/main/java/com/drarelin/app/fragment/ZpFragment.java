@@ -360,8 +360,8 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             catId = typeId;
             isRefresh = true;
             page = 1;
-            // This reload requests page 0, while the tab switch and refresh paths request page 1.
-            loadPage(0, PAGE_SIZE);
+            // Like the tab switch and refresh paths, this reload requests page 1.
+            loadPage(page, PAGE_SIZE);
         }
         typePopup.dismiss();
     }
@@ -494,7 +494,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         isLoadMore = true;
         isRefresh = false;
         page += 1;
-        // page is advanced even when no request is sent.
+        // page is advanced even when no request is sent; a failed load-more takes it back.
         if (adapter.getAllData() != null) {
             loadPage(page, PAGE_SIZE);
         }
@@ -535,6 +535,17 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                if (!isRefresh) {
+                    page -= 1;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, String message) {
+                super.onFailure(call, message);
+                if (!isRefresh) {
+                    page -= 1;
+                }
             }
 
         });
@@ -547,6 +558,10 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onSuccess(SwiperBean data, Response response) {
+                // Pictures that land after the fragment left its screen are not loaded.
+                if (!isAdded()) {
+                    return;
+                }
                 if (data != null && data.getMsg().getNewslist() != null) {
                     bannerUrls.clear();
                     bannerBean = data;
@@ -592,6 +607,10 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onSuccess(ZpTypeBean data, Response response) {
+                // A reply that lands after the fragment left its screen has no resources to read.
+                if (!isAdded()) {
+                    return;
+                }
                 if (data != null && data.getJobscat() != null && !data.getJobscat().isEmpty()) {
                     // The list is rebuilt only when the server returns at least one category.
                     // Otherwise the seeded "all" entry stays alone.

@@ -83,7 +83,7 @@ public class JpushReceiver extends BroadcastReceiver {
                         new Object[]{"[MyReceiver] Unhandled intent - " + intent.getAction()});
             }
         } catch (Exception e) {
-
+            LogUtil.error(TAG, "[MyReceiver] onReceive failed: " + e);
         }
     }
 

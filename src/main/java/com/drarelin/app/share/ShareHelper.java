@@ -29,8 +29,8 @@ public class ShareHelper {
     private Context context;
 
     /**
-     * Every call rebinds the single instance to the given context and re-registers, so the last
-     * caller's context is the one used for sending.
+     * Every call rebinds the single instance to the given context's application and re-registers;
+     * the instance keeps no screen alive after it closes.
      */
     public static ShareHelper getInstance(Context context) {
 
@@ -42,7 +42,7 @@ public class ShareHelper {
             instance.wxApi.unregisterApp();
         }
         //注册wx api
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         instance.registerWxApi();
         return instance;
     }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import java.util.UUID;
 
 /**
- * The app's version and this install's id.
+ * The app's version, version names compared, and this install's id.
  */
 public class AppUtils {
     private static final String PREFS_NAME = "drarelin_device";
@@ -19,6 +19,26 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    /**
+     * Compares two dotted version names part by part, as numbers: "3.10" is above "3.9", "3.0.1"
+     * above "3.0", and "3.0" equals "3". A part counts by its leading digits ("1-beta" is 1).
+     */
+    public static int compareVersion(String a, String b) {
+        String[] left = a.split("\\."), right = b.split("\\.");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            int diff = Long.compare(versionPart(left, i), versionPart(right, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].trim().replaceFirst("^(\\d*).*$", "$1") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     /**

@@ -98,9 +98,9 @@ public class FileUtils3 {
         }
         try {
             tgtfile.createNewFile();
-            FileOutputStream out = new FileOutputStream(tgtfile);
-            out.write(data);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(tgtfile)) {
+                out.write(data);
+            }
             return tgtfile.length();
         } catch (IOException e) {
             e.printStackTrace();
@@ -192,11 +192,10 @@ public class FileUtils3 {
      * 读取到字节数组
      */
     public static byte[] readBytes(String path) {
-        try {
-            File file = new File(path);
+        File file = new File(path);
+        try (FileInputStream fin = new FileInputStream(file)) {
             int length = (int) file.length();
             byte[] buff = new byte[length];
-            FileInputStream fin = new FileInputStream(file);
             int readLen = 0;
             int offset = 0;
             // read may return fewer bytes than asked, so it loops until the whole file length has
@@ -206,7 +205,6 @@ public class FileUtils3 {
                 offset = offset + readLen;
                 length = length - readLen;
             } while (length != 0);
-            fin.close();
             return buff;
         } catch (FileNotFoundException e) {
             return null;

@@ -131,6 +131,7 @@ public class VerifyCodeTimer {
             }
         };
         // A new Timer is made per send, because a cancelled Timer cannot schedule again.
+        timer.cancel();
         timer = new Timer();
         timer.schedule(task, 0, 1000);
     }

@@ -256,9 +256,9 @@ public class BottomBar extends View {
     }
 
     private int indexAt(int x) { // 哪个小标签被点击了
-        // x is past the last tab when the width is not divisible by tabCount; that index would be
-        // out of range in selectTab.
-        return x / tabWidth;
+        // x can be past the last tab when the width is not divisible by tabCount; those pixels
+        // belong to the last tab.
+        return Math.min(x / tabWidth, tabCount - 1);
     }
 
     /**

@@ -60,6 +60,7 @@ public class CommonItemView extends RelativeLayout {
         } else {
             iconView.setImageResource(icon);
         }
+        a.recycle();
 
         // Clicks are taken on the inner root layout, not on this view, and the listener may be set
         // or replaced at any time, or be null.

@@ -1,6 +1,8 @@
 package com.drarelin.app.share.sina;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -9,6 +11,7 @@ import android.widget.ImageView;
 
 import com.drarelin.app.R;
 import com.sina.weibo.sdk.WbSdk;
+import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -52,8 +55,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnLongClick
 
     @Override
     public boolean onLongClick(View view) {
-        // Only the text flag decides what is added; the image flag is passed on but
-        // sendWeiboMessage never reads it, so this call sends a message with no text object.
+        // Shares the QR code picture alone, without the text object.
         shareContent(false, true);
         // Returning true consumes the long press so no click follows it.
         return true;
@@ -93,6 +95,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnLongClick
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         if (text) {
             weiboMessage.textObject = createTextObject();
+        }
+        if (image) {
+            // the QR code as the view shows it
+            Bitmap qrCode = Bitmap.createBitmap(qrCodeView.getWidth(), qrCodeView.getHeight(), Bitmap.Config.ARGB_8888);
+            qrCodeView.draw(new Canvas(qrCode));
+            weiboMessage.imageObject = new ImageObject();
+            weiboMessage.imageObject.setImageObject(qrCode);
         }
         shareHandler.shareMessage(weiboMessage, false);
     }

@@ -17,6 +17,7 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -85,10 +86,9 @@ public class SinaShareHelper {
 
     public ImageObject createImageObjectFromPath(String filePath) {
         ImageObject imageObject = new ImageObject();
-        try {
-            URL imgUrl = new URL(filePath);
-            InputStream inputStream = imgUrl.openStream();
-            Bitmap bmp = BitmapFactory.decodeFile(filePath);
+        // A file path is read as a file, anything else as a URL; the stream is closed after it.
+        try (InputStream inputStream = filePath.startsWith("/") ? new FileInputStream(filePath) : new URL(filePath).openStream()) {
+            Bitmap bmp = BitmapFactory.decodeStream(inputStream);
             int width = 150;
             // Width is fixed at 150 and height keeps the ratio: a 600x400 image becomes 150x100.
             Bitmap thumb = Bitmap.createScaledBitmap(bmp, width, bmp.getHeight() * width / bmp.getWidth(), true);
