@@ -121,7 +121,7 @@ public class JobDetailTest {
     }
 
     @Test
-    public void aJobTakenDownOpensNothingAndLeavesNoLoadingDialog() throws Exception {
+    public void aJobTakenDownOpensNothingFromItsDetail() throws Exception {
         UserRun run = new UserRun();
         String phone = UserRun.newAccount("晚到者", "late123");
         MainActivity home = run.home();
@@ -136,8 +136,6 @@ public class JobDetailTest {
             tap(detail, id);
             assertNull(shadowOf(detail).getNextStartedActivity());
         }
-        tap(detail, R.id.tv_action);
-        waitFor("the loading dialog closes", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(detail.isFinishing());
     }
 

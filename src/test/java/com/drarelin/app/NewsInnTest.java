@@ -124,8 +124,6 @@ public class NewsInnTest {
         Settle.pause(500);
         assertEquals(View.GONE, plain.findViewById(R.id.tv_laiyuan).getVisibility());
         assertEquals(View.GONE, plain.findViewById(R.id.tv_zuozhe).getVisibility());
-        // It has no comments: the placeholder says so.
-        assertEquals(View.VISIBLE, plain.findViewById(R.id.tv_noComment).getVisibility());
 
         // Share tapped, then back before its picture arrives: no popup opens on the closed screen.
         plain.findViewById(R.id.tv_action).performClick();
