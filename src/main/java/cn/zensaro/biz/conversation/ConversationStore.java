@@ -477,10 +477,11 @@ public final class ConversationStore {
             boolean enabled = ConfigChecker.isEnabled(STRINGS[22]);
             if (enabled) {
                 if (targetId != null) {
-                    // store the default app key on this conversation's row
+                    // store the default app key on this conversation's row, not on rows of other app keys
                     ContentValues values = new ContentValues();
                     values.put(COL_TARGET_APP_KEY, DefaultAppKeyProvider.getAppKey());
-                    String selection = SelectionBuilder.buildSelection(new String[]{COL_TYPE, COL_TARGET_ID});
+                    String selection = SelectionBuilder.buildSelection(new String[]{COL_TYPE, COL_TARGET_ID})
+                            + " AND IFNULL(" + COL_TARGET_APP_KEY + ", '') = ''";
                     DbHelper.updateAsync(TABLE_NAME, values, selection, new String[]{type.toString(), targetId});
                 } else {
                     Logger.warn(TAG, STRINGS[28]);

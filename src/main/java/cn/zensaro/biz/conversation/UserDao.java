@@ -192,7 +192,8 @@ public final class UserDao {
 				if (userName != null ){
 					ContentValues values = new ContentValues();
 					values.put(strings[22], DefaultAppKeyProvider.getAppKey());				
-					String selection = SelectionBuilder.build(new String[] { strings[3] });				
+					String selection = SelectionBuilder.build(new String[] { strings[3] })
+							+ " AND IFNULL(" + strings[22] + ", '') = ''";
 					String[] selectionArgs = new String[] { userName };
 					DbHelper.updateAsync(strings[0], values, selection, selectionArgs);
 				}else{
