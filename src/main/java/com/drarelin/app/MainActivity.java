@@ -95,22 +95,22 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         courseLayout = findViewById(R.id.home_course_ll);
-        courseIcon = (ImageView) findViewById(R.id.home_course_iv);
-        courseText = (TextView) findViewById(R.id.home_course_tv);
+        courseIcon = findViewById(R.id.home_course_iv);
+        courseText = findViewById(R.id.home_course_tv);
         myLayout = findViewById(R.id.home_my_ll);
-        myIcon = (ImageView) findViewById(R.id.home_my_iv);
-        myText = (TextView) findViewById(R.id.home_my_tv);
+        myIcon = findViewById(R.id.home_my_iv);
+        myText = findViewById(R.id.home_my_tv);
 
         zpLayout = findViewById(R.id.home_zp_ll);
-        zpIcon = (ImageView) findViewById(R.id.home_zp_iv);
-        zpText = (TextView) findViewById(R.id.home_zp_tv);
+        zpIcon = findViewById(R.id.home_zp_iv);
+        zpText = findViewById(R.id.home_zp_tv);
 
         messageLayout = findViewById(R.id.home_message_ll);
-        messageIcon = (ImageView) findViewById(R.id.home_message_iv);
-        messageText = (TextView) findViewById(R.id.home_message_tv);
+        messageIcon = findViewById(R.id.home_message_iv);
+        messageText = findViewById(R.id.home_message_tv);
 
 
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         courseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class MainActivity extends BaseFragmentActivity {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         selectTab(0);
-        setupToolbar();
+        requestStoragePermission();
         // Starts the review-flag request at creation. Its result arrives later through the
         // callback.
         checkReviewVersion();
@@ -155,10 +155,10 @@ public class MainActivity extends BaseFragmentActivity {
 
 
     @Override
-    protected void onResume2() {
+    protected void onResume() {
         // Asks on each resume until the user has answered once; an answer, granted or refused, is
         // not asked for again, so returning from the prompt or from settings asks nothing.
-        super.onResume2();
+        super.onResume();
         //权限
         if (!permissionsAnswered) {
             requestPhoneStatePermission();
@@ -172,7 +172,7 @@ public class MainActivity extends BaseFragmentActivity {
         }, REQUEST_CODE_PERMISSIONS);
     }
 
-    private void setupToolbar() {
+    private void requestStoragePermission() {
         // 此api大于23才有更新，权限动态申请
         if (Build.VERSION.SDK_INT >= 23) {
             // Runtime permissions exist only from API 23. A grant here drives FileUtils.init and

@@ -75,7 +75,7 @@ public class MainVivoActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         courseLayout = findViewById(R.id.home_course_ll);
         courseIcon = findViewById(R.id.home_course_iv);
         courseText = findViewById(R.id.home_course_tv);
@@ -110,7 +110,7 @@ public class MainVivoActivity extends BaseFragmentActivity {
         zpLayout.setVisibility(View.GONE);
         findViewById(R.id.home_message_ll).setVisibility(View.GONE);
 
-        setupToolbar();
+        initFragments();
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         // The adapter has to be set before the first selection so setCurrentItem has pages to move
         // to.
@@ -132,7 +132,7 @@ public class MainVivoActivity extends BaseFragmentActivity {
      * Creates the fragment array that the pager adapter reads, so it must run before the adapter
      * is queried.
      */
-    private void setupToolbar() {
+    private void initFragments() {
         fragments = new BaseFragment[2];
         fragments[0] = new CourseFragment();
         fragments[1] = new MyFragment();
@@ -198,22 +198,22 @@ public class MainVivoActivity extends BaseFragmentActivity {
                 }
             }
             @Override
-            public void onFailure(Call<ResponseBody> task, Throwable result) {
-                super.onFailure(task, result);
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                super.onFailure(call, t);
             }
         });
     }
 
     //    申请存储权限结果回调
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        super.onRequestPermissionsResult(i, strings, ints);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only this activity's request code is handled, and an empty result array, as with a
         // cancelled request, is ignored.
-        if (i == PERMISSION_REQUEST_CODE && ints.length > 0) {
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
             // Directories are created and the update check runs only when storage access is
             // granted, so a denial skips both for this launch.
-            if (ints[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 FileUtils.createDirectories();
                 //app更新
                 checkAppUpdate();
@@ -321,8 +321,8 @@ public class MainVivoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> task, Throwable result) {
-                super.onFailure(task, result);
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                super.onFailure(call, t);
             }
         });
     }
@@ -341,7 +341,7 @@ public class MainVivoActivity extends BaseFragmentActivity {
             // The array is rebuilt if it is missing, which replaces both fragments. An
             // out-of-range position still throws.
             if (fragments == null || fragments[position] == null) {
-                setupToolbar();
+                initFragments();
             }
             return fragments[position];
         }

@@ -102,7 +102,7 @@ public class AccountLoginActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         loginCodeTimer = new VerifyCodeTimer(this, etUserName, btn_send_verify_code_loginWithYzm);
         registerCodeTimer = new VerifyCodeTimer(this, etPhone, btnSendVerifyCode);
         showLoginMode();

@@ -265,8 +265,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         setupToolbar();
     }
 

@@ -75,7 +75,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         // May be null. In that case deliverResume still posts, but sends an empty jobid and
         // toemail.
         jobDetail = (ZpDetailBean.MsgEntity) getIntent().getSerializableExtra("zpdetail");

@@ -134,7 +134,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initViewsAndEvents(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         showBackArrow();
         action.setVisibility(View.VISIBLE);
         action.setText("保存");

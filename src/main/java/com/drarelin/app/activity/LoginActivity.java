@@ -127,18 +127,18 @@ public class LoginActivity extends BaseFragmentActivity {
     private VerifyCodeTimer verifyCodeTimer;
 
     @Override
-    public void initTitle() {
-        setTitleText("登录酷果");
+    public void configureToolbar() {
+        setToolbarTitle("登录酷果");
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_login;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        showBackButton();
+    protected void initViews(Bundle savedInstanceState) {
+        showBackArrow();
         // Built here because it needs the bound phone field and button, which exist only after
         // binding.
         verifyCodeTimer = new VerifyCodeTimer(this, etPhone, btnSendVerifyCode);

@@ -11,12 +11,12 @@ public class MemberActivity extends BaseFragmentActivity {
 
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initTitle() {
+    public void configureToolbar() {
 
     }
 }

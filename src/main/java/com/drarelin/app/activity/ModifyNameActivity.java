@@ -46,20 +46,20 @@ public class ModifyNameActivity extends BaseFragmentActivity {
     EditText etNickname;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_modify_name;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        showBackButton();
+    protected void initViews(Bundle savedInstanceState) {
+        showBackArrow();
         action.setVisibility(View.VISIBLE);
         action.setText("保存");
     }
 
     @Override
-    public void initTitle() {
-        setTitleText("修改昵称");
+    public void configureToolbar() {
+        setToolbarTitle("修改昵称");
     }
 
     @OnClick(R.id.tv_action)

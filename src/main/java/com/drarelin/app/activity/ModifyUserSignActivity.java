@@ -49,13 +49,13 @@ public class ModifyUserSignActivity extends BaseFragmentActivity {
     EditText etSign;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_modify_user_sign;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        showBackButton();
+    protected void initViews(Bundle savedInstanceState) {
+        showBackArrow();
         action.setVisibility(View.VISIBLE);
         action.setText("保存");
         // Input is capped at 30 characters as it is typed, so no length check is needed before
@@ -83,8 +83,8 @@ public class ModifyUserSignActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void initTitle() {
-        setTitleText("修改个性签名");
+    public void configureToolbar() {
+        setToolbarTitle("修改个性签名");
     }
 
     @OnClick(R.id.tv_action)

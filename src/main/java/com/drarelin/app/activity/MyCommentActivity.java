@@ -89,7 +89,7 @@ public class MyCommentActivity extends BaseFragmentActivity
     }
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         showBackArrow();
         // Order matters: the recycler view gets its layout manager first, then the adapter is
         // built, then attached.

@@ -78,7 +78,7 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         showBackArrow();
         // The toolbar action view is hidden on this screen.
         tvAction.setVisibility(View.GONE);

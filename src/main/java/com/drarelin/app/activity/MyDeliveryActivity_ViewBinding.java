@@ -28,7 +28,7 @@ public class MyDeliveryActivity_ViewBinding extends BaseFragmentActivity_ViewBin
 
     this.target = target;
 
-    // Both views are required; a layout without either id fails at bind time, before initActivity
+    // Both views are required; a layout without either id fails at bind time, before initViews
     // runs.
     target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.base_activity_recycler_view, "field 'mRecyclerView'", EasyRecyclerView.class);

@@ -55,7 +55,7 @@ public class MyFavActivity extends BaseFragmentActivity {
      * used.
      */
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         showBackArrow();
         initTabs();
         String userid = MyApplication.userSession.getUserId();

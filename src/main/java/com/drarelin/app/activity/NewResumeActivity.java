@@ -183,7 +183,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initViewsAndEvents(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
         Log.d("ccc", "initViewsAndEvents: sex = " + getSex());
 

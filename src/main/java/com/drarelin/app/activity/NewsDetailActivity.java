@@ -157,7 +157,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
     }
 
     @Override
-    protected void initViewsAndEvents(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         shareHelper = ShareHelper.getInstance(this);
 
         sinaShareHelper = SinaShareHelper.getInstance(this);

@@ -47,7 +47,7 @@ public class NotificationMessageActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void initViewsAndEvents(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         Log.d("ccc", "NotificationMessageActivity.initViewsAndEvents: count = " + MyApplication.userSession.getUnreadCount());
         messageList = new ArrayList<>();
         setupRecyclerView();

@@ -120,8 +120,8 @@ public class RecruitActivity extends BaseFragmentActivity {
     private String jobLogo;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        initTitleBar();
+    protected void initViews(Bundle savedInstanceState) {
+        showBackArrow();
         action.setVisibility(View.VISIBLE);
         action.setText("发布");
         // The callback is shared by the album and camera flows, so the request code passed to

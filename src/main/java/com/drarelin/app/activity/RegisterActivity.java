@@ -58,8 +58,8 @@ public class RegisterActivity extends BaseFragmentActivity {
     private VerifyCodeTimer verifyCodeHelper;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        initTitleBar();
+    protected void initViews(Bundle savedInstanceState) {
+        showBackArrow();
         // The timer reads the phone field and drives the send button's state.
         verifyCodeHelper = new VerifyCodeTimer(this, etPhone, btnSendVerifyCode);
     }

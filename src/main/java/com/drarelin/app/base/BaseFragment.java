@@ -42,7 +42,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params on the layout's root tag are not applied
         // from a container.
-        rootView = inflater.inflate(initLayoutId(), null);
+        rootView = inflater.inflate(getLayoutId(), null);
         // Registered here and unregistered in onDestroyView, so each view lifetime has exactly one
         // registration.
         JMessageClient.registerEventReceiver(this);
@@ -92,10 +92,6 @@ public abstract class BaseFragment extends Fragment {
      *
      * @return 当前页面layoutid
      */
-    protected int initLayoutId() {
-        return getLayoutId();
-    }
-
     protected abstract int getLayoutId();
 
     /**

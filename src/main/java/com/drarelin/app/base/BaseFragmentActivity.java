@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 /**
  * Screen with the common toolbar (layout include_toolbar: back arrow, title, action, search icon).
- * onCreate sets the layout, binds the views, runs the init hooks and initData, then
+ * onCreate sets the layout, binds the views, runs initViews and initData, then
  * configureToolbar, so the title can depend on what the hooks read.
  */
 public abstract class BaseFragmentActivity extends BaseActivity {
@@ -46,12 +46,6 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        onResume2();
-    }
-
-    @Override
     protected void onDestroy() {
         if (unbinder != null) {
             unbinder.unbind();
@@ -59,38 +53,18 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    /** The layout; the base layout holds the toolbar only. */
     protected int getLayoutResId() {
-        return getLayoutId();
-    }
-
-    /** The layout, for screens that name it so; the base layout holds the toolbar only. */
-    protected int getLayoutId() {
         return R.layout.activity_base;
     }
 
     /**
-     * The screens name this hook in several ways; each runs once.
+     * Finds the views and sets their listeners; runs once, before initData.
      */
     protected void initViews(Bundle savedInstanceState) {
-        initView(savedInstanceState);
-        initViewsAndEvents(savedInstanceState);
-        initActivity(savedInstanceState);
-    }
-
-    protected void initView(Bundle savedInstanceState) {
-    }
-
-    protected void initViewsAndEvents(Bundle savedInstanceState) {
-    }
-
-    protected void initActivity(Bundle savedInstanceState) {
     }
 
     protected void initData(Bundle savedInstanceState) {
-        initData();
-    }
-
-    protected void initData() {
     }
 
     /**
@@ -100,29 +74,15 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     }
 
     /**
-     * Runs at the end of every onResume.
-     */
-    protected void onResume2() {
-    }
-
-    /**
-     * Sets the toolbar's title and icons; runs after the init hooks.
+     * Sets the toolbar's title and icons; runs after initViews and initData.
      */
     public void configureToolbar() {
-        initTitle();
-    }
-
-    public void initTitle() {
     }
 
     public void setToolbarTitle(String title) {
         if (mTitle != null) {
             mTitle.setText(title);
         }
-    }
-
-    public void setTitleText(String title) {
-        setToolbarTitle(title);
     }
 
     /**
@@ -141,32 +101,16 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         });
     }
 
-    public void showBackButton() {
-        showBackArrow();
-    }
-
-    public void initTitleBar() {
-        showBackArrow();
-    }
-
     public void showSearch() {
         if (mSearch != null) {
             mSearch.setVisibility(View.VISIBLE);
         }
     }
 
-    public void showFavIcon() {
-        showSearch();
-    }
-
     public void setOnSearchClickListener(View.OnClickListener listener) {
         if (mSearch != null) {
             mSearch.setOnClickListener(listener);
         }
-    }
-
-    public void setFavClickListener(View.OnClickListener listener) {
-        setOnSearchClickListener(listener);
     }
 
     /**

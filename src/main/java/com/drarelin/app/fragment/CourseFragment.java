@@ -101,13 +101,13 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
     protected List<VedioBean.MsgBean.NewslistBean> videoList = new ArrayList<>();
     private List<CourseTypeBean.MsgBean> typeList = new ArrayList<>();
     private List<String> bannerImageUrls = new ArrayList<>();
-    Unbinder unbinder2;
+    Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // A second binding is kept in unbinder2 and released in onDestroyView.
-        unbinder2 = ButterKnife.bind(this, view);
+        // A second binding is kept in unbinder and released in onDestroyView.
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -126,7 +126,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder2.unbind();
+        unbinder.unbind();
     }
 
     @Override
@@ -140,11 +140,11 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
                 // The header holds the tabs and type filter, so its views exist only after the
                 // adapter first creates the header.
                 View headerView = LayoutInflater.from(getBaseActivity()).inflate(R.layout.zp_courser, null);
-                tabLayout = (TabLayout) headerView.findViewById(R.id.zp_fragment_tablayout);
-                typeTextView = (TextView) headerView.findViewById(R.id.zp_fragment_type);
+                tabLayout = headerView.findViewById(R.id.zp_fragment_tablayout);
+                typeTextView = headerView.findViewById(R.id.zp_fragment_type);
                 typeTextView.setText(R.string.zp_fg_spinner_default);
                 filterArea = headerView.findViewById(R.id.real_tive);
-                banner = (Banner) headerView.findViewById(R.id.zp_fragment_banner);
+                banner = headerView.findViewById(R.id.zp_fragment_banner);
                 setupBanner(banner);
                 loadBanners(1, PAGE_SIZE);
                 setupTabs();
@@ -338,9 +338,9 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
         });
 
-        for (int redId : TAB_TITLE_RES_IDS) {
+        for (int resId : TAB_TITLE_RES_IDS) {
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.setText(redId);
+            tab.setText(resId);
             tabLayout.addTab(tab);
         }
 
@@ -355,8 +355,8 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         // triggers a load.
         tabLayout.getTabAt(1).select();
         TabLayoutHelper.fitTabWidths(tabLayout);
-        activity.showFavIcon();
-        activity.setFavClickListener(new View.OnClickListener() {
+        activity.showSearch();
+        activity.setOnSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -368,7 +368,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     private View getTabView(int position) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.tab_item, null);
-        TextView textView = (TextView)v.findViewById(R.id.tab_item_0);
+        TextView textView = v.findViewById(R.id.tab_item_0);
         // The position must be within TAB_TITLE_RES_IDS, or the lookup throws.
         textView.setText(TAB_TITLE_RES_IDS[position]);
         return v;
@@ -528,7 +528,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (isBold) {
             if (tab.getCustomView() != null) {
                 View view = tab.getCustomView();
-                TextView textView = (TextView) view.findViewById(R.id.tab_item_0);
+                TextView textView = view.findViewById(R.id.tab_item_0);
                 textView.setText(tab.getText());
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 // Both states use size 14, so only the typeface marks the selected tab.
@@ -537,7 +537,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         } else {
             if (tab.getCustomView() != null) {
                 View view = tab.getCustomView();
-                TextView textView = (TextView) view.findViewById(R.id.tab_item_0);
+                TextView textView = view.findViewById(R.id.tab_item_0);
                 textView.setText(tab.getText());
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 textView.setTextSize(14);

@@ -126,7 +126,7 @@ public class KzFragment extends BaseRecycleFragment {
         params.put("pagesize", String.valueOf(pageSize)).put("page", String.valueOf(pageIndex));
         HttpClient.execute(params, new ResponseCallback<KzList>() {
             @Override
-            public void onSuccess(KzList kzList, Response object) {
+            public void onSuccess(KzList kzList, Response response) {
                 LogUtils.log(kzList.toString());
                 // On refresh the old rows are dropped first, so page 1 replaces everything; on
                 // load-more the new page is appended.

@@ -128,7 +128,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
      */
     private SwiperBean bannerBean;
 
-    Unbinder unbinder3;
+    Unbinder unbinder;
     private List<String> bannerUrls = new ArrayList<>();
     protected List<ZpBean> beans = new ArrayList<>();
     private View typeSwitchView;
@@ -139,7 +139,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The handle is released in onDestroyView. Views bound here are null after that.
-        unbinder3 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -153,7 +153,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         super.onDestroyView();
         // Clears title, action and mRecyclerView, so async callbacks that arrive after this point
         // must not touch them.
-        unbinder3.unbind();
+        unbinder.unbind();
     }
 
     @OnClick(R.id.tv_action)
@@ -181,11 +181,11 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             @Override
             public View onCreateView(ViewGroup parent) {
                 View view = LayoutInflater.from(getBaseActivity()).inflate(R.layout.zp_recycle_view_header, null);
-                banner = (Banner) view.findViewById(R.id.zp_fragment_banner);
+                banner = view.findViewById(R.id.zp_fragment_banner);
                 setupBanner(banner);
                 loadTypes();
-                tabLayout = (TabLayout) view.findViewById(R.id.zp_fragment_tablayout);
-                areaView = (TextView) view.findViewById(R.id.zp_fragment_type);
+                tabLayout = view.findViewById(R.id.zp_fragment_tablayout);
+                areaView = view.findViewById(R.id.zp_fragment_type);
                 areaView.setText(R.string.zp_fg_spinner_area);
                 typeSwitchView = view.findViewById(R.id.real_tive);
                 initTabs();
@@ -483,8 +483,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 areaView.setText(R.string.zp_fg_spinner_area);
             }
         }
-        // Arguments land in loadBanners as pageSize=1 and pageNum=15, but that method uses
-        // neither.
+        // loadBanners takes the page and its size but sends neither.
         loadBanners(1, PAGE_SIZE);
         loadPage(page, PAGE_SIZE);
     }
@@ -551,7 +550,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         });
     }
 
-    private void loadBanners(int pageSize, int pageNum) {
+    private void loadBanners(int page, int pageSize) {
         String url = ApiConstants.swiperListPath + "?id=21";
         RequestParams params = HttpClient.newRequest(url);
         HttpClient.enqueue(params, new ResponseCallback<SwiperBean>() {
