@@ -12,8 +12,8 @@ public class ApiConstants {
     /** 查看联系方式的次数上限 */
     public static final int maxCount = 5;
     /** emoticon click modes: a text emoticon, a big-image emoticon */
-    public static final int modeOne = 1;
-    public static final int modeTwo = 2;
+    public static final int emoticonModeText = 1;
+    public static final int emoticonModeBig = 2;
 
     // app
     public static final String versionPath = "/appapi/version_ajax.php";
@@ -31,7 +31,6 @@ public class ApiConstants {
     public static final String myMsgPath = "/appapi/mymsg_ajax.php";
     public static final String myFavoritesPath = "/appapi/mystow_ajax.php";
     public static final String archivesPath = "/appapi/archives_do.php";
-    public static final String archivesAltPath = archivesPath;
     public static final String feedbackPath = "/appapi/feedback_ajax.php";
     public static final String fileUploadPath = "/appapi/sdfile_ajax.php";
     public static final String isRegisteredPath = "/appapi/isreg_ajax.php";
@@ -49,7 +48,6 @@ public class ApiConstants {
     public static final String myJobListPath = "/appapi/myzhaopin_ajax.php";
     public static final String createShareImgPath = "/appapi/createshareimg_ajax.php";
     public static final String feedbackMsgPath = "/appapi/feedback_msg.php";
-    public static final String feedbackMsgAltPath = feedbackMsgPath;
 
     // resumes
     public static final String findPaperListPath = "/appapi/findpaperlist_ajax.php";
@@ -73,7 +71,6 @@ public class ApiConstants {
     public static final String newsViewPath = "/appapi/newsview_ajax.php";
     public static final String newsViewClicksPath = "/appapi/newsviewclicks_ajax.php";
     public static final String feedbackZxMsgPath = "/appapi/feedback_zxmsg.php";
-    public static final String feedbackZxMsgAltPath = feedbackZxMsgPath;
     public static final String kzListPath = "/appapi/kzlist_ajax.php";
     public static final String kzViewPath = "/appapi/kzview_ajax.php";
 }

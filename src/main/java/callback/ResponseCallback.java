@@ -11,8 +11,8 @@ import retrofit2.Call;
 
 /**
  * Answer of one request, on the main thread: onSuccess with the reply parsed into T (T = String
- * gives the raw text); onError (also named onFailure with a message) when the server answers with
- * an error or with what can't be read; onFailure when the server can't be reached.
+ * gives the raw text); onError when the server answers with an error or with what can't be read;
+ * onFailure when the server can't be reached.
  */
 public abstract class ResponseCallback<T> {
     private static final String TAG = "ResponseCallback";
@@ -24,10 +24,6 @@ public abstract class ResponseCallback<T> {
     }
 
     public void onError(Call<ResponseBody> call, String message) {
-        onFailure(call, message);
-    }
-
-    public void onFailure(Call<ResponseBody> call, String message) {
         Log.w(TAG, "request error: " + call.request().url() + ": " + message);
     }
 

@@ -30,8 +30,7 @@ import retrofit2.http.Url;
 
 /**
  * The app's one HTTP client. Requests go to the server set by init (ApiConstants.miniProgramBaseUrl);
- * the JSON reply is parsed with Gson into the callback's type on the main thread. The many names
- * the screens use for making and sending a request are the same two calls.
+ * the JSON reply is parsed with Gson into the callback's type on the main thread.
  */
 public class HttpClient {
     private static final String TAG = "HttpClient";
@@ -79,44 +78,12 @@ public class HttpClient {
 
     // ---- making a request ----
 
-    public static RequestParams createRequest(String path) {
+    public static RequestParams newPostRequest(String path) {
         return new RequestParams(path, false);
     }
 
     public static RequestParams newGetRequest(String path) {
         return new RequestParams(path, true);
-    }
-
-    public static RequestParams get(String path) {
-        return newGetRequest(path);
-    }
-
-    public static RequestParams newRequest(String path) {
-        return createRequest(path);
-    }
-
-    public static RequestParams newParams(String path) {
-        return createRequest(path);
-    }
-
-    public static RequestParams create(String path) {
-        return createRequest(path);
-    }
-
-    public static RequestParams createParams(String path) {
-        return createRequest(path);
-    }
-
-    public static RequestParams buildRequest(String path) {
-        return createRequest(path);
-    }
-
-    public static RequestParams newPostRequest(String path) {
-        return createRequest(path);
-    }
-
-    public static RequestParams post(String path) {
-        return createRequest(path);
     }
 
     // ---- sending it ----
@@ -172,21 +139,5 @@ public class HttpClient {
             return (T) text;
         }
         return gson.fromJson(text, type);
-    }
-
-    public static <T> Call<ResponseBody> enqueue(RequestParams params, ResponseCallback<T> callback) {
-        return execute(params, callback);
-    }
-
-    public static <T> Call<ResponseBody> post(RequestParams params, ResponseCallback<T> callback) {
-        return execute(params, callback);
-    }
-
-    public static <T> Call<ResponseBody> request(RequestParams params, ResponseCallback<T> callback) {
-        return execute(params, callback);
-    }
-
-    public static <T> Call<ResponseBody> send(RequestParams params, ResponseCallback<T> callback) {
-        return execute(params, callback);
     }
 }

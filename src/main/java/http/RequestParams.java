@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * One request: the path (or a whole URL), GET or POST, and its parameters in the order they were
- * added. add, put, param and addParam are the same call.
+ * added.
  */
 public class RequestParams {
     private final String path;
@@ -20,18 +20,6 @@ public class RequestParams {
     public RequestParams put(String key, Object value) {
         params.put(key, value == null ? "" : String.valueOf(value));
         return this;
-    }
-
-    public RequestParams add(String key, Object value) {
-        return put(key, value);
-    }
-
-    public RequestParams param(String key, Object value) {
-        return put(key, value);
-    }
-
-    public RequestParams addParam(String key, Object value) {
-        return put(key, value);
     }
 
     public String getPath() {

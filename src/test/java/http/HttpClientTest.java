@@ -73,7 +73,7 @@ public class HttpClientTest {
 
     @Test
     public void replyIsParsedIntoTheCallbacksType() throws Exception {
-        RequestParams params = HttpClient.createRequest(ApiConstants.versionPath).addParam("versioncode", 6);
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.versionPath).put("versioncode", 6);
         Outcome<ReviewVersionBean> outcome = run(params, new Outcome<ReviewVersionBean>() { });
         assertEquals(1, outcome.result.getCode());
         assertEquals(0, outcome.result.getMsg().getIskkpvop());
@@ -86,23 +86,23 @@ public class HttpClientTest {
 
     @Test
     public void unknownScriptAndUnreadableReplyAreErrors() throws Exception {
-        Outcome<ReviewVersionBean> missing = run(HttpClient.createRequest("/appapi/none.php"), new Outcome<ReviewVersionBean>() { });
+        Outcome<ReviewVersionBean> missing = run(HttpClient.newPostRequest("/appapi/none.php"), new Outcome<ReviewVersionBean>() { });
         assertEquals("HTTP 404", missing.error);
 
-        Outcome<Integer> unreadable = run(HttpClient.createRequest(ApiConstants.versionPath), new Outcome<Integer>() { });
+        Outcome<Integer> unreadable = run(HttpClient.newPostRequest(ApiConstants.versionPath), new Outcome<Integer>() { });
         assertNotNull(unreadable.error);
     }
 
     @Test
     public void unreachableServerIsAFailure() throws Exception {
         String closed = ApiConstants.miniProgramBaseUrl.replaceFirst(":\\d+$", ":9");
-        Outcome<ReviewVersionBean> outcome = run(HttpClient.createRequest(closed + ApiConstants.versionPath), new Outcome<ReviewVersionBean>() { });
+        Outcome<ReviewVersionBean> outcome = run(HttpClient.newPostRequest(closed + ApiConstants.versionPath), new Outcome<ReviewVersionBean>() { });
         assertNotNull(outcome.failure);
     }
 
     @Test
     public void urlCarriesTheParameters() {
-        RequestParams params = HttpClient.newParams(ApiConstants.userInfoPath).add("userid", 7).param("token", "a b");
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.userInfoPath).put("userid", 7).put("token", "a b");
         assertEquals(ApiConstants.miniProgramBaseUrl + ApiConstants.userInfoPath + "?userid=7&token=a%20b", params.getUrl());
     }
 }

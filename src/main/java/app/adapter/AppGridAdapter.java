@@ -13,12 +13,12 @@ import com.drarelin.app.bean.AppBean;
 import org.greenrobot.eventbus.EventBus;
 
 import app.event.EventType;
-import app.event.MessageEvent2;
+import app.event.AppEvent;
 
 import java.util.ArrayList;
 
 /**
- * Grid of function icons; tapping an icon posts a MessageEvent2 on the default EventBus, chosen by
+ * Grid of function icons; tapping an icon posts a AppEvent on the default EventBus, chosen by
  * the bean's function name.
  */
 public class AppGridAdapter extends BaseAdapter {
@@ -30,11 +30,11 @@ public class AppGridAdapter extends BaseAdapter {
      * A null list leaves the adapter backed by an empty list, so getCount returns 0. A non-null
      * list is kept as given, so outside changes to it show up in the grid.
      */
-    public AppGridAdapter(Context context, ArrayList<AppBean> pptlist) {
+    public AppGridAdapter(Context context, ArrayList<AppBean> apps) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        if (pptlist != null) {
-            this.apps = pptlist;
+        if (apps != null) {
+            this.apps = apps;
         }
     }
 
@@ -60,7 +60,7 @@ public class AppGridAdapter extends BaseAdapter {
             holder = new IconHolder();
             view = inflater.inflate(
                     R.layout.item_app, null);
-            holder.icon = (ImageView) view.findViewById(R.id.iv_icon);
+            holder.icon = view.findViewById(R.id.iv_icon);
             view.setTag(holder);
         } else {
             holder = (IconHolder) view.getTag();
@@ -76,19 +76,19 @@ public class AppGridAdapter extends BaseAdapter {
                     // The match is on the exact function-name string. A name with no branch here
                     // does nothing on click, and a null name throws.
                     if (app.getFuncName().equals("图片")) {
-                        EventBus.getDefault().post(new MessageEvent2(EventType.IMAGE_MESSAGE));
+                        EventBus.getDefault().post(new AppEvent(EventType.IMAGE_MESSAGE));
                     } else if (app.getFuncName().equals("拍摄")) {
-                        EventBus.getDefault().post(new MessageEvent2(EventType.TAKE_PHOTO_MESSAGE));
+                        EventBus.getDefault().post(new AppEvent(EventType.TAKE_PHOTO_MESSAGE));
                     } else if (app.getFuncName().equals("位置")) {
-                        EventBus.getDefault().post(new MessageEvent2(EventType.TAKE_LOCATION));
+                        EventBus.getDefault().post(new AppEvent(EventType.TAKE_LOCATION));
                     } else if (app.getFuncName().equals("文件")) {
-                        EventBus.getDefault().post(new MessageEvent2(EventType.FILE_MESSAGE));
+                        EventBus.getDefault().post(new AppEvent(EventType.FILE_MESSAGE));
                     } else if (app.getFuncName().equals("视频")) {
-                        EventBus.getDefault().post(new MessageEvent2(EventType.TACK_VIDEO));
+                        EventBus.getDefault().post(new AppEvent(EventType.TACK_VIDEO));
                     } else if (app.getFuncName().equals("语音")) {
-                        EventBus.getDefault().post(new MessageEvent2(EventType.TACK_VOICE));
+                        EventBus.getDefault().post(new AppEvent(EventType.TACK_VOICE));
                     } else if (app.getFuncName().equals("名片")) {
-                        EventBus.getDefault().post(new MessageEvent2(EventType.BUSINESS_CARD));
+                        EventBus.getDefault().post(new AppEvent(EventType.BUSINESS_CARD));
                     }
                 }
             });

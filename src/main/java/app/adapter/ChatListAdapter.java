@@ -66,8 +66,8 @@ public class ChatListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : inflater.inflate(R.layout.item_chat_message, parent, false);
         Message message = messages.get(position);
-        TextView timeView = (TextView) view.findViewById(R.id.tv_chat_time);
-        TextView contentView = (TextView) view.findViewById(R.id.tv_chat_content);
+        TextView timeView = view.findViewById(R.id.tv_chat_time);
+        TextView contentView = view.findViewById(R.id.tv_chat_content);
         timeView.setText(timeFormat.format(new Date(message.getCreateTime())));
         if (message.getContentType() == ContentType.text) {
             contentView.setText(((TextContent) message.getContent()).getText());

@@ -15,21 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Comment list that grows by appending. Every holder is cast to CommentViewHolder.
+ * Comment list that grows by appending.
  */
-public class CommentAdapter extends RecyclerView.Adapter {
+public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
 
     private List<VedioDetailCommentBean.MsgBean> comments;
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder((CommentViewHolder) holder, position);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
-    }
 
     /**
      * The list is created on first append, and every append refreshes the whole list. A null items
@@ -43,13 +33,15 @@ public class CommentAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public CommentViewHolder createHolder(ViewGroup parent, int viewType) {
+    @Override
+    public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.zp_comment_item, parent, false);
         return new CommentViewHolder(view);
     }
 
-    public void bindHolder(CommentViewHolder holder, int position) {
+    @Override
+    public void onBindViewHolder(CommentViewHolder holder, int position) {
         VedioDetailCommentBean.MsgBean commentItem = comments.get(position);
         holder.userView.setText(commentItem.getUname());
         // Loads the avatar with my_default as both placeholder and error image, so recycled rows
@@ -67,7 +59,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Returns 0 before the first append, so bindHolder is never called while the list is null.
+        // Returns 0 before the first append, so no row is bound while the list is null.
         return comments == null ? 0 : comments.size();
     }
 
@@ -80,10 +72,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
         public CommentViewHolder(View rootView) {
             super(rootView);
-            userView = (TextView) rootView.findViewById(R.id.zp_comment_item_user);
-            headView = (ImageView) rootView.findViewById(R.id.zp_comment_item_head);
-            commentView = (TextView) rootView.findViewById(R.id.zp_comment_item_comment);
-            timeView = (TextView) rootView.findViewById(R.id.zp_comment_item_time);
+            userView = rootView.findViewById(R.id.zp_comment_item_user);
+            headView = rootView.findViewById(R.id.zp_comment_item_head);
+            commentView = rootView.findViewById(R.id.zp_comment_item_comment);
+            timeView = rootView.findViewById(R.id.zp_comment_item_time);
         }
     }
 }

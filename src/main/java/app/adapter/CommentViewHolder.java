@@ -27,7 +27,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentBean> {
     TextView fromView;
     TextView fromTypeView;
     TextView deleteView;
-    private CommentAdapter3.OnCommentClickListener listener;
+    private MyCommentAdapter.OnCommentClickListener listener;
 
     /**
      * This constructor assigns no views and no listener, so bindData on a holder made this way
@@ -37,15 +37,15 @@ public class CommentViewHolder extends BaseViewHolder<CommentBean> {
         super(itemView);
     }
 
-    public CommentViewHolder(ViewGroup parent, CommentAdapter3.OnCommentClickListener listener) {
+    public CommentViewHolder(ViewGroup parent, MyCommentAdapter.OnCommentClickListener listener) {
         super(parent, R.layout.my_comment_item);
-        this.nameView = (TextView) findView(R.id.my_comment_item_user);
-        this.avatarView = (CircleImageView) findView(R.id.my_comment_item_head);
-        this.commentView = (TextView) findView(R.id.my_comment_item_comment);
-        this.timeView = (TextView) findView(R.id.my_comment_item_time);
-        this.fromView = (TextView) findView(R.id.my_comment_item_from);
-        this.fromTypeView = (TextView) findView(R.id.my_comment_item_from_type);
-        this.deleteView = (TextView) findView(R.id.my_comment_item_delete);
+        this.nameView = findView(R.id.my_comment_item_user);
+        this.avatarView = findView(R.id.my_comment_item_head);
+        this.commentView = findView(R.id.my_comment_item_comment);
+        this.timeView = findView(R.id.my_comment_item_time);
+        this.fromView = findView(R.id.my_comment_item_from);
+        this.fromTypeView = findView(R.id.my_comment_item_from_type);
+        this.deleteView = findView(R.id.my_comment_item_delete);
 
         // Hidden at creation and shown again on every bind.
         deleteView.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class CommentViewHolder extends BaseViewHolder<CommentBean> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClick3(item);
+                    listener.onDeleteClick(item);
                 }
             }
         });

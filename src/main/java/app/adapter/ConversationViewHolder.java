@@ -36,11 +36,11 @@ public class ConversationViewHolder extends BaseViewHolder<Conversation> {
 
     public ConversationViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_im_message);
-        this.avatarView = (CircleImageView) findView(R.id.civ_avatar);
-        this.nameView = (TextView) findView(R.id.tv_name);
-        this.contentView = (TextView) findView(R.id.tv_message_content);
-        this.dateView = (TextView) findView(R.id.tv_date);
-        this.unreadCountView = (TextView) findView(R.id.tv_unread_count);
+        this.avatarView = findView(R.id.civ_avatar);
+        this.nameView = findView(R.id.tv_name);
+        this.contentView = findView(R.id.tv_message_content);
+        this.dateView = findView(R.id.tv_date);
+        this.unreadCountView = findView(R.id.tv_unread_count);
     }
 
     @Override
@@ -123,8 +123,7 @@ public class ConversationViewHolder extends BaseViewHolder<Conversation> {
                     // notification or an unknown type leaves the preview empty.
                     if (latestMessage.getContent() instanceof TextContent) {
                         TextContent textContent = (TextContent) latestMessage.getContent();
-                        String contentString = textContent.getText();
-                        content = contentString;
+                        content = textContent.getText();
                     }
             }
             contentView.setText(content);

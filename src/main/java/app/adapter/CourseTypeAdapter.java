@@ -38,7 +38,7 @@ public class CourseTypeAdapter extends RecyclerView.Adapter<CourseTypeViewHolder
             @Override
             public void onClick(View v) {
                 if(listener!=null){
-                    listener.onClick2(item);
+                    listener.onCourseTypeClick(item);
                 }
             }
         });
@@ -52,7 +52,7 @@ public class CourseTypeAdapter extends RecyclerView.Adapter<CourseTypeViewHolder
     }
 
     public interface OnCourseTypeClickListener{
-        void onClick2(CourseTypeBean.MsgBean item);
+        void onCourseTypeClick(CourseTypeBean.MsgBean item);
     }
 
     public void setListener(OnCourseTypeClickListener listener) {

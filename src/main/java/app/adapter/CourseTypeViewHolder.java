@@ -14,6 +14,6 @@ public class CourseTypeViewHolder extends RecyclerView.ViewHolder{
 
     public CourseTypeViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.type_item_tv);
+        titleView = itemView.findViewById(R.id.type_item_tv);
     }
 }

@@ -40,16 +40,16 @@ public class DeliveryViewHolder extends BaseViewHolder<MyDeliveryBean.MsgBean> {
 
     public DeliveryViewHolder(ViewGroup parent, DeliveryAdapter.OnDeliveryShareListener shareListener, DeliveryAdapter.OnDeliveryDeleteListener deleteListener) {
         super(parent, R.layout.item_my_delivery);
-        statusView = (TextView) findView(R.id.tv_status);
-        avatarView = (CircleImageView) findView(R.id.img_face);
-        nameView = (TextView) findView(R.id.tv_name);
-        dateView = (TextView) findView(R.id.tv_date);
-        moneyView = (TextView) findView(R.id.tv_money);
-        jobTitleView = (TextView) findView(R.id.tv_job_title);
-        jobDateView = (TextView) findView(R.id.tv_job_date);
-        descView = (TextView) findView(R.id.tv_desc);
-        deleteView = (LinearLayout) findView(R.id.v_delete);
-        shareView = (LinearLayout) findView(R.id.v_share);
+        statusView = findView(R.id.tv_status);
+        avatarView = findView(R.id.img_face);
+        nameView = findView(R.id.tv_name);
+        dateView = findView(R.id.tv_date);
+        moneyView = findView(R.id.tv_money);
+        jobTitleView = findView(R.id.tv_job_title);
+        jobDateView = findView(R.id.tv_job_date);
+        descView = findView(R.id.tv_desc);
+        deleteView = findView(R.id.v_delete);
+        shareView = findView(R.id.v_share);
         this.deleteListener = deleteListener;
         this.shareListener = shareListener;
     }

@@ -37,14 +37,16 @@ public class DetailCommentAdapter
         notifyDataSetChanged();
     }
 
-    public DetailCommentViewHolder createHolder(ViewGroup parent, int viewType) {
+    @Override
+    public DetailCommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.zp_comment_item, parent, false);
         return new DetailCommentViewHolder(view);
     }
 
-    public void bindHolder(DetailCommentViewHolder holder, int position) {
+    @Override
+    public void onBindViewHolder(DetailCommentViewHolder holder, int position) {
         final ZpDetailCommentBean.MsgEntity msg = comments.get(position);
         holder.userView.setText(msg.getUname());
         ImageLoader.load(holder.headView.getContext(), msg.getFace(), holder.headView);
@@ -55,22 +57,12 @@ public class DetailCommentAdapter
     }
 
     @Override
-    public DetailCommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(DetailCommentViewHolder holder, int position) {
-        bindHolder(holder, position);
-    }
-
-    @Override
     public int getItemCount() {
         return comments == null ? 0 : comments.size();
     }
 
     /**
-     * Inflates the same zp_comment_item layout as CommentAdapter2, so both share its view ids.
+     * Inflates the same zp_comment_item layout as ZpCommentAdapter, so both share its view ids.
      */
     public class DetailCommentViewHolder extends RecyclerView.ViewHolder {
 
@@ -81,10 +73,10 @@ public class DetailCommentAdapter
 
         public DetailCommentViewHolder(View itemView) {
             super(itemView);
-            userView = (TextView) itemView.findViewById(R.id.zp_comment_item_user);
-            headView = (ImageView) itemView.findViewById(R.id.zp_comment_item_head);
-            commentView = (TextView) itemView.findViewById(R.id.zp_comment_item_comment);
-            timeView = (TextView) itemView.findViewById(R.id.zp_comment_item_time);
+            userView = itemView.findViewById(R.id.zp_comment_item_user);
+            headView = itemView.findViewById(R.id.zp_comment_item_head);
+            commentView = itemView.findViewById(R.id.zp_comment_item_comment);
+            timeView = itemView.findViewById(R.id.zp_comment_item_time);
         }
     }
 }

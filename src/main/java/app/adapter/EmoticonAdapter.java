@@ -43,9 +43,9 @@ public class EmoticonAdapter extends bb.a_2<bc.a_2> {
             // Inflated with no parent, so root layout params come from sizeItem, not the XML.
             view = inflater.inflate(R.layout.item_emoticon_big, null);
             holder.itemView = view;
-            holder.rootLayout = (LinearLayout) view.findViewById(R.id.ly_root);
-            holder.emoticonView = (ImageView) view.findViewById(R.id.iv_emoticon);
-            holder.contentView = (TextView) view.findViewById(R.id.tv_content);
+            holder.rootLayout = view.findViewById(R.id.ly_root);
+            holder.emoticonView = view.findViewById(R.id.iv_emoticon);
+            holder.contentView = view.findViewById(R.id.tv_content);
             // The holder is cached on the view so recycled views skip the findViewById calls.
             view.setTag(holder);
         } else {
@@ -107,7 +107,7 @@ public class EmoticonAdapter extends bb.a_2<bc.a_2> {
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
-                    clickListener.onEmoticonClick(itemBean, ApiConstants.modeTwo, isDelete);
+                    clickListener.onEmoticonClick(itemBean, ApiConstants.emoticonModeBig, isDelete);
                 }
             }
         });

@@ -15,8 +15,8 @@ import api.ApiConstants;
  * resizeContent.
  */
 public class EmoticonTextAdapter extends bb.a_2<bc.a_2> {
-    public EmoticonTextAdapter(Context context, bc.b_2 emiticonGroup, bd.a_2 clickListener) {
-        super(context, emiticonGroup, clickListener);
+    public EmoticonTextAdapter(Context context, bc.b_2 emoticonGroup, bd.a_2 clickListener) {
+        super(context, emoticonGroup, clickListener);
     }
 
 
@@ -27,17 +27,17 @@ public class EmoticonTextAdapter extends bb.a_2<bc.a_2> {
             emoticonViewHolder = new EmoticonViewHolder();
             View root = inflater.inflate(R.layout.item_emoticon_text, null);
             emoticonViewHolder.rootView = root;
-            emoticonViewHolder.rootLayout = (LinearLayout)root.findViewById(R.id.ly_root);
-            emoticonViewHolder.contentView = (TextView)root.findViewById(R.id.tv_content);
+            emoticonViewHolder.rootLayout = root.findViewById(R.id.ly_root);
+            emoticonViewHolder.contentView = root.findViewById(R.id.tv_content);
             root.setTag(emoticonViewHolder);
             view = root;
         } else {
             emoticonViewHolder = (EmoticonViewHolder)view.getTag();
         }
-        // Title cells only get the background, and hide the text a recycled view had.
-        final boolean isTitle = isDelBtn(position);
+        // The delete cell only gets the background, and hides the text a recycled view had.
+        final boolean isDelete = isDelBtn(position);
         final bc.a_2 item = data.get(position);
-        if(isTitle) {
+        if(isDelete) {
             emoticonViewHolder.contentView.setVisibility(View.GONE);
             emoticonViewHolder.rootLayout.setBackgroundResource(R.drawable.bg_emoticon);
         } else {
@@ -52,7 +52,7 @@ public class EmoticonTextAdapter extends bb.a_2<bc.a_2> {
             @Override
             public void onClick(View v) {
                 if(clickListener != null) {
-                    clickListener.onEmoticonClick(item, ApiConstants.modeOne, isTitle);
+                    clickListener.onEmoticonClick(item, ApiConstants.emoticonModeText, isDelete);
                 }
             }
         });
@@ -68,7 +68,7 @@ public class EmoticonTextAdapter extends bb.a_2<bc.a_2> {
 
         // The computed max height is cached in itemHeightMax, and the minimum height itemHeightMin defaults to itemHeight. After
         // the first call, both values stay fixed.
-        int maxHeight = this.itemHeightMax != 0 ? this.itemHeightMax : (int)((double)itemHeight * this.itemHeightMaxRatio);
+        int maxHeight = this.itemHeightMax != 0 ? this.itemHeightMax : (int)(itemHeight * this.itemHeightMaxRatio);
         this.itemHeightMax = maxHeight;
         this.itemHeightMin = this.itemHeightMin != 0 ? this.itemHeightMin : itemHeight;
         View grandView = (View) parent.getParent();
@@ -78,9 +78,9 @@ public class EmoticonTextAdapter extends bb.a_2<bc.a_2> {
 
         // Clamps the height into the range from itemHeightMin to maxHeight, with itemHeightMin winning any conflict. For
         // example, with itemHeightMin=40, max=120 and parent=200, the result is 120.
-        int paddingHeight = Math.max(Math.min(parentHeight, maxHeight), this.itemHeightMin);
-        LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(-1, paddingHeight);
-        holder.rootLayout.setLayoutParams(pp);
+        int height = Math.max(Math.min(parentHeight, maxHeight), this.itemHeightMin);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        holder.rootLayout.setLayoutParams(params);
     }
 
     public static class EmoticonViewHolder {

@@ -98,8 +98,8 @@ public class JobViewHolder extends BaseViewHolder<ZpBean>{
             shortDateFormat = new SimpleDateFormat("MM-dd", Locale.CHINA);
         }
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = date == null ? null : dateFormat.parse(date, pos);
-        return strtodate == null ? date : shortDateFormat.format(strtodate);
+        Date parsed = date == null ? null : dateFormat.parse(date, pos);
+        return parsed == null ? date : shortDateFormat.format(parsed);
     }
 
     /**

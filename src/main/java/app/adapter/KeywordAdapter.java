@@ -29,7 +29,8 @@ public class KeywordAdapter
         keywords = list;
     }
 
-    public KeywordViewHolder createHolder(ViewGroup parent, int viewType) {
+    @Override
+    public KeywordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_search_keyword, parent, false);
@@ -40,19 +41,10 @@ public class KeywordAdapter
      * Suggestion text and the typed keyword are passed apart, so the typed keyword can be
      * highlighted in each row.
      */
-    public void bindHolder(KeywordViewHolder holder, int position) {
-        KeywordHighlighter.highlight(holder.keywordView,
-                keywords.get(position).getKeyword(), keyword);
-    }
-
-    @Override
-    public KeywordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
-    }
-
     @Override
     public void onBindViewHolder(KeywordViewHolder holder, int position) {
-        bindHolder(holder, position);
+        KeywordHighlighter.highlight(holder.keywordView,
+                keywords.get(position).getKeyword(), keyword);
     }
 
     @Override

@@ -14,6 +14,6 @@ public class KeywordViewHolder extends RecyclerView.ViewHolder {
 
     public KeywordViewHolder(View view) {
         super(view);
-        keywordView = (TextView) view.findViewById(R.id.zp_search_item_keyword);
+        keywordView = view.findViewById(R.id.zp_search_item_keyword);
     }
 }

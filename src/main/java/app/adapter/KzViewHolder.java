@@ -21,10 +21,10 @@ public class KzViewHolder extends BaseViewHolder<KzBean> {
 
     public KzViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_kz);
-        this.imageView = (ImageView) findView(R.id.item_image);
-        this.titleView = (TextView) findView(R.id.item_title);
-        this.viewsView = (TextView) findView(R.id.item_views);
-        this.catView = (TextView) findView(R.id.item_cat);
+        this.imageView = findView(R.id.item_image);
+        this.titleView = findView(R.id.item_title);
+        this.viewsView = findView(R.id.item_views);
+        this.catView = findView(R.id.item_cat);
     }
 
     @Override

@@ -25,11 +25,11 @@ public class NewsViewHolder extends BaseViewHolder<NewsBean> {
 
     public NewsViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_news);
-        this.imageView = (ImageView) findView(R.id.item_image);
-        this.titleView = (TextView) findView(R.id.item_title);
-        this.viewsView = (TextView) findView(R.id.item_views);
-        this.categoryView = (TextView) findView(R.id.item_category);
-        this.dateView = (TextView) findView(R.id.item_date);
+        this.imageView = findView(R.id.item_image);
+        this.titleView = findView(R.id.item_title);
+        this.viewsView = findView(R.id.item_views);
+        this.categoryView = findView(R.id.item_category);
+        this.dateView = findView(R.id.item_date);
     }
 
     @Override

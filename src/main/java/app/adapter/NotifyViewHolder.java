@@ -21,8 +21,8 @@ public class NotifyViewHolder extends BaseViewHolder<NotifyMessageBean> {
 
     public NotifyViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_notify_message);
-        this.dateView = (TextView) findView(R.id.tv_date);
-        this.contentView = (TextView) findView(R.id.tv_notify_message);
+        this.dateView = findView(R.id.tv_date);
+        this.contentView = findView(R.id.tv_notify_message);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PublicAdapter extends BaseListAdapter<PublicBean.MsgBean> {
     }
 
     public interface OnPublicClickListener {
-        void onClick4(PublicBean.MsgBean item);
+        void onDeleteClick(PublicBean.MsgBean item);
     }
 
 

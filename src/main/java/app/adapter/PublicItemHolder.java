@@ -49,7 +49,7 @@ public class PublicItemHolder extends BaseViewHolder<PublicBean.MsgBean> {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onClick4(item);
+                    clickListener.onDeleteClick(item);
                 }
             }
         });

@@ -71,13 +71,13 @@ public class PurchaseHistoryViewHolder extends BaseViewHolder<PurchaseHistoryBea
 
     public PurchaseHistoryViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_gmjl);
-        this.orderInfoView = (TextView)findView(R.id.item_tv_orderinfo);
-        this.priceView = (TextView)findView(R.id.item_tv_price);
-        this.timeView = (TextView)findView(R.id.item_tv_time);
-        this.payTypeView = (TextView)findView(R.id.item_tv_paytype);
-        this.orderIdView = (TextView)findView(R.id.item_tv_oid);
-        this.unpaidView = (TextView)findView(R.id.item_tv_state_0);
-        this.paidView = (TextView)findView(R.id.item_tv_state_1);
+        this.orderInfoView = findView(R.id.item_tv_orderinfo);
+        this.priceView = findView(R.id.item_tv_price);
+        this.timeView = findView(R.id.item_tv_time);
+        this.payTypeView = findView(R.id.item_tv_paytype);
+        this.orderIdView = findView(R.id.item_tv_oid);
+        this.unpaidView = findView(R.id.item_tv_state_0);
+        this.paidView = findView(R.id.item_tv_state_1);
 
     }
 
@@ -223,7 +223,7 @@ public class PurchaseHistoryViewHolder extends BaseViewHolder<PurchaseHistoryBea
         // verification.
         String sign = "payOrder" + MyApplication.userSession.getUserId() + bean.getId() + timestampK+"YOUR_SIGN_KEY";
         sign = SignUtils.sign(sign.trim());
-        RequestParams params = HttpClient.create(ApiConstants.payOrderPath);
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.payOrderPath);
         params.put("id", bean.getId());
         params.put("paytype",payType);
         params.put("sign", sign);
@@ -234,7 +234,7 @@ public class PurchaseHistoryViewHolder extends BaseViewHolder<PurchaseHistoryBea
         // The branch is picked from payType as it is when the request is sent. Each callback
         // resets payType to 0 after any response.
         if(payType == 1){
-            HttpClient.post(params, new ResponseCallback<WxPayBeforeBean>() {
+            HttpClient.execute(params, new ResponseCallback<WxPayBeforeBean>() {
                 @Override
                 public void onSuccess(WxPayBeforeBean body, Response response) {
                     Log.e("Android-Star", body.toString());
@@ -267,7 +267,7 @@ public class PurchaseHistoryViewHolder extends BaseViewHolder<PurchaseHistoryBea
                 }
             });
         }else if(payType == 2){
-            HttpClient.post(params, new ResponseCallback<AlipayBeforeBean>() {
+            HttpClient.execute(params, new ResponseCallback<AlipayBeforeBean>() {
                 @Override
                 public void onSuccess(AlipayBeforeBean body, Response response) {
                     payType = 0;
@@ -286,8 +286,7 @@ public class PurchaseHistoryViewHolder extends BaseViewHolder<PurchaseHistoryBea
                             Log.i("msp", result.toString());
 
                             Message msg = new Message();
-                            // The value 1 matches MSG_PAY_RESULT in payHandler.
-                            msg.what = 1;
+                            msg.what = MSG_PAY_RESULT;
                             msg.obj = result;
                             payHandler.sendMessage(msg);
                         }

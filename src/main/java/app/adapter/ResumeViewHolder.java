@@ -30,10 +30,10 @@ public class ResumeViewHolder extends BaseViewHolder<ResumeList.MsgBean> {
     public ResumeViewHolder(ViewGroup parent, ResumeAdapter.OnResumeClickListener listener) {
         super(parent, R.layout.item_resume);
         this.listener = listener;
-        this.nameView = (TextView) findView(R.id.tv_resume_name);
-        this.timeView = (TextView) findView(R.id.tv_time);
+        this.nameView = findView(R.id.tv_resume_name);
+        this.timeView = findView(R.id.tv_time);
         this.operateView = findView(R.id.v_operate);
-        this.typeView = (ImageView) findView(R.id.iv_resume_type);
+        this.typeView = findView(R.id.iv_resume_type);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class TagFlowAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new TagViewHolder();
             convertView = inflater.inflate(R.layout.zp_item_flow, null);
-            holder.textView = (TextView) convertView.findViewById(R.id.zp_item_flow);
+            holder.textView = convertView.findViewById(R.id.zp_item_flow);
             convertView.setTag(holder);
         } else {
             holder = (TagViewHolder) convertView.getTag();

@@ -24,14 +24,16 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeViewHolder>{
         this.types = types;
     }
 
-    public TypeViewHolder createHolder(ViewGroup parent, int viewType) {
+    @Override
+    public TypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_zp_type, parent, false);
         return new TypeViewHolder(view);
     }
 
-    public void bindHolder(TypeViewHolder holder, int position) {
+    @Override
+    public void onBindViewHolder(TypeViewHolder holder, int position) {
         final ZpTypeBean.JobscatEntity type = types.get(position);
         holder.typeView.setText(type.getTypename());
         // A new listener per bind; it captures this row's type so reused views report the right
@@ -45,16 +47,6 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeViewHolder>{
                 }
             }
         });
-    }
-
-    @Override
-    public TypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(TypeViewHolder holder, int position) {
-        bindHolder(holder, position);
     }
 
     @Override

@@ -15,6 +15,6 @@ public class TypeViewHolder extends RecyclerView.ViewHolder {
 
     public TypeViewHolder(View view) {
         super(view);
-        typeView = (TextView) view.findViewById(R.id.type_item_tv);
+        typeView = view.findViewById(R.id.type_item_tv);
     }
 }

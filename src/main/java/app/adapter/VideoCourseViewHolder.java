@@ -32,12 +32,12 @@ public class VideoCourseViewHolder extends BaseViewHolder<VedioBean.MsgBean.News
     }
 
     private void initViews(){
-        titleView = (TextView) findView(R.id.course_title);
-        timeView = (TextView) findView(R.id.course_time);
-        avatarView = (RoundedImageView) findView(R.id.img_public);
-        kcTitleView = (TextView) findView(R.id.tv_kc_title);
-        vipFlagView = (ImageView) findView(R.id.iv_vip_flag);
-        fireFlagView = (ImageView) findView(R.id.iv_fire_flag);
+        titleView = findView(R.id.course_title);
+        timeView = findView(R.id.course_time);
+        avatarView = findView(R.id.img_public);
+        kcTitleView = findView(R.id.tv_kc_title);
+        vipFlagView = findView(R.id.iv_vip_flag);
+        fireFlagView = findView(R.id.iv_fire_flag);
     }
 
     @Override
@@ -46,13 +46,12 @@ public class VideoCourseViewHolder extends BaseViewHolder<VedioBean.MsgBean.News
         // Every field below is set only when its source is non-empty, so a recycled row keeps the
         // previous item's text for empty fields.
         if(item!=null){
-            // Each line tests the value it shows: the category, then the view count.
-            if(item!=null && !TextUtils.isEmpty(item.getCat())) titleView.setText(item.getCat());
-            if(item!=null && !TextUtils.isEmpty(item.getViews())) timeView.setText(item.getViews());
-            if(item!=null && !TextUtils.isEmpty(item.getLitpic())){
+            if(!TextUtils.isEmpty(item.getCat())) titleView.setText(item.getCat());
+            if(!TextUtils.isEmpty(item.getViews())) timeView.setText(item.getViews());
+            if(!TextUtils.isEmpty(item.getLitpic())){
                 ImageLoader.load(getContext(), item.getLitpic(), avatarView);
             }
-            if(item!=null && !TextUtils.isEmpty(item.getTitle())) kcTitleView.setText(item.getTitle());
+            if(!TextUtils.isEmpty(item.getTitle())) kcTitleView.setText(item.getTitle());
             // The VIP badge shows only when the course is marked "1" and the current user is not a
             // VIP.
             if(MyApplication.userSession.isVip() || !"1".equals(item.getIsvip())){

@@ -46,7 +46,7 @@ public class VipListAdapter extends BaseListAdapter<VipListBean.MsgBean> {
 
     @Override
     public int getViewType(int position) {
-        VipListBean.MsgBean bean = (VipListBean.MsgBean) getItem(position);
+        VipListBean.MsgBean bean = getItem(position);
         // Bakcolor must be an integer string. A non-numeric or null value throws
         // NumberFormatException.
         return Integer.parseInt(bean.getBakcolor());

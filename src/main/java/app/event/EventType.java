@@ -1,7 +1,7 @@
 package app.event;
 
 /**
- * What a MessageEvent2 tells.
+ * What a AppEvent tells.
  */
 public enum EventType {
     LOGIN_STATE_CHANGE,

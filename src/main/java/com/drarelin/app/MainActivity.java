@@ -257,8 +257,8 @@ public class MainActivity extends BaseFragmentActivity {
      * session.
      */
     private void checkReviewVersion() {
-        RequestParams request = HttpClient.createRequest(ApiConstants.versionPath);
-        request.addParam("versioncode", AppUtils.getVersionCode(MainActivity.this));
+        RequestParams request = HttpClient.newPostRequest(ApiConstants.versionPath);
+        request.put("versioncode", AppUtils.getVersionCode(MainActivity.this));
         HttpClient.execute(request, new ResponseCallback<ReviewVersionBean>() {
             @Override
             public void onSuccess(ReviewVersionBean reviewVersionBean, Response apiResponse) {
@@ -410,8 +410,8 @@ public class MainActivity extends BaseFragmentActivity {
         if (null == packageInfo) return;
         if (TextUtils.isEmpty(packageInfo.versionName)) return;
         final String mLocalVersionName = packageInfo.versionName;
-        RequestParams request = HttpClient.createRequest(ApiConstants.appVersionPath);
-        request.addParam("ostype", "1");
+        RequestParams request = HttpClient.newPostRequest(ApiConstants.appVersionPath);
+        request.put("ostype", "1");
         HttpClient.execute(request, new ResponseCallback<UpdateBean>() {
             @Override
             public void onSuccess(UpdateBean updateBean, Response apiResponse) {

@@ -180,9 +180,9 @@ public class MainVivoActivity extends BaseFragmentActivity {
     }
 
     private void checkReviewVersion() {
-        RequestParams request = HttpClient.createRequest(ApiConstants.versionPath);
+        RequestParams request = HttpClient.newPostRequest(ApiConstants.versionPath);
         request.put("versioncode", AppUtils.getVersionCode(this));
-        HttpClient.enqueue(request, new ResponseCallback<ReviewVersionBean>() {
+        HttpClient.execute(request, new ResponseCallback<ReviewVersionBean>() {
             @Override
             public void onSuccess(ReviewVersionBean reviewVersionBean, Response response) {
                 if (reviewVersionBean != null && reviewVersionBean.getMsg() != null) {
@@ -273,9 +273,9 @@ public class MainVivoActivity extends BaseFragmentActivity {
             return;
         }
         String mLocalVersionName = pi.versionName;
-        RequestParams request = HttpClient.createRequest(ApiConstants.appVersionPath);
+        RequestParams request = HttpClient.newPostRequest(ApiConstants.appVersionPath);
         request.put("ostype", "1");
-        HttpClient.enqueue(request, new ResponseCallback<UpdateBean>() {
+        HttpClient.execute(request, new ResponseCallback<UpdateBean>() {
             @Override
             public void onSuccess(UpdateBean updateBean, Response response) {
                 if (updateBean != null) {

@@ -139,7 +139,7 @@ public final class ConversationStore {
 
     public static ConversationEntity getOrCreateConversation(ConversationType type, String targetId,
                                                              String targetAppKey, String title, long lastMsgDate, boolean asyncUpdate) {
-        if (!ConfigChecker.checkEnabled(STRINGS[49], null)) {
+        if (!ConfigChecker.checkState(STRINGS[49])) {
             return null;
         }
         if (null == type || TextUtils.isEmpty(targetId)) {
@@ -172,8 +172,7 @@ public final class ConversationStore {
                     conversation.setCacheKey(PREFIX + cacheKey);
                     conversation.setHashId(STRINGS[27] + hashId);
                     Logger.debug(TAG, STRINGS[56] + conversation.getConversationKey());
-                    String cacheKey2 = conversation.getCacheKey();
-                    String cacheSql = SQL_PREFIX + cacheKey2 + STRINGS[55];
+                    String cacheSql = SQL_PREFIX + conversation.getCacheKey() + STRINGS[55];
                     DbHelper.execSql(cacheSql);
                     String keySql = ConversationIdHelper.toReference(conversation.getConversationKey());
                     DbHelper.execSql(keySql);
@@ -187,20 +186,20 @@ public final class ConversationStore {
                 resolveDisplayName(conversation, title);
                 if (asyncUpdate) {
                     ContentValues values = toContentValues(conversation);
-                    ConversationType type1 = conversation.getType();
-                    String targetId1 = conversation.getTargetId();
-                    String targetAppKey1 = conversation.getTargetAppKey();
+                    ConversationType convType = conversation.getType();
+                    String convTargetId = conversation.getTargetId();
+                    String convTargetAppKey = conversation.getTargetAppKey();
                     Task task;
                     if (!ConfigChecker.isEnabled(STRINGS[60])) {
                         task = Task.forResult(false);
-                    } else if (null != type1 && null != targetId1) {
-                        String sqlKeySelection = buildKeySelection(type1);
-                        String[] keySelectionArgs = buildSelectionArgs(type1, targetId1, targetAppKey1);
+                    } else if (null != convType && null != convTargetId) {
+                        String sqlKeySelection = buildKeySelection(convType);
+                        String[] keySelectionArgs = buildSelectionArgs(convType, convTargetId, convTargetAppKey);
                         String countSql = LOAD_COUNT_SQL;
                         if (!TextUtils.isEmpty(sqlKeySelection)) {
                             countSql = countSql + STRINGS[45] + sqlKeySelection;
                         }
-                        task = DbHelper.countAsync(countSql, keySelectionArgs)
+                        task = DbHelper.rawQueryAsync(countSql, keySelectionArgs)
                                 .continueWith(new Continuation() {
                                     @Override
                                     public Object then(Task task) throws Exception {
@@ -233,8 +232,8 @@ public final class ConversationStore {
                                     }
                                 });
                     } else {
-                        Logger.warn(TAG, STRINGS[53] + type1 + STRINGS[42] + targetId1
-                                + STRINGS[41] + targetAppKey1);
+                        Logger.warn(TAG, STRINGS[53] + convType + STRINGS[42] + convTargetId
+                                + STRINGS[41] + convTargetAppKey);
                         task = Task.forResult(false);
                     }
                     final ConversationEntity created = conversation;
@@ -250,7 +249,7 @@ public final class ConversationStore {
                                     upsertResult = DbHelper.updateAsync(TABLE_NAME, values, STRINGS[50],
                                             new String[]{created.getId()});
                                 } else {
-                                    upsertResult = DbHelper.insertWithConflict(TABLE_NAME, values,
+                                    upsertResult = DbHelper.insert(TABLE_NAME, values,
                                             SQLiteDatabase.CONFLICT_IGNORE);
                                 }
                                 return upsertResult;
@@ -258,27 +257,27 @@ public final class ConversationStore {
                         }
                     });
                 } else {
-                    ContentValues values2 = toContentValues(conversation);
-                    ConversationType type2 = conversation.getType();
-                    String targetId2 = conversation.getTargetId();
-                    String targetAppKey2 = conversation.getTargetAppKey();
+                    ContentValues values = toContentValues(conversation);
+                    ConversationType convType = conversation.getType();
+                    String convTargetId = conversation.getTargetId();
+                    String convTargetAppKey = conversation.getTargetAppKey();
                     boolean exists = false;
                     if (!ConfigChecker.isEnabled(STRINGS[59])) {
                         exists = false;
-                    } else if (null != type2 && null != targetId2) {
-                        String sqlKeySelection2 = buildKeySelection(type2);
-                        String[] keySelectionArgs2 = buildSelectionArgs(type2, targetId2, targetAppKey2);
-                        exists = countConversations(sqlKeySelection2, keySelectionArgs2) > 0;
+                    } else if (null != convType && null != convTargetId) {
+                        String sqlKeySelection = buildKeySelection(convType);
+                        String[] keySelectionArgs = buildSelectionArgs(convType, convTargetId, convTargetAppKey);
+                        exists = countConversations(sqlKeySelection, keySelectionArgs) > 0;
                     } else {
-                        Logger.warn(TAG, STRINGS[57] + type2 + STRINGS[42] + targetId2
-                                + STRINGS[41] + targetAppKey2);
+                        Logger.warn(TAG, STRINGS[57] + convType + STRINGS[42] + convTargetId
+                                + STRINGS[41] + convTargetAppKey);
                         exists = false;
                     }
                     if (exists) {
-                        DbHelper.updateSync(TABLE_NAME, values2, STRINGS[50],
+                        DbHelper.update(TABLE_NAME, values, STRINGS[50],
                                 new String[]{conversation.getId()});
                     } else {
-                        DbHelper.insertWithConflict(TABLE_NAME, values2, SQLiteDatabase.CONFLICT_IGNORE);
+                        DbHelper.insert(TABLE_NAME, values, SQLiteDatabase.CONFLICT_IGNORE);
                     }
                 }
             }
@@ -293,7 +292,7 @@ public final class ConversationStore {
         } else {
             selectionKeys = new String[]{COL_TYPE, COL_TARGET_ID, COL_TARGET_APP_KEY};
         }
-        return SelectionBuilder.buildSelection(selectionKeys);
+        return SelectionBuilder.build(selectionKeys);
     }
 
     private static String[] buildSelectionArgs(ConversationType type, String targetId, String targetAppKey) {
@@ -312,7 +311,7 @@ public final class ConversationStore {
     }
 
     public static List<String> getConversationIds() {
-        Cursor cursor = DbHelper.queryCursor(TABLE_NAME, new String[]{}, null, null, null, null);
+        Cursor cursor = DbHelper.query(TABLE_NAME, new String[]{}, null, null, null, null);
         return readColumnValues(cursor);
     }
 
@@ -337,8 +336,7 @@ public final class ConversationStore {
         if (null != cursor && cursor.getCount() > 0) {
             try {
                 while (cursor.moveToNext()) {
-                    Conversation conversationEntity = (Conversation)fromCursor(cursor);
-                    total.add((T)conversationEntity);
+                    total.add((T) fromCursor(cursor));
                 }
             } finally {
                 cursor.close();
@@ -350,10 +348,9 @@ public final class ConversationStore {
     }
 
     public static <T extends Conversation> List<T> loadConversations(List<T> total) {
-        Cursor cursor = DbHelper.queryCursor(TABLE_NAME, null, null, null,
+        Cursor cursor = DbHelper.query(TABLE_NAME, null, null, null,
                 STRINGS[31], null);
-        List<T> result = fillConversations(cursor, total);
-        return result;
+        return fillConversations(cursor, total);
     }
 
     private static void resolveDisplayName(ConversationEntity conversation, String title) {
@@ -402,8 +399,7 @@ public final class ConversationStore {
                     conversation.setTitle(targetId);
                 } else {
                     Logger.debug(TAG, STRINGS[13]);
-                    String nameOrDefault = group.getNameOrDefault(title);
-                    conversation.setTitle(nameOrDefault);
+                    conversation.setTitle(group.getNameOrDefault(title));
                 }
             } else {
                 Logger.debug(TAG, STRINGS[9] + title);
@@ -432,10 +428,9 @@ public final class ConversationStore {
     }
 
     public static int getUnreadCount(ConversationType type, String targetId, String targetAppKey) {
-        Cursor cursor = DbHelper.queryCursor(TABLE_NAME, new String[]{}, buildKeySelection(type),
+        Cursor cursor = DbHelper.query(TABLE_NAME, new String[]{}, buildKeySelection(type),
                 buildSelectionArgs(type, targetId, targetAppKey), null, null);
-        int unreadCount = readUnreadCount(cursor);
-        return unreadCount;
+        return readUnreadCount(cursor);
     }
 
     public static Task<Boolean> updateAvatarPath(ConversationType type, String targetId, String targetAppKey,
@@ -472,7 +467,6 @@ public final class ConversationStore {
 
         String targetAppKey = cursor.getString(cursor.getColumnIndex(COL_TARGET_APP_KEY));
         if (TextUtils.isEmpty(targetAppKey) && type == ConversationType.single) {
-            DefaultAppKeyProvider.getAppKey();
             conversation.setTargetAppKey(DefaultAppKeyProvider.getAppKey());
             boolean enabled = ConfigChecker.isEnabled(STRINGS[22]);
             if (enabled) {
@@ -480,7 +474,7 @@ public final class ConversationStore {
                     // store the default app key on this conversation's row, not on rows of other app keys
                     ContentValues values = new ContentValues();
                     values.put(COL_TARGET_APP_KEY, DefaultAppKeyProvider.getAppKey());
-                    String selection = SelectionBuilder.buildSelection(new String[]{COL_TYPE, COL_TARGET_ID})
+                    String selection = SelectionBuilder.build(new String[]{COL_TYPE, COL_TARGET_ID})
                             + " AND IFNULL(" + COL_TARGET_APP_KEY + ", '') = ''";
                     DbHelper.updateAsync(TABLE_NAME, values, selection, new String[]{type.toString(), targetId});
                 } else {
@@ -515,8 +509,7 @@ public final class ConversationStore {
             Logger.debug(TAG, STRINGS[38] + values);
             String selection = buildKeySelection(type);
             String[] selectionArgs = buildSelectionArgs(type, targetId, targetAppKey);
-            boolean result = DbHelper.updateSync(TABLE_NAME, values, selection, selectionArgs);
-            return result;
+            return DbHelper.update(TABLE_NAME, values, selection, selectionArgs);
         }
     }
 
@@ -602,10 +595,9 @@ public final class ConversationStore {
             if (!enabled) {
                 return null;
             } else {
-                Cursor cursor = DbHelper.queryCursor(TABLE_NAME, null, selection, selectionArgs,
+                Cursor cursor = DbHelper.query(TABLE_NAME, null, selection, selectionArgs,
                         STRINGS[31], null);
-                ConversationEntity conversation = fromFirstRow(cursor);
-                return conversation;
+                return fromFirstRow(cursor);
             }
         }
     }

@@ -30,28 +30,16 @@ final class DbHelper {
         return Task.forResult(rawQuery(sql, args));
     }
 
-    static Task<Cursor> countAsync(String sql, String[] args) {
-        return rawQueryAsync(sql, args);
-    }
-
     static void execSql(String sql) {
         db().execSQL(sql);
     }
 
-    static Cursor query(String table, String[] columns, String selection, String[] args, String groupBy, String orderBy) {
-        return db().query(table, columns, selection, args, groupBy, null, orderBy);
-    }
-
-    static Cursor queryCursor(String table, String[] columns, String selection, String[] args, String orderBy, String limit) {
+    static Cursor query(String table, String[] columns, String selection, String[] args, String orderBy, String limit) {
         return db().query(table, columns, selection, args, null, null, orderBy, limit);
     }
 
     static boolean update(String table, ContentValues values, String selection, String[] args) {
         return db().update(table, values, selection, args) > 0;
-    }
-
-    static boolean updateSync(String table, ContentValues values, String selection, String[] args) {
-        return update(table, values, selection, args);
     }
 
     static Task<Boolean> updateAsync(String table, ContentValues values, String selection, String[] args) {
@@ -60,10 +48,6 @@ final class DbHelper {
 
     static long insert(String table, ContentValues values, int conflictAlgorithm) {
         return db().insertWithOnConflict(table, null, values, conflictAlgorithm);
-    }
-
-    static long insertWithConflict(String table, ContentValues values, int conflictAlgorithm) {
-        return insert(table, values, conflictAlgorithm);
     }
 
     static Task<Long> insertAsync(String table, ContentValues values) {

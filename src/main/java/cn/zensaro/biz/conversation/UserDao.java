@@ -69,13 +69,13 @@ public final class UserDao {
 	}
 
 	private static long readUserId(Cursor cursor) {
-		long l = 0L;
+		long userId = 0L;
 		try
 		{
 			if ((cursor == null) || (cursor.getCount() <= 0) || (!cursor.moveToNext()))
-				return l;
-			l = cursor.getLong(cursor.getColumnIndex(strings[2]));
-			return l;
+				return userId;
+			userId = cursor.getLong(cursor.getColumnIndex(strings[2]));
+			return userId;
 		}
 		
 		finally
@@ -103,13 +103,13 @@ public final class UserDao {
 
 	private static int readInt(Cursor cursor, String column)
 	{
-		int i = 0;
+		int value = 0;
 		try
 		{
 			if ((cursor == null) || (cursor.getCount() <= 0) || (!cursor.moveToNext()))
-				return i;
-			i = cursor.getInt(cursor.getColumnIndex(column));
-			return i;
+				return value;
+			value = cursor.getInt(cursor.getColumnIndex(column));
+			return value;
 	
 		}
 		finally
@@ -179,7 +179,7 @@ public final class UserDao {
 		user.setFriend(isFriend);
 		user.setExtras(cursor.getString(cursor.getColumnIndex(strings[14])));
 		user.setGenderString(genderString);
-		setGenderFromRegion(user);
+		setGenderFromString(user);
 		user.setAvatar(cursor.getString(cursor.getColumnIndex(strings[24])));
 		user.setmTime(cursor.getInt(cursor.getColumnIndex(strings[19])));
 
@@ -240,7 +240,7 @@ public final class UserDao {
 								selectionArgs, null, null), column);
 	}
 
-	private static void setGenderFromRegion(UserEntity user) {
+	private static void setGenderFromString(UserEntity user) {
 		UserInfo.Gender gender;
 		String genderString = user.getGenderString();
 		if (genderString.equals("")) {
@@ -265,7 +265,7 @@ public final class UserDao {
 
 		String nickName = values.getAsString(strings[21]);
 		String noteName = values.getAsString(strings[23]);
-		boolean flag = false;
+		boolean updateTitle = false;
 
 		// the conversation title follows the note name, falling back to the nickname
 		if (TextUtils.isEmpty(noteName)) {
@@ -275,21 +275,21 @@ public final class UserDao {
 				if (noteNameEmpty) {
 					Logger.debug(strings[5], strings[34]);
 					noteName = nickName;
-					flag = true;
+					updateTitle = true;
 				}
 			} else if (noteName != null) {
 				noteName = queryStringWhere(strings[2],
 						new String[] { String.valueOf(userID) }, strings[21]);
 				if (!TextUtils.isEmpty(noteName)) {
 					Logger.debug(strings[5], strings[32]);
-					flag = true;
+					updateTitle = true;
 				}
 			}
 		} else {
 			Logger.debug(strings[5], strings[33]);
-			flag = true;
+			updateTitle = true;
 		}
-		if (flag) {
+		if (updateTitle) {
 			Logger.debug(strings[5], strings[30] + noteName);
 			ConversationManager.getInstance().updateTitle(ConversationType.single, userName,
 					appKey, noteName);
@@ -317,8 +317,7 @@ public final class UserDao {
 	        	SelectionBuilder.build(new String[] {strings[3]}),
 			    new String[] {userName}, 
 			    null, null, null);
-        long row = readUserId(cursor);
-        return row;
+        return readUserId(cursor);
 	}
 	
 	public static int getBlacklist(long userId) {
@@ -351,10 +350,10 @@ public final class UserDao {
 		{
 			if ((cursor != null) && (cursor.getCount() > 0))
 			{
-				boolean bool = false;
+				boolean found = false;
 				while (cursor.moveToNext())
-					bool = cursor.getInt(cursor.getColumnIndex(strings[29])) > 0;
-				return bool;
+					found = cursor.getInt(cursor.getColumnIndex(strings[29])) > 0;
+				return found;
 			}
 			return false;
 		}
@@ -419,7 +418,7 @@ public final class UserDao {
 					strings[41]);
 			return Task.forResult(false);
 		}
-	    setGenderFromRegion(user);
+	    setGenderFromString(user);
 
 		String userName = user.getUserName();
 		String appKey = user.getAppKey();
@@ -510,13 +509,13 @@ public final class UserDao {
 			public Boolean then(Task<Boolean> task)
 				throws Exception
 			{
-				if (((Boolean)task.getResult()).booleanValue())
+				if (task.getResult())
 					for (Long userId : userIds)
 					{
 						UserEntity cachedUser = CacheManager.getInstance().getUser(userId.longValue());
 						UserDao.syncUserCache(cachedUser, values);
 					}
-				return (Boolean)task.getResult();
+				return task.getResult();
 			}
 		});
 	}
@@ -534,13 +533,13 @@ public final class UserDao {
 			public Boolean then(Task<Boolean> task)
 				throws Exception
 			{
-				boolean b = ((Boolean)task.getResult()).booleanValue();
-				if (b)
+				boolean updated = task.getResult();
+				if (updated)
 				{
 					UserEntity cachedUser = CacheManager.getInstance().getUser(userId);
 					UserDao.syncUserCache(cachedUser, values);
 				}
-				return Boolean.valueOf(b);
+				return updated;
 			}
 		});
 	}
@@ -566,7 +565,7 @@ public final class UserDao {
 			return false;
 		}
 
-		setGenderFromRegion(user);
+		setGenderFromString(user);
 
 		String userName = user.getUserName();
 		String appKey = user.getAppKey();
@@ -599,7 +598,7 @@ public final class UserDao {
 			return updateResult;
 		} else {
 			ContentValues values = toContentValues(user, true, true, true);
-			long row = DbHelper.insert(strings[0], values, 4);
+			long row = DbHelper.insert(strings[0], values, SQLiteDatabase.CONFLICT_IGNORE);
 			if (row > 0)
 				syncUserCache(user, values);
 			if (row > 0)

@@ -22,10 +22,6 @@ public class ConfigChecker {
         return enabled;
     }
 
-    public static boolean checkEnabled(String operation, Object callback) {
-        return checkState(operation);
-    }
-
     public static long getNowMillis() {
         return System.currentTimeMillis();
     }

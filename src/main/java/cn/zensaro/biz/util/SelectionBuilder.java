@@ -18,10 +18,6 @@ public class SelectionBuilder {
         return selection.toString();
     }
 
-    public static String buildSelection(String[] columns) {
-        return build(columns);
-    }
-
     public static String buildIn(String column, Collection<Long> ids) {
         StringBuilder selection = new StringBuilder(column).append(" IN (");
         boolean first = true;

@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import api.ApiConstants;
 import app.event.EventType;
-import app.event.MessageEvent2;
-import app.event.MessageEventHelper;
+import app.event.AppEvent;
+import app.event.JMessageLoginEvent;
 import butterknife.BindView;
 import callback.ResponseCallback;
 import cn.jpush.im.android.api.JMessageClient;
@@ -187,7 +187,7 @@ public class AccountLoginActivity extends BaseFragmentActivity {
         long now = TimeUtils.getTimestamp();
         String field = codeLogin ? "vdcode" : "pwd";
         String sign = "login_mdo.php?userid=" + phone + "&" + field + "=" + secret + "&time=" + now + "SIGN_SALT_PLACEHOLDER";
-        RequestParams params = HttpClient.newRequest(ApiConstants.loginMdoPath)
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.loginMdoPath)
                 .put("fmdo", "login")
                 .put("dopost", "login")
                 .put("userid", phone)
@@ -265,9 +265,9 @@ public class AccountLoginActivity extends BaseFragmentActivity {
         String token = MyApplication.userSession.getToken();
         String userId = MyApplication.userSession.getUserId();
         String sign = "getuserinfo.php?userid=" + userId + "&token=" + token + "&time=" + now + "YOUR_SIGN_SALT";
-        RequestParams params = HttpClient.newParams(ApiConstants.userInfoPath).add("token", token).add("userid", userId)
-                .add("timestampk", now).add("sign", SignUtils.sign(sign));
-        HttpClient.request(params, new ResponseCallback<UserInfoBean>() {
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.userInfoPath).put("token", token).put("userid", userId)
+                .put("timestampk", now).put("sign", SignUtils.sign(sign));
+        HttpClient.execute(params, new ResponseCallback<UserInfoBean>() {
             @Override
             public void onSuccess(UserInfoBean bean, Response response) {
                 UserInfo me = JMessageClient.getMyInfo();
@@ -279,8 +279,8 @@ public class AccountLoginActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, String message) {
-                super.onFailure(call, message);
+            public void onError(Call<ResponseBody> call, String message) {
+                super.onError(call, message);
                 loggedIn(dialog, true);
             }
 
@@ -296,9 +296,9 @@ public class AccountLoginActivity extends BaseFragmentActivity {
         dialog.dismiss();
         ToastUtils.show(this, "登录成功");
         if (imLoggedIn) {
-            EventBus.getDefault().post(new MessageEventHelper());
+            EventBus.getDefault().post(new JMessageLoginEvent());
         }
-        EventBus.getDefault().post(new MessageEvent2(EventType.LOGIN_STATE_CHANGE));
+        EventBus.getDefault().post(new AppEvent(EventType.LOGIN_STATE_CHANGE));
         setResult(RESULT_OK);
         finish();
     }
@@ -320,7 +320,7 @@ public class AccountLoginActivity extends BaseFragmentActivity {
         long timestamp = TimeUtils.getTimestamp();
         String sign = "reg_ajax.php" + "?userid=" + phone + "&time=" + timestamp + "&uname=" + nickName + "&pwd=" + pwd
                 + "&mobile_code=" + code + "YOUR_SIGN_SALT";
-        RequestParams params = HttpClient.newParams(ApiConstants.registerPath)
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.registerPath)
                 .put("dopost", "reg_user")
                 .put("userid", phone)
                 .put("userpwd", pwd)
@@ -331,7 +331,7 @@ public class AccountLoginActivity extends BaseFragmentActivity {
                 .put("sign", SignUtils.sign(sign))
                 .put("email", "")
                 .put("supersign", "");
-        HttpClient.post(params, new ResponseCallback<BaseBean>() {
+        HttpClient.execute(params, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean bean, Response response) {
                 if (bean != null && "1".equals(bean.getCode())) {

@@ -102,7 +102,7 @@ public class CommentActivity extends BaseFragmentActivity {
         // changing either side means changing both together.
         String originalKeyStr = "feedback_zxmsg.php?userid=" + userId + "&itemid=" + this.itemId + "&token=" + token + "&time=" + timeStamp + "&msg=" + et_comment.getText().toString() + "SIGN_SALT_PLACEHOLDER";
 
-        RequestParams requestParams = HttpClient.createRequest(ApiConstants.feedbackZxMsgAltPath);
+        RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.feedbackZxMsgPath);
         // Token and user id come from the current session and are sent as read, even if empty.
         requestParams.put("itemid", String.valueOf(itemid)).put("token", token).put("msgcontent", et_comment.getText().toString()).put("userid", userId).put("dopost", "send").put("timestampk", String.valueOf(timeStamp)).put("sign", SignUtils.sign(originalKeyStr));
         // Only a success callback is supplied, so on failure the text stays in the field and no

@@ -538,7 +538,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
         String userid = MyApplication.userSession.getUserId();
         RequestParams params = HttpClient.newPostRequest(ApiConstants.vodViewPath);
         params.put("id", courseId).put("sign", auth).put("timestampk", String.valueOf(timestampk)).put("token", token).put("userid", userid);
-        HttpClient.enqueue(params, new ResponseCallback<VedioInfoBean>() {
+        HttpClient.execute(params, new ResponseCallback<VedioInfoBean>() {
             @Override
             public void onSuccess(VedioInfoBean result, Response apiResponse) {
                 if (result == null || result.getCode() == -1) {
@@ -558,16 +558,16 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, String errorMessage) {
-                super.onFailure(call, errorMessage);
+            public void onError(Call<ResponseBody> call, String errorMessage) {
+                super.onError(call, errorMessage);
             }
         });
     }
 
     private void loadComments(String id, int page, int pagesize) {
-        RequestParams requestParams = HttpClient.newGetRequest(ApiConstants.feedbackMsgAltPath);
+        RequestParams requestParams = HttpClient.newGetRequest(ApiConstants.feedbackMsgPath);
         requestParams.put("dopost", "getlist").put("itemid", id).put("page", String.valueOf(page)).put("pagesize", String.valueOf(pagesize));
-        HttpClient.enqueue(requestParams, new ResponseCallback<VedioDetailCommentBean>() {
+        HttpClient.execute(requestParams, new ResponseCallback<VedioDetailCommentBean>() {
             @Override
             public void onSuccess(VedioDetailCommentBean result, Response apiResponse) {
                 if (result == null || result.getMsg() == null || result.getMsg().size() <= 0) {
@@ -589,8 +589,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, String errorMessage) {
-                super.onFailure(call, errorMessage);
+            public void onError(Call<ResponseBody> call, String errorMessage) {
+                super.onError(call, errorMessage);
             }
         });
     }
@@ -773,7 +773,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
         params.put("token", MyApplication.userSession.getToken());
         params.put("userid", MyApplication.userSession.getUserId());
         if (paytype == 1) {
-            HttpClient.enqueue(params, new ResponseCallback<WxPayBeforeBean>() {
+            HttpClient.execute(params, new ResponseCallback<WxPayBeforeBean>() {
                 @Override
                 public void onSuccess(WxPayBeforeBean result, Response apiResponse) {
                     payType = 0;
@@ -796,13 +796,13 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
                 }
 
                 @Override
-                public void onFailure(Call<ResponseBody> call, String errorMessage) {
-                    super.onFailure(call, errorMessage);
+                public void onError(Call<ResponseBody> call, String errorMessage) {
+                    super.onError(call, errorMessage);
                     payType = 0;
                 }
             });
         } else if (paytype == 2) {
-            HttpClient.enqueue(params, new ResponseCallback<AlipayBeforeBean>() {
+            HttpClient.execute(params, new ResponseCallback<AlipayBeforeBean>() {
                 @Override
                 public void onSuccess(AlipayBeforeBean result, Response apiResponse) {
                     payType = 0;
@@ -831,8 +831,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
                 }
 
                 @Override
-                public void onFailure(Call<ResponseBody> call, String errorMessage) {
-                    super.onFailure(call, errorMessage);
+                public void onError(Call<ResponseBody> call, String errorMessage) {
+                    super.onError(call, errorMessage);
                     payType = 0;
                 }
             });

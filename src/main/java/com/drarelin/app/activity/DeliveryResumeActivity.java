@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.adapter.ResumeAdapter2;
+import app.adapter.DeliveryResumeAdapter;
 
 import api.ApiConstants;
 
@@ -80,7 +80,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
         // toemail.
         jobDetail = (ZpDetailBean.MsgEntity) getIntent().getSerializableExtra("zpdetail");
         setupRecyclerView();
-        mAdapter = new ResumeAdapter2(this);
+        mAdapter = new DeliveryResumeAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setMore(R.layout.load_more_layout, this);
         mAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
@@ -194,7 +194,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
             jobId = jobDetail.getAid();
             toemail = jobDetail.getContact();
         }
-        RequestParams params = HttpClient.post(ApiConstants.applyPath);
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.applyPath);
         // The sign value is computed from the same userid, token and timestamp that are sent as
         // separate fields. If one of them changes without the other, the signature no longer
         // matches.
@@ -255,7 +255,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
     }
 
     private void loadResumes(final int page) {
-        RequestParams params = HttpClient.post(ApiConstants.findPaperListPath);
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.findPaperListPath);
         String token = MyApplication.userSession.getToken();
         String userId = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();

@@ -352,7 +352,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
             // timestampk, plus a fixed suffix; changing either the order or the timestamp breaks
             // the signature.
             String sing = "editZhaopin"+userid + time + "SIGN_SALT_PLACEHOLDER";
-            RequestParams params  = HttpClient.post(ApiConstants.jobEditPath);
+            RequestParams params  = HttpClient.newPostRequest(ApiConstants.jobEditPath);
             params.put("title", recruitTitle.getText().toString().trim() )
                     .put("token",token)
                     .put("userid",userid)
@@ -480,7 +480,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
         // This signature covers a query-like string with the user id, token and timestamp in a
         // fixed order, unlike the other requests; it must match the values sent below.
         String sing = "sdimg_ajax.php?" +"userid="+userid+"&token="+token+"&time="+ time + "SIGN_SALT_PLACEHOLDER";
-        RequestParams params  = HttpClient.post(ApiConstants.imageUploadPath);
+        RequestParams params  = HttpClient.newPostRequest(ApiConstants.imageUploadPath);
         String base64Img = BitmapUtil.toBase64(bitmap, 10);
         params.put("token", token)
                 .put("userid", userid)
@@ -507,7 +507,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
      */
     private void getData() {
         Log.d("ccc", "EditPublicActivity.getData: ");
-        RequestParams params  = HttpClient.get(ApiConstants.jobLookPath);
+        RequestParams params  = HttpClient.newGetRequest(ApiConstants.jobLookPath);
         String token = MyApplication.userSession.getToken();
         String userId = MyApplication.userSession.getUserId();
         long time = TimeUtils.getTimestamp();

@@ -60,14 +60,14 @@ public class FeedbackActivity extends BaseFragmentActivity {
         String userId = MyApplication.userSession.getUserId();
         long time = TimeUtils.getTimestamp();
         String sign = "feedback_ajax.php?userid=" + userId + "&time=" + time + "YOUR_SIGN_SALT";
-        RequestParams params = HttpClient.newParams(ApiConstants.feedbackPath)
-                .add("userid", userId)
-                .add("token", MyApplication.userSession.getToken())
-                .add("msg", content)
-                .add("contact", etContact.getText().toString().trim())
-                .add("timestampk", time)
-                .add("sign", SignUtils.sign(sign));
-        HttpClient.post(params, new ResponseCallback<BaseBean>() {
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.feedbackPath)
+                .put("userid", userId)
+                .put("token", MyApplication.userSession.getToken())
+                .put("msg", content)
+                .put("contact", etContact.getText().toString().trim())
+                .put("timestampk", time)
+                .put("sign", SignUtils.sign(sign));
+        HttpClient.execute(params, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean bean, Response response) {
                 if (bean != null && "1".equals(bean.getCode())) {

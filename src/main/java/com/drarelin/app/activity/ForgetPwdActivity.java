@@ -79,14 +79,14 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
         }
         long time = TimeUtils.getTimestamp();
         String sign = "smseditpwd_ajax.php?phone=" + phone + "&time=" + time + "YOUR_SIGN_SECRET";
-        RequestParams params = HttpClient.newParams(ApiConstants.smsEditPasswordPath)
-                .add("dopost", "editpwd")
-                .add("phone", phone)
-                .add("mobile_code", code)
-                .add("userpwd", pwd)
-                .add("timestampk", time)
-                .add("sign", SignUtils.sign(sign));
-        HttpClient.post(params, new ResponseCallback<BaseBean>() {
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.smsEditPasswordPath)
+                .put("dopost", "editpwd")
+                .put("phone", phone)
+                .put("mobile_code", code)
+                .put("userpwd", pwd)
+                .put("timestampk", time)
+                .put("sign", SignUtils.sign(sign));
+        HttpClient.execute(params, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean bean, Response response) {
                 if (bean != null && "1".equals(bean.getCode())) {

@@ -30,7 +30,7 @@ public class KzDetailActivity extends BaseFragmentActivity {
     protected void initViews(Bundle savedInstanceState) {
         showBackArrow();
         title = getIntent().getStringExtra("title");
-        HttpClient.execute(HttpClient.newParams(ApiConstants.kzViewPath).add("aid", getIntent().getStringExtra("id")),
+        HttpClient.execute(HttpClient.newPostRequest(ApiConstants.kzViewPath).put("aid", getIntent().getStringExtra("id")),
                 new ResponseCallback<KzDetailBean>() {
                     @Override
                     public void onSuccess(KzDetailBean bean, Response response) {

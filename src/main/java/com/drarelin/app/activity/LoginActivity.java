@@ -51,7 +51,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
     @OnClick(R.id.btn_login)
     public void clickLogin(View view) {
-        RequestParams requestParams = HttpClient.newRequest(ApiConstants.loginMdoPath);
+        RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.loginMdoPath);
         String phone = etPhone.getText().toString();
         String code = etCode.getText().toString();
         long now = TimeUtils.now();

@@ -82,7 +82,7 @@ public class ModifyNameActivity extends BaseFragmentActivity {
         long now = TimeUtils.now();
         //签名生成字段
         String sign = "edituser_ajax.php?userid=" + userid + "&token=" + token + "&time=" + now + "&uname=" + nickname + "SIGN_SALT_PLACEHOLDER";
-        RequestParams requestParams = HttpClient.newRequest(ApiConstants.editUserPath);
+        RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.editUserPath);
         requestParams.put("dopost", "edit_user")
                 .put("token", token)
                 .put("userid", userid)

@@ -101,7 +101,7 @@ public class ModifyUserSignActivity extends BaseFragmentActivity {
         //签名生成字段
         String sign1 = "edituser_ajax.php?userid=" + userid + "&token=" + token + "&time=" + now + "&uname=" + uname + "SIGN_SALT_PLACEHOLDER";
         final UserInfo userInfo = JMessageClient.getMyInfo();
-        RequestParams requestParams = HttpClient.newRequest(ApiConstants.editUserPath);
+        RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.editUserPath);
         // uname is the stored user name, so the name is resent unchanged with each signature save.
         requestParams.put("dopost", "edit_user")
                 .put("token", token)

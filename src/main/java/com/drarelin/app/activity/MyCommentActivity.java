@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 
-import app.adapter.CommentAdapter3;
+import app.adapter.MyCommentAdapter;
 
 import api.ApiConstants;
 
@@ -44,12 +44,12 @@ import java.util.List;
  * 我的评论列表
  */
 public class MyCommentActivity extends BaseFragmentActivity
-        implements SwipeRefreshLayout.OnRefreshListener, CommentAdapter3.OnCommentClickListener, BaseListAdapter.OnMoreListener {
+        implements SwipeRefreshLayout.OnRefreshListener, MyCommentAdapter.OnCommentClickListener, BaseListAdapter.OnMoreListener {
 
     @BindView(R.id.base_activity_recycler_view)
     protected EasyRecyclerView mRecyclerView;
 
-    protected CommentAdapter3 adapter;
+    protected MyCommentAdapter adapter;
 
     protected boolean refreshing = false;
     protected boolean loadingMore = false;
@@ -63,7 +63,7 @@ public class MyCommentActivity extends BaseFragmentActivity
      * which skips binding while adapter is null.
      */
     protected void setupToolbar() {
-        adapter = new CommentAdapter3(this);
+        adapter = new MyCommentAdapter(this);
 
         adapter.setListener(this);
         adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
@@ -142,7 +142,7 @@ public class MyCommentActivity extends BaseFragmentActivity
      * page and loadingMore set by the caller.
      */
     private void loadComments() {
-        RequestParams requestParams = HttpClient.get(ApiConstants.myMsgPath);
+        RequestParams requestParams = HttpClient.newGetRequest(ApiConstants.myMsgPath);
         String token = MyApplication.userSession.getToken();
         String userid = MyApplication.userSession.getUserId();
         long time = TimeUtils.now();
@@ -191,8 +191,8 @@ public class MyCommentActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, String error) {
-                super.onFailure(call, error);
+            public void onError(Call<ResponseBody> call, String error) {
+                super.onError(call, error);
                 if (loadingMore) {
                     page--;
                 }
@@ -209,7 +209,7 @@ public class MyCommentActivity extends BaseFragmentActivity
      * Deletes one comment on the server and, on success, removes the matching row locally by id.
      */
     private void deleteComment(final String id) {
-        RequestParams requestParams = HttpClient.post(ApiConstants.archivesAltPath);
+        RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.archivesPath);
         String token = MyApplication.userSession.getToken();
         String userid = MyApplication.userSession.getUserId();
         long time = TimeUtils.now();
@@ -258,15 +258,15 @@ public class MyCommentActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, String error) {
-                super.onFailure(call, error);
+            public void onError(Call<ResponseBody> call, String error) {
+                super.onError(call, error);
                 ToastUtils.showShort(error);
             }
         });
     }
 
     @Override
-    public void onClick3(CommentBean bean) {
+    public void onDeleteClick(CommentBean bean) {
         LogUtils.debug("delete comment by id  " + bean.getAid());
         // The row is deleted by getId, while getAid is only logged.
         deleteComment(bean.getId());

@@ -166,7 +166,7 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
      * The parameters shadow the page field; the request uses the values passed in, not the field.
      */
     private void loadDeliveries(int page, int pagesize) {
-        RequestParams requestParams = HttpClient.get(ApiConstants.findApplyListPath);
+        RequestParams requestParams = HttpClient.newGetRequest(ApiConstants.findApplyListPath);
         String token = MyApplication.userSession.getToken();
         String userid = MyApplication.userSession.getUserId();
         long time = TimeUtils.now();
@@ -217,7 +217,7 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
      * Deletes a delivery by aid and removes the first row whose aid, as a string, matches.
      */
     private void deleteDelivery(final String aid) {
-        RequestParams requestParams = HttpClient.post(ApiConstants.archivesPath);
+        RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.archivesPath);
         String token = MyApplication.userSession.getToken();
         String userid = MyApplication.userSession.getUserId();
         long time = TimeUtils.now();
@@ -255,8 +255,8 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, String error) {
-                super.onFailure(call, error);
+            public void onError(Call<ResponseBody> call, String error) {
+                super.onError(call, error);
                 ToastUtils.showShort(error);
             }
         });

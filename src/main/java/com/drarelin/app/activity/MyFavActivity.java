@@ -65,7 +65,7 @@ public class MyFavActivity extends BaseFragmentActivity {
         // The signed string holds userid, token and time; time is sent as a long here, not as a
         // String as in the other screens.
         String sign = "mystow_ajax.php?userid=" + userid + "&token=" + token + "&time=" + time + "YOUR_SIGN_SALT";
-        RequestParams requestParams = HttpClient.get(ApiConstants.myFavoritesPath);
+        RequestParams requestParams = HttpClient.newGetRequest(ApiConstants.myFavoritesPath);
         requestParams.put("token", token)
                 .put("userid", userid)
                 .put("timestampk", time)

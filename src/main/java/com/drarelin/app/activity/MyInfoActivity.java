@@ -22,7 +22,7 @@ import android.widget.TextView;
 import api.ApiConstants;
 
 import app.event.EventType;
-import app.event.MessageEvent2;
+import app.event.AppEvent;
 
 import http.HttpClient;
 import http.RequestParams;
@@ -231,7 +231,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
         // over supersign.
         String needSignStr = "edituser_ajax.php?userid=" + userId + "&token=" + token
                 + "&time=" + timestampk + "&uname=" + uName + "SIGN_SALT_PLACEHOLDER";
-        RequestParams requestParams = HttpClient.post(ApiConstants.editUserPath);
+        RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.editUserPath);
         requestParams.put("dopost", "edit_user")
                 .put("token", token)
                 .put("userid", userId)
@@ -355,7 +355,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
             String needSignStr = "getuserinfo.php?userid=" + userId + "&token=" + token
                     + "&time=" + timestamp + "SIGN_SALT_PLACEHOLDER";
             RequestParams requestParams = HttpClient
-                    .get(ApiConstants.userInfoPath);
+                    .newGetRequest(ApiConstants.userInfoPath);
             requestParams.put("token", token).put("userid", userId)
                     .put("timestampk", timestamp)
                     .put("sign", SignUtils.sign(needSignStr));
@@ -398,13 +398,13 @@ public class MyInfoActivity extends BaseFragmentActivity {
                     tvNickName.setText(nickName);
                     // Tells other screens that the profile changed; the editor activity returns
                     // the new value, presumably after saving it.
-                    EventBus.getDefault().post(new MessageEvent2(EventType.UPDATE_USER_INFO));
+                    EventBus.getDefault().post(new AppEvent(EventType.UPDATE_USER_INFO));
                 }
             } else if (requestCode == REQUEST_CODE_SIGN) {
                 if (data != null) {
                     String sign = data.getStringExtra("sign");
                     tvSign.setText(sign);
-                    EventBus.getDefault().post(new MessageEvent2(EventType.UPDATE_USER_INFO));
+                    EventBus.getDefault().post(new AppEvent(EventType.UPDATE_USER_INFO));
                 }
             } else {
                 // Any other code is passed to the picker library, which delivers through
@@ -446,7 +446,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
         // Unlike the edit-user signature, this one does not cover the image data.
         String needSignStr = "edit_face.php?userid=" + userId + "&token="
                 + token + "&time=" + timestamp + "SIGN_SALT_PLACEHOLDER";
-        RequestParams requestParams = HttpClient.post(ApiConstants.editFacePath);
+        RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.editFacePath);
         requestParams.put("dopost", "save").put("token", token).put("userid", userId)
                 .put("imgBase64", imgBase64).put("timestampk", timestamp)
                 .put("sign", SignUtils.sign(needSignStr));
@@ -457,7 +457,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
                 if (response != null && response.getCode().equals("1")) {
                     ToastUtils.show(MyInfoActivity.this, "上传头像成功");
                     progressDialog.dismiss();
-                    EventBus.getDefault().post(new MessageEvent2(EventType.UPDATE_USER_INFO));
+                    EventBus.getDefault().post(new AppEvent(EventType.UPDATE_USER_INFO));
                 } else {
                     ToastUtils.show(MyInfoActivity.this, "上传头像失败");
                     progressDialog.dismiss();

@@ -160,7 +160,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
 
     private void loadPublicList() {
         RequestParams requestParams = HttpClient
-                .get(ApiConstants.myJobListPath);
+                .newGetRequest(ApiConstants.myJobListPath);
         String token = MyApplication.userSession.getToken();
         String userId = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
@@ -220,7 +220,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
     private void deletePublic(final String aid) {
         Log.d("ccc", "MyPublicActivity.deletePublic: before mData = " + msgList.size());
         RequestParams requestParams = HttpClient
-                .post(ApiConstants.archivesPath);
+                .newPostRequest(ApiConstants.archivesPath);
         String token = MyApplication.userSession.getToken();
         String userId = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
@@ -282,7 +282,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
     }
 
     @Override
-    public void onClick4(final MsgBean msgBean) {
+    public void onDeleteClick(final MsgBean msgBean) {
         // The positive button is labelled cancel and the negative one confirm; only the negative
         // button deletes.
         new AlertDialog.Builder(this)

@@ -220,7 +220,7 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
         // The signature source joins the action name, user id, item id and the same timestamp sent
         // as "timestampk"; changing any of these without the other side breaks the sign check.
         String source = "jobView" + userId + itemId + timestamp + "YOUR_SIGN_SALT";
-        RequestParams params = HttpClient.createParams(path);
+        RequestParams params = HttpClient.newPostRequest(path);
         params.put("id", itemId).put("token", token).put("userid", userId)
                 .put("timestampk", String.valueOf(timestamp)).put("sign", SignUtils.sign(source)).put("ustid", ustId);
         HttpClient.execute(params, new ResponseCallback<ZpDetailBean>() {
@@ -243,15 +243,15 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, String errorMessage) {
-                super.onFailure(call, errorMessage);
+            public void onError(Call<ResponseBody> call, String errorMessage) {
+                super.onError(call, errorMessage);
             }
 
         });
     }
 
     private void requestShareImage() {
-        RequestParams params = HttpClient.createParams(ApiConstants.createShareImgPath);
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.createShareImgPath);
         // aid is only set once the detail response has arrived; tapping share earlier sends a null
         // id.
         params.put("id", aid);
@@ -277,11 +277,11 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, String errorMessage) {
+            public void onError(Call<ResponseBody> call, String errorMessage) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                super.onFailure(call, errorMessage);
+                super.onError(call, errorMessage);
             }
         });
     }
@@ -433,7 +433,7 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
     private int pageNumber = 1;
 
     private void loadComments(String itemId, int page, int size) {
-        RequestParams params = HttpClient.createParams(ApiConstants.feedbackMsgPath);
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.feedbackMsgPath);
         params.put("dopost", "getlist").put("itemid", itemId).put("page", String.valueOf(page))
                 .put("pagesize", String.valueOf(size));
         HttpClient.execute(params, new ResponseCallback<ZpDetailCommentBean>() {
@@ -457,8 +457,8 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, String errorMessage) {
-                super.onFailure(call, errorMessage);
+            public void onError(Call<ResponseBody> call, String errorMessage) {
+                super.onError(call, errorMessage);
             }
         });
     }

@@ -303,7 +303,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
     }
 
     private void deleteResume(ResumeList.MsgBean bean) {
-        RequestParams params = HttpClient.post(ApiConstants.delPaperPath);
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.delPaperPath);
         String token = MyApplication.userSession.getToken();
         String userid = MyApplication.userSession.getUserId();
         long time = TimeUtils.getTimestamp();
@@ -316,7 +316,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
         String strSign = SignUtils.sign(source);
         params.put("token", token).put("userid", userid).put("timestampk", String.valueOf(time))
         .put("sign", strSign).put("aid", bean.getAid());
-        HttpClient.enqueue(params, new ResponseCallback<BaseBean>() {
+        HttpClient.execute(params, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean bean, Response response) {
                 // The server reports success as the string code "1"; any other code counts as
@@ -349,7 +349,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
      * the value captured at call time.
      */
     private void loadResumes(int page) {
-        RequestParams params = HttpClient.get(ApiConstants.findPaperListPath);
+        RequestParams params = HttpClient.newGetRequest(ApiConstants.findPaperListPath);
         String token = MyApplication.userSession.getToken();
         String userid = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
@@ -357,7 +357,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
                 .put("timestampk", String.valueOf(timestamp))
                 .put("page", page)
                 .put("pagesize", 15);
-        HttpClient.enqueue(params, new ResponseCallback<ResumeList>() {
+        HttpClient.execute(params, new ResponseCallback<ResumeList>() {
             @Override
             public void onSuccess(ResumeList bean, Response response) {
                 // Appends when loading more; otherwise clears first, so a refresh replaces the

@@ -64,7 +64,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 
-import app.event.MessageEvent2;
+import app.event.AppEvent;
 
 import java.io.File;
 import java.io.IOException;
@@ -651,7 +651,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
         String sign = "sdimg_ajax.php?userid=" + userID
                 + "&token=" + token + "&time=" + timestamp + "SIGN_SALT";
 
-        final RequestParams params = HttpClient.create(ApiConstants.imageUploadPath)
+        final RequestParams params = HttpClient.newPostRequest(ApiConstants.imageUploadPath)
                 .put("token", token)
                 .put("userid", userID)
                 .put("timestampk", timestamp)
@@ -661,7 +661,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
         String imgBase64 = BitmapUtil.bitmapToBase64(bitmap, 100);
         params.put("imgBase64", imgBase64);
 
-        HttpClient.post(params, new ResponseCallback<UploadJobLogoBean>() {
+        HttpClient.execute(params, new ResponseCallback<UploadJobLogoBean>() {
             @Override
             public void onSuccess(UploadJobLogoBean data, Response apiResponse) {
                 // A null body or any code other than 1 counts as a failed upload. In that case
@@ -697,7 +697,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
         // prefix.
         String sign = "addPaper" + userID + "&token=" + token + "&timestampk=" + timestamp + "SIGN_SALT";
 
-        final RequestParams params = HttpClient.create(ApiConstants.addPaperPath)
+        final RequestParams params = HttpClient.newPostRequest(ApiConstants.addPaperPath)
                 .put("title", etResumeTitle.getText().toString().trim())
                 .put("token", token)
                 .put("userid", userID)
@@ -718,7 +718,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
                 .put("paperpdf", paperPdfPath)
                 .put("paperpdfname", paperPdfName); // 附件名
 
-        HttpClient.post(params, new ResponseCallback<BaseBean>() {
+        HttpClient.execute(params, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data, Response apiResponse) {
                 // A successful add or edit closes the page without the exit prompt. On a failure
@@ -765,7 +765,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
 
         // "aid" identifies which resume to overwrite, so this path requires editingResume to be
         // non-null.
-        final RequestParams params = HttpClient.create(ApiConstants.editPaperPath)
+        final RequestParams params = HttpClient.newPostRequest(ApiConstants.editPaperPath)
                 .put("title", etResumeTitle.getText().toString().trim())
                 .put("token", token)
                 .put("userid", userID)
@@ -787,7 +787,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
                 .put("paperpdf", paperPdfPath) // 附件路径
                 .put("paperpdfname", paperPdfName); // 附件名
 
-        HttpClient.post(params, new ResponseCallback<BaseBean>() {
+        HttpClient.execute(params, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data, Response apiResponse) {
                 if ("1".equals(data.getCode())) {
@@ -932,7 +932,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
         // other fields are sent as they are currently shown, including unsaved edits, so this
         // request also saves those edits. The local attachment is cleared only after the server
         // answers with code 1.
-        final RequestParams params = HttpClient.create(ApiConstants.editPaperPath)
+        final RequestParams params = HttpClient.newPostRequest(ApiConstants.editPaperPath)
                 .put("title", etResumeTitle.getText().toString().trim())
                 .put("token", token)
                 .put("userid", userID)
@@ -954,7 +954,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
                 .put("paperpdf", "") // 附件路径
                 .put("paperpdfname", ""); // 附件名
 
-        HttpClient.post(params, new ResponseCallback<BaseBean>() {
+        HttpClient.execute(params, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data, Response apiResponse) {
                 if ("1".equals(data.getCode())) {
@@ -1105,7 +1105,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMessage(MessageEvent2 message) {
+    public void handleMessage(AppEvent message) {
 
         switch (message.getType()) {
             // An uploaded file replaces both the path and the name. The change flag is set even

@@ -188,8 +188,8 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
      * onSuccess is handled, so on failure the views keep their layout state.
      */
     private void loadNewsDetail(int id) {
-        RequestParams params = HttpClient.newRequest(ApiConstants.newsViewPath);
-        params.param("id", String.valueOf(id));
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.newsViewPath);
+        params.put("id", String.valueOf(id));
         LogUtils.log(ApiConstants.miniProgramBaseUrl + ApiConstants.newsViewPath + "?id=" + id);
         HttpClient.execute(params, new ResponseCallback<NewsBean>() {
             @Override
@@ -223,8 +223,8 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
 
         // This request supplies the share image and the source and author lines, not the view
         // count shown above.
-        RequestParams dingParams = HttpClient.newRequest(ApiConstants.newsViewClicksPath);
-        dingParams.param("id", String.valueOf(id));
+        RequestParams dingParams = HttpClient.newPostRequest(ApiConstants.newsViewClicksPath);
+        dingParams.put("id", String.valueOf(id));
         HttpClient.execute(dingParams, new ResponseCallback<NewsClickBean>() {
             @Override
             public void onSuccess(NewsClickBean response, Response apiResponse) {
@@ -257,8 +257,8 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
 
         // Only the first page of comments is fetched, 10 per page, keyed by "itemid" rather than
         // "id".
-        RequestParams snyParams = HttpClient.newRequest(ApiConstants.feedbackZxMsgPath);
-        snyParams.param("itemid", String.valueOf(id)).param("dopost", "getlist").param("page", "1").param("pagesize", "10");
+        RequestParams snyParams = HttpClient.newPostRequest(ApiConstants.feedbackZxMsgPath);
+        snyParams.put("itemid", String.valueOf(id)).put("dopost", "getlist").put("page", "1").put("pagesize", "10");
 
         HttpClient.execute(snyParams, new ResponseCallback<CommentListBean>() {
             @Override

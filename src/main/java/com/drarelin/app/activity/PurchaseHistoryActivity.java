@@ -138,7 +138,7 @@ public class PurchaseHistoryActivity extends BaseFragmentActivity implements Swi
         long timestamp = TimeUtils.getTimestamp();
         // Request signature over action, user id, timestamp and salt
         String sign = SignUtils.sign(("userFindOrder" + MyApplication.userSession.getUserId() + timestamp + "SIGN_SALT").trim());
-        final RequestParams params = HttpClient.createRequest(ApiConstants.userOrderListPath);
+        final RequestParams params = HttpClient.newPostRequest(ApiConstants.userOrderListPath);
         params.put("sign", sign);
         params.put("timestampk", timestamp);
         params.put("token", MyApplication.userSession.getToken());
@@ -160,8 +160,8 @@ public class PurchaseHistoryActivity extends BaseFragmentActivity implements Swi
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable msg) {
-                super.onFailure(call, msg);
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                super.onFailure(call, t);
                 Log.e("Android-Star", "购买记录请求错误！");
             }
         });

@@ -233,7 +233,7 @@ public class RecruitActivity extends BaseFragmentActivity {
         long timestamp = TimeUtils.getTimestamp();
         // source string of the request signature
         String params = "zhaopinpublish_ajax.php?userid=" + userId +"&token="+token+ "&time=" + timestamp + "&msg=" +mRichEditor.getHtml() + "YOUR_SIGN_SALT";
-        RequestParams requestParams = HttpClient.newParams(ApiConstants.jobPublishPath);
+        RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.jobPublishPath);
         requestParams.put("title", recruitTitle.getText().toString().trim())
                 .put("token", token)
                 .put("userid", userId)
@@ -259,7 +259,7 @@ public class RecruitActivity extends BaseFragmentActivity {
         // The logo is optional; the key is left out entirely until an upload has succeeded.
         if (!TextUtils.isEmpty(jobLogo))
             requestParams.put("joblogo",jobLogo);
-        HttpClient.post(requestParams, new ResponseCallback<BaseBean>() {
+        HttpClient.execute(requestParams, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean, Response response) {
                 // Code "1" is the only success; the post is then pending review, so the screen
@@ -488,11 +488,11 @@ public class RecruitActivity extends BaseFragmentActivity {
             String userId = MyApplication.userSession.getUserId();
             long timestamp = TimeUtils.getTimestamp();
             String params = "sdimg_ajax.php" + "?userid=" + userId + "&token=" + token + "&time=" + timestamp + "YOUR_SIGN_SALT";
-            RequestParams requestParams = HttpClient.newParams(ApiConstants.imageUploadPath);
+            RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.imageUploadPath);
 
             String imageBase64 = BitmapUtil.toBase64( bitmap, 10);
             requestParams.put( "token", token ).put( "userid", userId ).put( "timestampk", timestamp ).put( "dopost", "upload" ).put( "sign", SignUtils.sign( params ) ).put( "imgBase64", imageBase64  );
-            HttpClient.post( requestParams, new ResponseCallback<UploadJobLogoBean>() {
+            HttpClient.execute( requestParams, new ResponseCallback<UploadJobLogoBean>() {
                 @Override
                 public void onSuccess(UploadJobLogoBean uploadBean, Response response) {
                     // getCode() is compared as a number here but as a string in clickAction, so

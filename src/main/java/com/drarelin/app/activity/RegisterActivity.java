@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         String params = "reg_ajax.php" + "?userid=" + phone + "&time="
                 + timestamp + "&uname=" + nickName + "&pwd=" +pwd
                 +"&mobile_code=" + code + "YOUR_SIGN_SALT";
-        RequestParams requestParams = HttpClient.newParams(ApiConstants.registerPath);
+        RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.registerPath);
         requestParams.put("dopost", "reg_user")
                 .put("userid", phone)
                 .put("userpwd", pwd)
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseFragmentActivity {
                 .put("email", "")
                 .put("supersign","");
         // Nothing is checked before sending; empty or mismatched fields are left to the server.
-        HttpClient.post(requestParams, new ResponseCallback<BaseBean>() {
+        HttpClient.execute(requestParams, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean, Response response) {
                 // A reply whose code is not "1" closes nothing and shows no message.

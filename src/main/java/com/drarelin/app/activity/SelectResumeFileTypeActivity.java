@@ -25,7 +25,7 @@ import java.io.InputStream;
 
 import api.ApiConstants;
 import app.event.EventType;
-import app.event.MessageEvent2;
+import app.event.AppEvent;
 import callback.ResponseCallback;
 import http.HttpClient;
 import okhttp3.Response;
@@ -111,14 +111,14 @@ public class SelectResumeFileTypeActivity extends BaseFragmentActivity {
         String token = MyApplication.userSession.getToken();
         long time = TimeUtils.getTimestamp();
         String sign = "sdfile_ajax.php?userid=" + userId + "&token=" + token + "&time=" + time + "YOUR_SIGN_SALT";
-        HttpClient.post(HttpClient.newParams(ApiConstants.fileUploadPath)
-                .add("userid", userId).add("token", token).add("filename", name)
-                .add("fileBase64", Base64.encodeToString(content, Base64.NO_WRAP))
-                .add("timestampk", time).add("sign", SignUtils.sign(sign)), new ResponseCallback<UploadFileBean>() {
+        HttpClient.execute(HttpClient.newPostRequest(ApiConstants.fileUploadPath)
+                .put("userid", userId).put("token", token).put("filename", name)
+                .put("fileBase64", Base64.encodeToString(content, Base64.NO_WRAP))
+                .put("timestampk", time).put("sign", SignUtils.sign(sign)), new ResponseCallback<UploadFileBean>() {
             @Override
             public void onSuccess(UploadFileBean bean, Response response) {
                 if (bean != null && bean.getCode() == 1) {
-                    EventBus.getDefault().post(new MessageEvent2(EventType.UPLOAD_FILE_SUCCESS, bean));
+                    EventBus.getDefault().post(new AppEvent(EventType.UPLOAD_FILE_SUCCESS, bean));
                     finish();
                 } else {
                     ToastUtils.show(SelectResumeFileTypeActivity.this, "上传失败");

@@ -71,7 +71,7 @@ public class VipListActivity extends BaseFragmentActivity {
         });
         er_vip_list.setLayoutManager(new LinearLayoutManager(this));
         er_vip_list.setAdapterWithProgress(adapter);
-        HttpClient.execute(HttpClient.newParams(ApiConstants.vipListPath), new ResponseCallback<VipListBean>() {
+        HttpClient.execute(HttpClient.newPostRequest(ApiConstants.vipListPath), new ResponseCallback<VipListBean>() {
             @Override
             public void onSuccess(VipListBean bean, Response response) {
                 adapter.clear();
@@ -119,7 +119,7 @@ public class VipListActivity extends BaseFragmentActivity {
                 .put("token", MyApplication.userSession.getToken())
                 .put("userid", MyApplication.userSession.getUserId());
         if (payType == 1) {
-            HttpClient.enqueue(params, new ResponseCallback<WxPayBeforeBean>() {
+            HttpClient.execute(params, new ResponseCallback<WxPayBeforeBean>() {
                 @Override
                 public void onSuccess(WxPayBeforeBean result, Response response) {
                     IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(), result.getMsg().getAppid(), false);
@@ -137,7 +137,7 @@ public class VipListActivity extends BaseFragmentActivity {
                 }
             });
         } else {
-            HttpClient.enqueue(params, new ResponseCallback<AlipayBeforeBean>() {
+            HttpClient.execute(params, new ResponseCallback<AlipayBeforeBean>() {
                 @Override
                 public void onSuccess(final AlipayBeforeBean result, Response response) {
                     new Thread(new Runnable() {

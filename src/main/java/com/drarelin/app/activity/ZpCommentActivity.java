@@ -112,7 +112,7 @@ public class ZpCommentActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void submitComment(String msg) {
-        RequestParams params = HttpClient.newParams(ApiConstants.feedbackMsgPath);
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.feedbackMsgPath);
         String token = MyApplication.userSession.getToken();
         String userId = MyApplication.userSession.getUserId();
         long time = TimeUtils.getTimestamp();

@@ -514,13 +514,13 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
         // changes the sign.
         String sign = "jobView" + userId + id + timeStamp + "YOUR_SIGN_SALT";
 
-        RequestParams params = HttpClient.newRequest(path);
-        params.add("id", id)
-                .add("token", userName)
-                .add("userid", userId)
-                .add("timestampk", String.valueOf(timeStamp))
-                .add("sign", SignUtils.digest(sign))
-                .add("ustid", ustId);
+        RequestParams params = HttpClient.newPostRequest(path);
+        params.put("id", id)
+                .put("token", userName)
+                .put("userid", userId)
+                .put("timestampk", String.valueOf(timeStamp))
+                .put("sign", SignUtils.digest(sign))
+                .put("ustid", ustId);
 
 
         HttpClient.execute(params, new ResponseCallback<ZpDetailBean>() {
@@ -550,8 +550,8 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
     }
 
     private void loadShareImage() {
-        RequestParams params = HttpClient.newRequest(ApiConstants.createShareImgPath);
-        params.add("id", aid);
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.createShareImgPath);
+        params.put("id", aid);
         HttpClient.execute(params, new ResponseCallback<ZpShareImageBean>() {
             @Override
             public void onSuccess(ZpShareImageBean data, Response apiResponse) {
@@ -714,11 +714,11 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
 
 
     private void loadComments(String id, int page, int pageSize) {
-        RequestParams params = HttpClient.newRequest(ApiConstants.feedbackMsgPath);
-        params.add("dopost", "getlist")
-                .add("itemid", id)
-                .add("page", String.valueOf(page))
-                .add("pagesize", String.valueOf(pageSize));
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.feedbackMsgPath);
+        params.put("dopost", "getlist")
+                .put("itemid", id)
+                .put("page", String.valueOf(page))
+                .put("pagesize", String.valueOf(pageSize));
 
 
         HttpClient.execute(params, new ResponseCallback<ZpDetailCommentBean>() {

@@ -176,7 +176,7 @@ public class ZpSearchActivity extends BaseFragmentActivity {
     }
 
     private void query(String word, ResponseCallback<ZpList> callback) {
-        HttpClient.execute(HttpClient.newRequest(ApiConstants.jobsListPath)
-                .add("keyword", word).add("page", "1").add("pagesize", "20"), callback);
+        HttpClient.execute(HttpClient.newPostRequest(ApiConstants.jobsListPath)
+                .put("keyword", word).put("page", "1").put("pagesize", "20"), callback);
     }
 }

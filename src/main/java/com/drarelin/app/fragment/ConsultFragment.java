@@ -9,7 +9,7 @@ import app.adapter.NewsAdapter;
 import api.ApiConstants;
 import retrofit2.Call;
 import callback.ResponseCallback;
-import app.event.MessageEvent2;
+import app.event.AppEvent;
 import http.HttpClient;
 import http.RequestParams;
 import okhttp3.Response;
@@ -63,9 +63,9 @@ public class ConsultFragment extends BaseRecycleFragment {
     // Requests one page of the news list
     private void loadNews(int pageSize, int page) {
 
-        RequestParams params = HttpClient.newParams(ApiConstants.indexListPath);
-        params.add("pagesize", String.valueOf(pageSize))
-                   .add("page", String.valueOf(page));
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.indexListPath);
+        params.put("pagesize", String.valueOf(pageSize))
+                   .put("page", String.valueOf(page));
         HttpClient.execute(params, new ResponseCallback<ConsultBean>() {
             @Override
             public void onSuccess(ConsultBean consultBean, Response apiResponse) {
@@ -92,8 +92,8 @@ public class ConsultFragment extends BaseRecycleFragment {
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, String message) {
-                super.onFailure(call, message);
+            public void onError(Call<ResponseBody> call, String message) {
+                super.onError(call, message);
                 if (isLoadingMore) {
                     ConsultFragment.this.page--;
                 }
@@ -182,7 +182,7 @@ public class ConsultFragment extends BaseRecycleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMessage(MessageEvent2 event) {
+    public void handleMessage(AppEvent event) {
         switch (event.getType()) {
             case LOGIN_STATE_CHANGE:
                 updateActionVisibility();

@@ -281,7 +281,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onClick2(CourseTypeBean.MsgBean msgBean) {
+    public void onCourseTypeClick(CourseTypeBean.MsgBean msgBean) {
         typeTextView.setText(msgBean.getTypename());
         String typeId = msgBean.getId();
 
@@ -424,14 +424,14 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     private void loadVideos(int page, int pageSize) {
 
-        RequestParams params = HttpClient.newParams(ApiConstants.vodListPath);
-        params.add("pagesize", String.valueOf(pageSize))
-                   .add("page", String.valueOf(page))
-                   .add("action", actionType)
-                   .add("flag", flag);
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.vodListPath);
+        params.put("pagesize", String.valueOf(pageSize))
+                   .put("page", String.valueOf(page))
+                   .put("action", actionType)
+                   .put("flag", flag);
 
         if (!"-1".equals(selectedTypeId)) {
-            params.add("catid", selectedTypeId);
+            params.put("catid", selectedTypeId);
         }
         HttpClient.execute(params, new ResponseCallback<VedioBean>() {
             @Override
@@ -457,9 +457,9 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private void loadBanners(int page, int pageSize) {
-        RequestParams params = HttpClient.newParams(ApiConstants.swiperListPath);
-        params.add("pagesize", String.valueOf(pageSize)).add("page", String.valueOf(page))
-                   .add("id", String.valueOf(21));
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.swiperListPath);
+        params.put("pagesize", String.valueOf(pageSize)).put("page", String.valueOf(page))
+                   .put("id", String.valueOf(21));
         HttpClient.execute(params, new ResponseCallback<SwiperBean>() {
             @Override
             public void onSuccess(SwiperBean swiperBean, Response apiResponse) {
@@ -490,7 +490,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private void loadCourseTypes() {
-        RequestParams params = HttpClient.newParams(ApiConstants.vodCatPath);
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.vodCatPath);
 
         HttpClient.execute(params, new ResponseCallback<CourseTypeBean>() {
             @Override

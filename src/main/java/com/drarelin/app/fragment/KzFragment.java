@@ -121,7 +121,7 @@ public class KzFragment extends BaseRecycleFragment {
     }
 
     private void loadPage(int pageIndex, int pageSize) {
-        RequestParams params = HttpClient.buildRequest(ApiConstants.kzListPath);
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.kzListPath);
         // Both values are sent as strings, e.g. page 2 with pagesize 15.
         params.put("pagesize", String.valueOf(pageSize)).put("page", String.valueOf(pageIndex));
         HttpClient.execute(params, new ResponseCallback<KzList>() {
@@ -150,8 +150,8 @@ public class KzFragment extends BaseRecycleFragment {
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, String message) {
-                super.onFailure(call, message);
+            public void onError(Call<ResponseBody> call, String message) {
+                super.onError(call, message);
                 if (isLoadingMore) {
                     page--;
                 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.adapter.ConversationAdapter;
 
-import app.event.MessageEventHelper;
+import app.event.JMessageLoginEvent;
 import event.NotifyMessageEvent;
 
 import butterknife.BindView;
@@ -254,7 +254,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onJMessageLoginSuccess(MessageEventHelper event) {
+    public void onJMessageLoginSuccess(JMessageLoginEvent event) {
         Log.d("ccc", "MessageFragment.onJMessageLoginSuccess: ");
         updateNoticeView();
         onRefresh();

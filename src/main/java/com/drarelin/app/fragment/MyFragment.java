@@ -14,7 +14,7 @@ import android.widget.TextView;
 import api.ApiConstants;
 
 import app.event.EventType;
-import app.event.MessageEvent2;
+import app.event.AppEvent;
 
 import http.HttpClient;
 import http.RequestParams;
@@ -140,16 +140,16 @@ public class MyFragment extends BaseFragment {
 
         String signSource = "loginout_do.php?userid=" + userId + "&token=" + token + "&time=" + timestamp + "YOUR_SIGN_SALT";
 
-        RequestParams params = HttpClient.newParams(ApiConstants.logoutPath).add("fmdo", "login").add("dopost", "exit")
-                .add("token", token).add("userid", userId).add("timestampk", timestamp).add("sign", SignUtils.sign(signSource));
-        HttpClient.request(params, new ResponseCallback<BaseBean>() {
+        RequestParams params = HttpClient.newPostRequest(ApiConstants.logoutPath).put("fmdo", "login").put("dopost", "exit")
+                .put("token", token).put("userid", userId).put("timestampk", timestamp).put("sign", SignUtils.sign(signSource));
+        HttpClient.execute(params, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response, Response headers) {
                 // Clearing posts LOGIN_STATE_CHANGE itself, so this post sends the event a second
                 // time.
                 clearLocalUserData();
                 sendLogoutStat();
-                EventBus.getDefault().post(new MessageEvent2(EventType.LOGIN_STATE_CHANGE));
+                EventBus.getDefault().post(new AppEvent(EventType.LOGIN_STATE_CHANGE));
             }
 
             @Override
@@ -383,11 +383,11 @@ public class MyFragment extends BaseFragment {
             // Same signing layout as logout, with this endpoint's path as the prefix.
             String signSource = "getuserinfo.php?userid=" + userId + "&token=" + token + "&time=" + timestamp + "YOUR_SIGN_SALT";
 
-            RequestParams params = HttpClient.newParams(ApiConstants.userInfoPath).add("token", token).add("userid",
-                    userId).add("timestampk", timestamp).add("sign", SignUtils.sign(signSource));
+            RequestParams params = HttpClient.newPostRequest(ApiConstants.userInfoPath).put("token", token).put("userid",
+                    userId).put("timestampk", timestamp).put("sign", SignUtils.sign(signSource));
             // Logs the request's path only: its token and sign stay out of the system log.
             Log.e("Android-Star", ApiConstants.userInfoPath);
-            HttpClient.request(params, new ResponseCallback<String>() {
+            HttpClient.execute(params, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String response, Response headers) {
                     LogUtils.log(response);
@@ -471,8 +471,8 @@ public class MyFragment extends BaseFragment {
      * failure they keep their last values.
      */
     public void loadOtherLinks() {
-        RequestParams params = HttpClient.newParams("/appapi/otherlink_ajax.php");
-        HttpClient.request(params, new ResponseCallback<OtherLink>() {
+        RequestParams params = HttpClient.newPostRequest("/appapi/otherlink_ajax.php");
+        HttpClient.execute(params, new ResponseCallback<OtherLink>() {
             @Override
             public void onSuccess(OtherLink response, Response headers) {
                 if (response != null && response.getCode() == 1) {
@@ -516,14 +516,14 @@ public class MyFragment extends BaseFragment {
         tv_sign_supersign.setVisibility(View.VISIBLE);
 
         // 通知其他界面
-        EventBus.getDefault().post(new MessageEvent2(EventType.LOGIN_STATE_CHANGE));
+        EventBus.getDefault().post(new AppEvent(EventType.LOGIN_STATE_CHANGE));
     }
     /**
      * MAIN thread delivery is needed because refreshUserInfo touches views. Only UPDATE_USER_INFO
      * is handled; LOGIN_STATE_CHANGE, which this class posts itself, is ignored here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMessage(MessageEvent2 event) {
+    public void handleMessage(AppEvent event) {
         switch (event.getType()) {
             case UPDATE_USER_INFO:
                 refreshUserInfo();

@@ -507,15 +507,15 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
      */
     private void loadPage(int pageNum, int pageSize) {
         String url = ApiConstants.jobsListPath;
-        RequestParams params = HttpClient.newRequest(url);
-        params.add("pagesize", String.valueOf(pageSize))
-                .add("page", String.valueOf(pageNum))
-                .add("action", actionType)
-                .add("flag", flag);
+        RequestParams params = HttpClient.newPostRequest(url);
+        params.put("pagesize", String.valueOf(pageSize))
+                .put("page", String.valueOf(pageNum))
+                .put("action", actionType)
+                .put("flag", flag);
         if (!"-1".equals(catId)) {
-            params.add("catid", catId);
+            params.put("catid", catId);
         }
-        HttpClient.enqueue(params, new ResponseCallback<ZpList>() {
+        HttpClient.execute(params, new ResponseCallback<ZpList>() {
 
             @Override
             public void onSuccess(ZpList data, Response response) {
@@ -540,8 +540,8 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, String message) {
-                super.onFailure(call, message);
+            public void onError(Call<ResponseBody> call, String message) {
+                super.onError(call, message);
                 if (!isRefresh) {
                     page -= 1;
                 }
@@ -552,8 +552,8 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
     private void loadBanners(int page, int pageSize) {
         String url = ApiConstants.swiperListPath + "?id=21";
-        RequestParams params = HttpClient.newRequest(url);
-        HttpClient.enqueue(params, new ResponseCallback<SwiperBean>() {
+        RequestParams params = HttpClient.newPostRequest(url);
+        HttpClient.execute(params, new ResponseCallback<SwiperBean>() {
 
             @Override
             public void onSuccess(SwiperBean data, Response response) {
@@ -601,8 +601,8 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
     private void loadTypes() {
         String url = ApiConstants.jobsCatPath;
-        RequestParams params = HttpClient.newRequest(url);
-        HttpClient.enqueue(params, new ResponseCallback<ZpTypeBean>() {
+        RequestParams params = HttpClient.newPostRequest(url);
+        HttpClient.execute(params, new ResponseCallback<ZpTypeBean>() {
 
             @Override
             public void onSuccess(ZpTypeBean data, Response response) {

@@ -69,31 +69,31 @@ public class VerifyCodeTimer {
                 // The signed text is the endpoint script name, phone, time and a fixed suffix; the
                 // raw text is not sent, only its signature.
                 sign = "isreg_ajax.php?phone=" + phone + "&time=" + timestamp + "YOUR_SIGN_SECRET";
-                params = HttpClient.createRequest(ApiConstants.isRegisteredPath);
-                params.add("dopost","getcode")
-                        .add("phone", phone)
-                        .add("timestampk", timestamp)
-                        .add("sign", SignUtils.sign(sign));
+                params = HttpClient.newPostRequest(ApiConstants.isRegisteredPath);
+                params.put("dopost","getcode")
+                        .put("phone", phone)
+                        .put("timestampk", timestamp)
+                        .put("sign", SignUtils.sign(sign));
                 break;
             case TYPE_EDIT_PASSWORD:
                 sign = "smseditpwd_ajax.php?phone=" + phone + "&time=" + timestamp + "YOUR_SIGN_SECRET";
-                params = HttpClient.createRequest(ApiConstants.smsEditPasswordPath);
-                params.add("dopost","editpwdcode")
-                        .add("phone", phone)
-                        .add("timestampk", timestamp)
-                        .add("sign", SignUtils.sign(sign));
+                params = HttpClient.newPostRequest(ApiConstants.smsEditPasswordPath);
+                params.put("dopost","editpwdcode")
+                        .put("phone", phone)
+                        .put("timestampk", timestamp)
+                        .put("sign", SignUtils.sign(sign));
                 break;
             case TYPE_LOGIN:
                 sign = "smslogin_ajax.php?phone=" + phone + "&time=" + timestamp + "YOUR_SIGN_SECRET";
-                params = HttpClient.createRequest(ApiConstants.smsLoginPath);
-                params.add("dopost","logincode").add("phone", phone)
-                        .add("timestampk", timestamp)
-                        .add("sign", SignUtils.sign(sign));
+                params = HttpClient.newPostRequest(ApiConstants.smsLoginPath);
+                params.put("dopost","logincode").put("phone", phone)
+                        .put("timestampk", timestamp)
+                        .put("sign", SignUtils.sign(sign));
                 break;
         }
         // The request is sent without waiting for it, and the countdown below starts whether or
         // not it succeeds.
-        HttpClient.send(params, new ResponseCallback<BaseBean>() {
+        HttpClient.execute(params, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean, Response responseInfo) {
                 if(baseBean!=null&&baseBean.getCode().equals("1")){//发送验证码成功

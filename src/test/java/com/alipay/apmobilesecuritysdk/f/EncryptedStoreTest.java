@@ -22,30 +22,30 @@ public class EncryptedStoreTest {
     @Test
     public void valuesRoundTripEncrypted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        a_2.a(context, "store", "token", "abc-123");
-        assertEquals("abc-123", a_2.a(context, "store", "token"));
+        EncryptedStore.writePreference(context, "store", "token", "abc-123");
+        assertEquals("abc-123", EncryptedStore.readPreference(context, "store", "token"));
         assertFalse(context.getSharedPreferences("store", Context.MODE_PRIVATE).getString("token", "").contains("abc-123"));
 
         String app = "cache" + System.nanoTime();
-        a_2.a(app, "first", "one");
-        a_2.a(app, "second", "two");
-        assertEquals("one", a_2.a(app, "first"));
-        assertEquals("two", a_2.a(app, "second"));
+        EncryptedStore.writeFileCache(app, "first", "one");
+        EncryptedStore.writeFileCache(app, "second", "two");
+        assertEquals("one", EncryptedStore.readFileCache(app, "first"));
+        assertEquals("two", EncryptedStore.readFileCache(app, "second"));
         assertFalse(FileCache.read(app).contains("one"));
     }
 
     @Test
     public void missingOrUnreadableValuesReadAsNull() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        assertNull(a_2.a(context, "store", "absent"));
-        assertNull(a_2.a((Context) null, "store", "token"));
+        assertNull(EncryptedStore.readPreference(context, "store", "absent"));
+        assertNull(EncryptedStore.readPreference(null, "store", "token"));
         String app = "broken" + System.nanoTime();
         FileCache.write(app, "{\"key\":\"not encrypted\"}");
-        assertNull(a_2.a(app, "key"));
-        assertNull(a_2.a(app, "absent"));
+        assertNull(EncryptedStore.readFileCache(app, "key"));
+        assertNull(EncryptedStore.readFileCache(app, "absent"));
         // Unreadable cached text is replaced, so a new entry still lands.
         FileCache.write(app, "not json");
-        a_2.a(app, "key", "value");
-        assertEquals("value", a_2.a(app, "key"));
+        EncryptedStore.writeFileCache(app, "key", "value");
+        assertEquals("value", EncryptedStore.readFileCache(app, "key"));
     }
 }

@@ -9,16 +9,16 @@ import recycler.BaseListAdapter;
 import base.BaseViewHolder;
 
 /**
- * List adapter for resumes; every row uses ResumeViewHolder2.
+ * List adapter for resumes; every row uses DeliveryResumeViewHolder.
  */
-public class ResumeAdapter2 extends BaseListAdapter<ResumeList.MsgBean> {
+public class DeliveryResumeAdapter extends BaseListAdapter<ResumeList.MsgBean> {
 
-    public ResumeAdapter2(Context context) {
+    public DeliveryResumeAdapter(Context context) {
         super(context);
     }
 
     @Override
     public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return new ResumeViewHolder2(parent);
+        return new DeliveryResumeViewHolder(parent);
     }
 }

@@ -3,15 +3,15 @@ package app.event;
 /**
  * An app-wide EventBus event: its type and, for some types, a payload.
  */
-public class MessageEvent2 {
+public class AppEvent {
     private final EventType type;
     private final Object data;
 
-    public MessageEvent2(EventType type) {
+    public AppEvent(EventType type) {
         this(type, null);
     }
 
-    public MessageEvent2(EventType type, Object data) {
+    public AppEvent(EventType type, Object data) {
         this.type = type;
         this.data = data;
     }

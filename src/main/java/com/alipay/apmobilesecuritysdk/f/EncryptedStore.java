@@ -19,17 +19,17 @@ import org.json.JSONObject;
  * Static helpers that keep string values encrypted, either in named preferences or in a JSON text
  * held by FileCache under the app name.
  */
-public class a_2 {
+public class EncryptedStore {
     /**
      * Returns the decrypted value stored under key in the preference set appName. Returns null
      * when the context is null, a name is empty, nothing is stored, or decryption throws.
      */
-    public static String a(Context context, String appName, String key) {
+    public static String readPreference(Context context, String appName, String key) {
         if (context != null && !StringUtil.isEmpty(appName) && !StringUtil.isEmpty(key)) {
             try {
-                String string = PreferenceStore.getString(context, appName, key, "");
+                String stored = PreferenceStore.getString(context, appName, key, "");
                 // An empty stored string is treated as absent, so decrypt is never called with it.
-                return (StringUtil.isEmpty(string) ? null : CryptoUtil.decrypt(CryptoUtil.getKey(), string));
+                return (StringUtil.isEmpty(stored) ? null : CryptoUtil.decrypt(CryptoUtil.getKey(), stored));
             } catch (Throwable e) {
                 return null;
             }
@@ -41,8 +41,8 @@ public class a_2 {
      * Returns the decrypted value of key from the JSON text that FileCache holds for appName. It
      * locks on the class so it cannot interleave with the JSON update method below.
      */
-    public static String a(String appName, String key) {
-        synchronized (a_2.class) {
+    public static String readFileCache(String appName, String key) {
+        synchronized (EncryptedStore.class) {
             if (StringUtil.isEmpty(appName) || StringUtil.isEmpty(key)) {
                 return null;
             }
@@ -57,7 +57,7 @@ public class a_2 {
                     }
                     return CryptoUtil.decrypt(CryptoUtil.getKey(), value);
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 // Any failure, including invalid JSON or a decryption error, is reported as null
                 // rather than thrown.
                 return null;
@@ -70,7 +70,7 @@ public class a_2 {
      * Encrypts value and writes it under key in the preference set appName. Nothing is written
      * when a name is empty or the context is null, and any failure is dropped silently.
      */
-    public static void a(Context context, String appName, String key, String value) {
+    public static void writePreference(Context context, String appName, String key, String value) {
         if (!StringUtil.isEmpty(appName) && !StringUtil.isEmpty(key) && context != null) {
             try {
                 String encrypted = CryptoUtil.encrypt(CryptoUtil.getKey(), value);
@@ -87,17 +87,17 @@ public class a_2 {
      * appName and writes it back to the cache. It then clears the system property named appName and deletes the external file
      * .SystemConfig/appName if it exists. It runs under the same class lock as the JSON reader.
      */
-    public static void a(String appName, String dataName, String value) {
-        synchronized (a_2.class) {
+    public static void writeFileCache(String appName, String dataName, String value) {
+        synchronized (EncryptedStore.class) {
             if (!StringUtil.isEmpty(appName) && !StringUtil.isEmpty(dataName)) {
                 try {
-                    String jsonDataKey = FileCache.read(appName);
+                    String cachedText = FileCache.read(appName);
                     JSONObject jsonData;
                     // Unreadable cached text is replaced by an empty object instead of aborting,
                     // so the new entry is still encoded.
                     try {
-                        if (StringUtil.isNotEmpty(jsonDataKey)) {
-                            jsonData = new JSONObject(jsonDataKey);
+                        if (StringUtil.isNotEmpty(cachedText)) {
+                            jsonData = new JSONObject(cachedText);
                         } else {
                             jsonData = new JSONObject();
                         }
@@ -109,7 +109,7 @@ public class a_2 {
                     if (jsonData.toString() != null) {
                         try {
                             System.clearProperty(appName);
-                        } catch (Throwable th2) {
+                        } catch (Throwable e) {
                         }
                     }
                     if (StorageChecker.isAvailable()) {
@@ -126,7 +126,7 @@ public class a_2 {
                         } catch (Exception e) {
                         }
                     }
-                } catch (Throwable th3) {
+                } catch (Throwable e) {
                 }
             }
         }

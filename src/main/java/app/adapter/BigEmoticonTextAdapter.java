@@ -12,11 +12,11 @@ import api.ApiConstants;
 /**
  * 大表情形式（上面表情下面文字）
  */
-public class EmoticonTextAdapter2 extends EmoticonAdapter {
+public class BigEmoticonTextAdapter extends EmoticonAdapter {
 
     protected final double textRatio = 1.6;
 
-    public EmoticonTextAdapter2(Context ctx, bc.b_2 group, bd.a_2 clickListener) {
+    public BigEmoticonTextAdapter(Context ctx, bc.b_2 group, bd.a_2 clickListener) {
         super(ctx, group, clickListener);
         // Repeats the parent's setup so this class sets its own ratio field.
         itemHeight = (int) ctx.getResources().getDimension(R.dimen.item_emoticon_size_big);
@@ -53,7 +53,7 @@ public class EmoticonTextAdapter2 extends EmoticonAdapter {
             public void onClick(View view) {
                 if (clickListener != null) {
                     // Same callback and mode as the parent; only the label display differs.
-                    clickListener.onEmoticonClick(itemBean, ApiConstants.modeTwo, isDelete);
+                    clickListener.onEmoticonClick(itemBean, ApiConstants.emoticonModeBig, isDelete);
                 }
             }
         });

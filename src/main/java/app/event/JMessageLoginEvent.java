@@ -3,5 +3,5 @@ package app.event;
 /**
  * EventBus event posted when the IM login has succeeded.
  */
-public class MessageEventHelper {
+public class JMessageLoginEvent {
 }

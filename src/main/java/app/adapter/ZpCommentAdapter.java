@@ -19,8 +19,8 @@ import java.util.List;
  * 评论列表适配器
  *
  */
-public class CommentAdapter2
-        extends RecyclerView.Adapter<CommentAdapter2.CommentViewHolder>{
+public class ZpCommentAdapter
+        extends RecyclerView.Adapter<ZpCommentAdapter.CommentViewHolder>{
 
     private List<ZpCommentBean.MsgEntity> comments;
     private OnCommentClickListener listener;
@@ -54,7 +54,8 @@ public class CommentAdapter2
         notifyDataSetChanged();
     }
 
-    public CommentViewHolder createHolder(ViewGroup parent, int viewType) {
+    @Override
+    public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.zp_comment_item, parent, false);
@@ -65,22 +66,13 @@ public class CommentAdapter2
      * Position must be below getItemCount; no click handler is attached here, so the stored
      * listener is never called from binding.
      */
-    public void bindHolder(CommentViewHolder holder, int position) {
+    @Override
+    public void onBindViewHolder(CommentViewHolder holder, int position) {
         final ZpCommentBean.MsgEntity msg = comments.get(position);
         holder.userView.setText(msg.getNameit());
         ImageLoader.load(holder.headView.getContext(), msg.getUface(), holder.headView);
         holder.commentView.setText(msg.getMsg());
         holder.timeView.setText(msg.getSenddate());
-    }
-
-    @Override
-    public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(CommentViewHolder holder, int position) {
-        bindHolder(holder, position);
     }
 
     @Override
@@ -109,10 +101,10 @@ public class CommentAdapter2
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            userView = (TextView) itemView.findViewById(R.id.zp_comment_item_user);
-            headView = (ImageView) itemView.findViewById(R.id.zp_comment_item_head);
-            commentView = (TextView) itemView.findViewById(R.id.zp_comment_item_comment);
-            timeView = (TextView) itemView.findViewById(R.id.zp_comment_item_time);
+            userView = itemView.findViewById(R.id.zp_comment_item_user);
+            headView = itemView.findViewById(R.id.zp_comment_item_head);
+            commentView = itemView.findViewById(R.id.zp_comment_item_comment);
+            timeView = itemView.findViewById(R.id.zp_comment_item_time);
         }
     }
 }

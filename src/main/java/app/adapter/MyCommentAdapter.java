@@ -11,11 +11,11 @@ import base.BaseViewHolder;
 /**
  * Comment list adapter; the listener is given to each holder when it is created.
  */
-public class CommentAdapter3 extends BaseListAdapter<CommentBean> {
+public class MyCommentAdapter extends BaseListAdapter<CommentBean> {
 
     private OnCommentClickListener listener;
 
-    public CommentAdapter3(Context context) {
+    public MyCommentAdapter(Context context) {
         super(context);
     }
 
@@ -31,6 +31,6 @@ public class CommentAdapter3 extends BaseListAdapter<CommentBean> {
     }
 
     public interface OnCommentClickListener {
-        void onClick3(CommentBean item);
+        void onDeleteClick(CommentBean item);
     }
 }

@@ -20,7 +20,7 @@ import java.util.Date;
 /**
  * Resume row with name, upload time or review status, a file-type icon and a selection checkbox.
  */
-public class ResumeViewHolder2 extends BaseViewHolder<ResumeList.MsgBean> {
+public class DeliveryResumeViewHolder extends BaseViewHolder<ResumeList.MsgBean> {
     private int selectedPosition = -1;
     private DateFormat dateFormat = null;
     private TextView nameView;
@@ -28,21 +28,20 @@ public class ResumeViewHolder2 extends BaseViewHolder<ResumeList.MsgBean> {
     private CheckBox checkBox;
     ImageView typeIcon;
 
-    public ResumeViewHolder2(ViewGroup parent) {
+    public DeliveryResumeViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_delivery_resume);
         initView();
     }
 
     private void initView() {
-        this.nameView = (TextView) findView(R.id.tv_resume_name);
-        this.timeView = (TextView) findView(R.id.tv_time);
-        this.checkBox = (CheckBox) findView(sj.qqkeyboard.R.id.checkbox);
-        this.typeIcon = (ImageView) findView(R.id.iv_resume_type);
+        this.nameView = findView(R.id.tv_resume_name);
+        this.timeView = findView(R.id.tv_time);
+        this.checkBox = findView(sj.qqkeyboard.R.id.checkbox);
+        this.typeIcon = findView(R.id.iv_resume_type);
     }
 
     @Override
     public void bindData(ResumeList.MsgBean item) {
-        nameView.setText(item.getTitle());
         nameView.setText(item.getTitle());
 
         String str;
