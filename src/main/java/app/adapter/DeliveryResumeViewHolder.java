@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.drarelin.app.R;
 import com.drarelin.app.bean.ResumeList;
-import com.drarelin.app.utils.FileUtils2;
+import com.drarelin.app.utils.FileUtils;
 
 import base.BaseViewHolder;
 
@@ -74,7 +74,7 @@ public class DeliveryResumeViewHolder extends BaseViewHolder<ResumeList.MsgBean>
         String url = item.getPaperpdf();
         typeIcon.setImageResource(R.drawable.placeholder_image);
         if (!TextUtils.isEmpty(url)) {
-            String suffix = FileUtils2.getExtension(url);
+            String suffix = FileUtils.getExtension(url);
             if (!TextUtils.isEmpty(suffix)) {
                 // Checked with endsWith on the extension; anything other than doc, docx or pdf
                 // keeps the placeholder.

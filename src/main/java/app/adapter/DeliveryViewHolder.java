@@ -59,7 +59,7 @@ public class DeliveryViewHolder extends BaseViewHolder<MyDeliveryBean.MsgBean> {
         super.bindData(item);
 
         nameView.setText(MyApplication.userSession.getUserName());
-        ImageLoader.load(getContext(), MyApplication.userSession.getUserFace(), avatarView);
+        ImageLoader.load(getContext(), MyApplication.userSession.getProfileImage(), avatarView);
         jobTitleView.setText(item.getJobtitle());
         // Always passes three values; joinWithSeparator needs at least one argument or it would
         // index -1.

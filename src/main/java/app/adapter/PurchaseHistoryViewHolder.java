@@ -125,7 +125,7 @@ public class PurchaseHistoryViewHolder extends BaseViewHolder<PurchaseHistoryBea
         final CustomPopup popup;
         popup = new CustomPopup.Builder()
                 .setContext(getContext())
-                .setLayout(R.layout.select_pay_function)
+                .setContentView(R.layout.select_pay_function)
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setFocusable(true)
@@ -190,7 +190,7 @@ public class PurchaseHistoryViewHolder extends BaseViewHolder<PurchaseHistoryBea
                     case R.id.bn_sure_pay:
                         // A user who is not logged in is sent to login and the popup stays open.
                         // The chosen payType is kept for the next try.
-                        if(!MyApplication.userSession.isLogin()){
+                        if(!MyApplication.userSession.isLoggedIn()){
                             Intent intent = new Intent(PurchaseHistoryViewHolder.this.getContext(), AccountLoginActivity.class);
                             PurchaseHistoryViewHolder.this.getContext().startActivity(intent);
                             return;
@@ -217,7 +217,7 @@ public class PurchaseHistoryViewHolder extends BaseViewHolder<PurchaseHistoryBea
      * 提交订单
      */
     private void submitOrder(PurchaseHistoryBean.MsgBean bean){
-        long timestampK = TimeUtils.now();
+        long timestampK = TimeUtils.getTimestamp();
         // The signature covers the action name, user id, order id and timestamp, in that order,
         // followed by a key. The server must build the same string, so changing the order breaks
         // verification.
@@ -228,7 +228,7 @@ public class PurchaseHistoryViewHolder extends BaseViewHolder<PurchaseHistoryBea
         params.put("paytype",payType);
         params.put("sign", sign);
         params.put("timestampk", timestampK);
-        params.put("token", MyApplication.userSession.getToken());
+        params.put("token", MyApplication.userSession.getLoginToken());
         params.put("userid", MyApplication.userSession.getUserId());
         Log.e("Android-Star", params.getUrl());
         // The branch is picked from payType as it is when the request is sent. Each callback

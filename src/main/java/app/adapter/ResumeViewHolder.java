@@ -10,7 +10,7 @@ import base.BaseViewHolder;
 
 import com.drarelin.app.R;
 import com.drarelin.app.bean.ResumeList;
-import com.drarelin.app.utils.FileUtils2;
+import com.drarelin.app.utils.FileUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -68,7 +68,7 @@ public class ResumeViewHolder extends BaseViewHolder<ResumeList.MsgBean> {
         // The icon is set for doc, docx or pdf; any other file shows the placeholder.
         typeView.setImageResource(R.drawable.placeholder_image);
         if (!TextUtils.isEmpty(paperPdf)) {
-            String extension = FileUtils2.getExtension(paperPdf);
+            String extension = FileUtils.getExtension(paperPdf);
             if (!TextUtils.isEmpty(extension)) {
                 if (extension.endsWith("doc") || extension.endsWith("docx")) {
                     typeView.setImageResource(R.drawable.word);

@@ -208,7 +208,7 @@ public class MainActivity extends BaseFragmentActivity {
         // tab and pager page stay unchanged.
         if (i == 2) {
             if (!MyApplication.userSession.isLoggedIn()) {
-                ActivityUtils.start(this, AccountLoginActivity.class);
+                ActivityUtils.startActivity(this, AccountLoginActivity.class);
                 return;
             }
         }
@@ -267,9 +267,9 @@ public class MainActivity extends BaseFragmentActivity {
                         // Only an iskkpvop of exactly 1 clears the review flag. Any other value
                         // sets it, and a null msg leaves it unchanged.
                         if (1 == reviewVersionBean.getMsg().getIskkpvop()) {
-                            MyApplication.userSession.setReviewFlag(false);
+                            MyApplication.userSession.setReviewVersion(false);
                         } else {
-                            MyApplication.userSession.setReviewFlag(true);
+                            MyApplication.userSession.setReviewVersion(true);
                         }
                     }
                 }

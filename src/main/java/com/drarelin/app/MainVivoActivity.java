@@ -121,7 +121,7 @@ public class MainVivoActivity extends BaseFragmentActivity {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         } else {
             // Below 6.0 storage is granted at install, as a granted request would answer.
-            FileUtils.createDirectories();
+            FileUtils.init();
             checkAppUpdate();
         }
 
@@ -214,7 +214,7 @@ public class MainVivoActivity extends BaseFragmentActivity {
             // Directories are created and the update check runs only when storage access is
             // granted, so a denial skips both for this launch.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                FileUtils.createDirectories();
+                FileUtils.init();
                 //app更新
                 checkAppUpdate();
             }

@@ -44,7 +44,7 @@ public class AccountTest {
         assertEquals(View.GONE, home.findViewById(R.id.item_logout).getVisibility());
 
         run.login(home, phone, "secret1");
-        assertTrue(MyApplication.userSession.isLogin());
+        assertTrue(MyApplication.userSession.isLoggedIn());
         assertEquals(phone, MyApplication.userSession.getUserId());
         assertEquals(phone, JMessageClient.getMyInfo().getUserName());
         assertEquals("小明", JMessageClient.getMyInfo().getNickname());
@@ -75,13 +75,13 @@ public class AccountTest {
         type(codeLogin, R.id.et_code, "000000".equals(StandInServer.lastSmsCode(phone)) ? "111111" : "000000");
         tap(codeLogin, R.id.btn_login);
         waitForToast("验证码错误");
-        assertFalse(MyApplication.userSession.isLogin());
-        assertEquals("", MyApplication.userSession.getToken());
+        assertFalse(MyApplication.userSession.isLoggedIn());
+        assertEquals("", MyApplication.userSession.getLoginToken());
 
         type(codeLogin, R.id.et_code, StandInServer.lastSmsCode(phone));
         tap(codeLogin, R.id.btn_login);
         waitFor("code login", codeLogin::isFinishing);
-        assertTrue(MyApplication.userSession.isLogin());
+        assertTrue(MyApplication.userSession.isLoggedIn());
         assertEquals(phone, MyApplication.userSession.getUserId());
     }
 
@@ -167,10 +167,10 @@ public class AccountTest {
         run.back(change);
 
         assertTrue(UserRun.post("/appapi/login_mdo.php", "userid", phone, "pwd", "old1234").contains("密码错误"));
-        waitFor("the old session ends", () -> !MyApplication.userSession.isLogin());
+        waitFor("the old session ends", () -> !MyApplication.userSession.isLoggedIn());
         assertEquals("未登录", text(home, R.id.tv_username));
         run.login(home, phone, "new1234");
-        assertTrue(MyApplication.userSession.isLogin());
+        assertTrue(MyApplication.userSession.isLoggedIn());
     }
 
     @Test
@@ -179,16 +179,16 @@ public class AccountTest {
         String phone = UserRun.newAccount("再见", "bye1234");
         MainActivity home = run.home();
         run.login(home, phone, "bye1234");
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         UserRun.tapItem(home, R.id.item_logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Settle.pause(300);
-        assertTrue(MyApplication.userSession.isLogin());
+        assertTrue(MyApplication.userSession.isLoggedIn());
 
         UserRun.tapItem(home, R.id.item_logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor("logged out", () -> !MyApplication.userSession.isLogin());
-        assertEquals("", MyApplication.userSession.getToken());
+        waitFor("logged out", () -> !MyApplication.userSession.isLoggedIn());
+        assertEquals("", MyApplication.userSession.getLoginToken());
         assertEquals("未登录", text(home, R.id.tv_username));
         assertEquals(View.GONE, home.findViewById(R.id.item_logout).getVisibility());
         assertTrue(UserRun.post("/appapi/getuserinfo.php", "userid", phone, "token", token).contains("请重新登录"));

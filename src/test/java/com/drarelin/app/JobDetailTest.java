@@ -147,7 +147,7 @@ public class JobDetailTest {
     @Test
     public void contactRulesFollowViewsVipAndReview() throws Exception {
         new UserRun();
-        MyApplication.userSession.setReviewFlag(false);
+        MyApplication.userSession.setReviewVersion(false);
 
         // Logged out: the install's views count; a job for members only hides the contact and,
         // after the countdown, opens the VIP list once.
@@ -172,14 +172,14 @@ public class JobDetailTest {
         assertEquals(VipListActivity.class.getName(), shadowOf(members).getNextStartedActivity().getComponent().getClassName());
 
         // The review version shows every contact.
-        MyApplication.userSession.setReviewFlag(true);
+        MyApplication.userSession.setReviewVersion(true);
         assertEquals(View.VISIBLE, open("1002").findViewById(R.id.v_content).getVisibility());
-        MyApplication.userSession.setReviewFlag(false);
+        MyApplication.userSession.setReviewVersion(false);
 
         // Logged in: the fifth job looked at today reaches the limit.
         String phone = UserRun.newAccount("看客", "look123");
         String token = UserRun.token(phone, "look123");
-        MyApplication.userSession.setToken(token);
+        MyApplication.userSession.setLoginToken(token);
         MyApplication.userSession.setUserId(phone);
         MyApplication.userSession.setLoggedIn(true);
         UserRun.publishJob(phone, token, "看客职位", "");

@@ -159,7 +159,7 @@ public class MessagesTest {
         JPushInterface.deliverNotification(app, "乐途", "新的实习岗位上线");
         waitFor("two notices", () -> "2".equals(text(home, R.id.tv_notify_message_count)));
         assertEquals("新的实习岗位上线", text(home, R.id.tv_notice_content));
-        assertEquals(2, MyApplication.userSession.getUnreadCount());
+        assertEquals(2, MyApplication.userSession.getUnreadNotifyCount());
 
         tap(home, R.id.v_notice);
         NotificationMessageActivity notices = run.follow(home, NotificationMessageActivity.class);
@@ -168,7 +168,7 @@ public class MessagesTest {
         RecyclerView shown = UserRun.list(notices.findViewById(R.id.notify_message_list));
         assertEquals("新的实习岗位上线", cell(shown, 0, R.id.tv_notify_message));
         assertEquals("你的简历已被查看", cell(shown, 1, R.id.tv_notify_message));
-        assertEquals(0, MyApplication.userSession.getUnreadCount());
+        assertEquals(0, MyApplication.userSession.getUnreadNotifyCount());
         run.back(notices);
         assertEquals(View.GONE, home.findViewById(R.id.tv_notify_message_count).getVisibility());
 

@@ -119,7 +119,7 @@ public class MyTabTest {
         run.pickPicture(info);
         waitForToast("上传头像成功");
         assertNotNull(JMessageClient.getMyInfo().getAvatarFile());
-        assertTrue(UserRun.post("/appapi/getuserinfo.php", "userid", phone, "token", MyApplication.userSession.getToken())
+        assertTrue(UserRun.post("/appapi/getuserinfo.php", "userid", phone, "token", MyApplication.userSession.getLoginToken())
                 .contains("face.jpg"));
 
         info.findViewById(R.id.v_nickname).performClick();
@@ -157,7 +157,7 @@ public class MyTabTest {
         run.login(home, phone, "msg1234");
         for (int i = 1; i <= 17; i++) {
             UserRun.post("/appapi/feedback_msg.php", "dopost", "send", "itemid", "1001", "userid", phone,
-                    "token", MyApplication.userSession.getToken(), "msgcontent", "评论" + i);
+                    "token", MyApplication.userSession.getLoginToken(), "msgcontent", "评论" + i);
         }
         tapItem(home, R.id.item_my_comment);
         MyCommentActivity comments = run.follow(home, MyCommentActivity.class);
@@ -170,7 +170,7 @@ public class MyTabTest {
         UserRun.row(list, 1).findViewById(R.id.my_comment_item_delete).performClick();
         waitForToast("删除成功");
         waitFor("row removed", () -> list.getAdapter().getItemCount() == 17);
-        String left = UserRun.post("/appapi/mymsg_ajax.php", "userid", phone, "token", MyApplication.userSession.getToken(), "pagesize", "20");
+        String left = UserRun.post("/appapi/mymsg_ajax.php", "userid", phone, "token", MyApplication.userSession.getLoginToken(), "pagesize", "20");
         assertFalse(left, left.contains("评论16"));
         assertTrue(left.contains("评论17") && left.contains("评论15"));
 

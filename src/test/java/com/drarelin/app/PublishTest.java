@@ -125,7 +125,7 @@ public class PublishTest {
         ViewGroup tags = row(list, 1).findViewById(R.id.zp_item_flow_tag);
         assertEquals(2, tags.getChildCount());
         assertEquals("苏州 | 园区 | 1 | 本科", ((TextView) row(list, 1).findViewById(R.id.zp_item_require)).getText().toString());
-        String reply = UserRun.post("/appapi/myzhaopin_ajax.php", "userid", phone, "token", MyApplication.userSession.getToken());
+        String reply = UserRun.post("/appapi/myzhaopin_ajax.php", "userid", phone, "token", MyApplication.userSession.getLoginToken());
         JsonObject mine = JsonParser.parseString(reply).getAsJsonObject().getAsJsonArray("msg").get(0).getAsJsonObject();
         assertEquals("前端开发实习生", mine.get("title").getAsString());
         assertTrue(mine.get("joblogo").getAsString().startsWith(api.ApiConstants.miniProgramBaseUrl + "/uploads/"));
@@ -159,15 +159,15 @@ public class PublishTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitForToast("删除成功");
         waitFor("row removed", () -> UserRun.rows(rows) == 16);
-        assertFalse(UserRun.post("/appapi/myzhaopin_ajax.php", "userid", phone, "token", MyApplication.userSession.getToken(),
+        assertFalse(UserRun.post("/appapi/myzhaopin_ajax.php", "userid", phone, "token", MyApplication.userSession.getLoginToken(),
                 "pagesize", "50").contains("岗位17"));
 
         // The detail, with a comment, and its share picture saved.
-        String mine = UserRun.post("/appapi/myzhaopin_ajax.php", "userid", phone, "token", MyApplication.userSession.getToken());
+        String mine = UserRun.post("/appapi/myzhaopin_ajax.php", "userid", phone, "token", MyApplication.userSession.getLoginToken());
         String first = JsonParser.parseString(mine).getAsJsonObject().getAsJsonArray("msg").get(0).getAsJsonObject().get("aid").getAsString();
         String second = JsonParser.parseString(mine).getAsJsonObject().getAsJsonArray("msg").get(1).getAsJsonObject().get("aid").getAsString();
         UserRun.post("/appapi/feedback_msg.php", "dopost", "send", "itemid", first, "userid", phone,
-                "token", MyApplication.userSession.getToken(), "msgcontent", "欢迎投递");
+                "token", MyApplication.userSession.getLoginToken(), "msgcontent", "欢迎投递");
         row(rows, 0).performClick();
         MyPublicDetailActivity detail = run.follow(published, MyPublicDetailActivity.class);
         waitFor("detail", () -> "岗位1".equals(text(detail, R.id.zp_detail_position_name)));
@@ -188,7 +188,7 @@ public class PublishTest {
         MyPublicDetailActivity gone = run.follow(published, MyPublicDetailActivity.class);
         waitFor("detail", () -> text(gone, R.id.zp_detail_position_name).length() > 0);
         String third = JsonParser.parseString(mine).getAsJsonObject().getAsJsonArray("msg").get(2).getAsJsonObject().get("aid").getAsString();
-        UserRun.post("/appapi/archives_do.php", "dopost", "delArc", "aid", third, "userid", phone, "token", MyApplication.userSession.getToken());
+        UserRun.post("/appapi/archives_do.php", "dopost", "delArc", "aid", third, "userid", phone, "token", MyApplication.userSession.getLoginToken());
         tap(gone, R.id.tv_action);
         waitFor("the loading dialog closes", () -> !ShadowDialog.getLatestDialog().isShowing());
         run.back(gone);
@@ -206,10 +206,10 @@ public class PublishTest {
         tap(edit, R.id.tv_action);
         waitForToast("保存成功，请耐心等待审核");
         assertTrue(edit.isFinishing());
-        JsonObject edited = serverJob(phone, MyApplication.userSession.getToken(), first);
+        JsonObject edited = serverJob(phone, MyApplication.userSession.getLoginToken(), first);
         assertEquals("岗位1（已修改）", edited.get("title").getAsString());
         assertEquals("五险一金|双休", edited.get("hardware").getAsString());
-        JsonObject other = serverJob(phone, MyApplication.userSession.getToken(), second);
+        JsonObject other = serverJob(phone, MyApplication.userSession.getLoginToken(), second);
         assertEquals("岗位2", other.get("title").getAsString());
         assertEquals("双休", other.get("hardware").getAsString());
     }

@@ -273,10 +273,10 @@ public class ResumeTest {
         // Fifteen more deliveries, as the same form sends them, make a second page.
         String jobs = UserRun.post("/appapi/jobslist_ajax.php", "keyword", "投递职位", "pagesize", "20");
         String resume = com.google.gson.JsonParser.parseString(UserRun.post("/appapi/findpaperlist_ajax.php", "userid", phone,
-                "token", MyApplication.userSession.getToken())).getAsJsonObject().getAsJsonArray("msg").get(0).getAsJsonObject().get("aid").getAsString();
+                "token", MyApplication.userSession.getLoginToken())).getAsJsonObject().getAsJsonArray("msg").get(0).getAsJsonObject().get("aid").getAsString();
         for (com.google.gson.JsonElement row : com.google.gson.JsonParser.parseString(jobs).getAsJsonObject().getAsJsonObject("msg")
                 .getAsJsonArray("newslist")) {
-            UserRun.post("/appapi/apply_ajax.php", "userid", phone, "token", MyApplication.userSession.getToken(), "pid", resume,
+            UserRun.post("/appapi/apply_ajax.php", "userid", phone, "token", MyApplication.userSession.getLoginToken(), "pid", resume,
                     "jobid", row.getAsJsonObject().get("aid").getAsString());
         }
         tapItem(home, R.id.item_my_delivery);
@@ -293,7 +293,7 @@ public class ResumeTest {
             confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         }
         waitFor("deleted", () -> UserRun.rows(deliveries) == 16);
-        assertFalse(UserRun.post("/appapi/findapplylist_ajax.php", "userid", phone, "token", MyApplication.userSession.getToken(),
+        assertFalse(UserRun.post("/appapi/findapplylist_ajax.php", "userid", phone, "token", MyApplication.userSession.getLoginToken(),
                 "pagesize", "50").contains("新媒体运营"));
     }
 }

@@ -47,7 +47,7 @@ public class StartTest {
     public void homeShowsFourTabsAndGuardsMessagesBackPermissionsAndUpdates() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
-        MyApplication.userSession.setReviewFlag(true);
+        MyApplication.userSession.setReviewVersion(true);
         // An installed 3.0.9 is older than the server's 3.1, though its digits make more.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.0.9";
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -317,7 +317,7 @@ public final class UserRun {
         tap(home, R.id.home_my_ll);
         tapItem(home, R.id.item_logout);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor("logged out", () -> !MyApplication.userSession.isLogin());
+        waitFor("logged out", () -> !MyApplication.userSession.isLoggedIn());
     }
 
     /** What a user does meanwhile. */

@@ -204,7 +204,7 @@ public class AccountLoginActivity extends BaseFragmentActivity {
                     ToastUtils.show(AccountLoginActivity.this, "登录失败，请检查手机号和密码");
                     return;
                 }
-                MyApplication.userSession.setToken(loginBean.getMsg().getToken());
+                MyApplication.userSession.setLoginToken(loginBean.getMsg().getToken());
                 MyApplication.userSession.setUserId(loginBean.getMsg().getUserid());
                 MyApplication.userSession.setAccount(phone);
                 MyApplication.userSession.setLoggedIn(true);
@@ -262,7 +262,7 @@ public class AccountLoginActivity extends BaseFragmentActivity {
     /** Gives the IM user the account's nickname, as ModifyNameActivity mirrors later changes. */
     private void mirrorNickname(final android.app.Dialog dialog) {
         long now = TimeUtils.getTimestamp();
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userId = MyApplication.userSession.getUserId();
         String sign = "getuserinfo.php?userid=" + userId + "&token=" + token + "&time=" + now + "YOUR_SIGN_SALT";
         RequestParams params = HttpClient.newPostRequest(ApiConstants.userInfoPath).put("token", token).put("userid", userId)

@@ -53,7 +53,7 @@ public class CommentActivity extends BaseFragmentActivity {
         // Blocks submission of empty text; the null check covers clicks that arrive after the
         // views are unbound.
         if (et_comment == null || TextUtils.isEmpty(et_comment.getText())) {
-            ToastUtils.showToast(this, "请填写内容");
+            ToastUtils.show(this, "请填写内容");
             return;
         }
         submitComment(itemId);
@@ -96,7 +96,7 @@ public class CommentActivity extends BaseFragmentActivity {
         // One timestamp is shared by the signed string and the "timestampk" parameter; the two
         // must match or the signature will not check out.
         String timeStamp = String.valueOf(TimeUtils.getTimestamp());
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userId = MyApplication.userSession.getUserId();
         // The signed string's field order and names differ from the request parameters, so
         // changing either side means changing both together.
@@ -116,7 +116,7 @@ public class CommentActivity extends BaseFragmentActivity {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 //隐藏软键盘
                 imm.hideSoftInputFromWindow(et_comment.getWindowToken(), 0);
-                ToastUtils.showToast(CommentActivity.this, response.getMsg());
+                ToastUtils.show(CommentActivity.this, response.getMsg());
             }
         });
 

@@ -197,7 +197,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
 
     @OnClick(R.id.bn_to_by_vip)
     public void bn_to_by_vip(View v) {
-        ActivityUtils.openActivity(this, VipListActivity.class, 0);
+        ActivityUtils.startActivity(this, VipListActivity.class, 0);
     }
 
     @OnClick(R.id.tv_all_comment)
@@ -231,7 +231,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
     @OnClick(R.id.iv_shipin_fx_zx)
     public void iv_shipin_fx_zx(View v) {
         if (shareImage != null) {
-            BitmapUtil.downloadBitmap(shareHandler, shareImage);
+            BitmapUtil.loadBitmap(shareHandler, shareImage);
         } else {
             SharePopupHelper.showSharePopup(this, R.layout.activity_course, shareHelper, sinaShare, courseTitle, vodContent, shareUrl, null, shareImage);
         }
@@ -323,7 +323,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
         // Create the layout manager
         zpCommentList.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         // Create the item decorator
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_e8e8e8), 1, DensityUtils.dipToPx(getBaseContext(), 0), DensityUtils.dipToPx(getBaseContext(), 0));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_e8e8e8), 1, DensityUtils.dpToPx(getBaseContext(), 0), DensityUtils.dpToPx(getBaseContext(), 0));
         itemDecoration.setDrawLastItem(false);
         zpCommentList.addItemDecoration(itemDecoration);
         zpCommentList.setRefreshListener(this);
@@ -354,7 +354,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
                 vipBuyTip.setVisibility(View.GONE);
                 break;
             case R.id.tv_buy_vip:
-                ActivityUtils.openActivity(this, VipListActivity.class, REQUEST_CODE_VIP_LOGIN);
+                ActivityUtils.startActivity(this, VipListActivity.class, REQUEST_CODE_VIP_LOGIN);
                 break;
             case R.id.zp_detail_comment:
                 openComment();
@@ -531,10 +531,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
     }
 
     private void loadVideoInfo() {
-        long timestampk = TimeUtils.now();
+        long timestampk = TimeUtils.getTimestamp();
         String auth = "vodView" + MyApplication.userSession.getUserId() + courseId + timestampk + "your_sign_salt";
         auth = SignUtils.sign(auth);
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userid = MyApplication.userSession.getUserId();
         RequestParams params = HttpClient.newPostRequest(ApiConstants.vodViewPath);
         params.put("id", courseId).put("sign", auth).put("timestampk", String.valueOf(timestampk)).put("token", token).put("userid", userid);
@@ -603,7 +603,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
     private void openComment() {
         if (!isLoggedIn()) {
             ToastUtils.show(this, "请登录");
-            ActivityUtils.openActivity(this, AccountLoginActivity.class);
+            ActivityUtils.startActivity(this, AccountLoginActivity.class);
             return;
         }
         Intent intent = new Intent();
@@ -749,7 +749,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
                                 pay.dismiss();
                             }
                         } else {
-                            ActivityUtils.openActivity(CourseDetailActivity.this, AccountLoginActivity.class, REQUEST_CODE_VIP_LOGIN);
+                            ActivityUtils.startActivity(CourseDetailActivity.this, AccountLoginActivity.class, REQUEST_CODE_VIP_LOGIN);
                         }
                         break;
                 }
@@ -762,7 +762,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
     }
 
     private void submitOrder(final int paytype, final int pid) {
-        long timestamp = TimeUtils.now();
+        long timestamp = TimeUtils.getTimestamp();
         String auth = "buyDo" + MyApplication.userSession.getUserId() + pid + timestamp + "your_sign_salt";
         auth = SignUtils.sign(auth.trim());
         RequestParams params = HttpClient.newPostRequest(ApiConstants.buyPath);
@@ -770,7 +770,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
         params.put("pid", pid);
         params.put("sign", auth);
         params.put("timestampk", timestamp);
-        params.put("token", MyApplication.userSession.getToken());
+        params.put("token", MyApplication.userSession.getLoginToken());
         params.put("userid", MyApplication.userSession.getUserId());
         if (paytype == 1) {
             HttpClient.execute(params, new ResponseCallback<WxPayBeforeBean>() {

@@ -183,7 +183,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
         final Dialog dialog = createLoadingDialog(0, true);
         dialog.show();
 
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userId = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
         // Text to be signed: action, user id, token and timestamp followed by the shared secret
@@ -209,10 +209,10 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
                 // Only code "1" counts as success, and only then does the screen close. Any other
                 // code leaves it open so the user can retry.
                 if ("1".equals(bean.getCode())) {
-                    ToastUtils.showToast(DeliveryResumeActivity.this, "投递简历成功，请耐心等待回复");
+                    ToastUtils.show(DeliveryResumeActivity.this, "投递简历成功，请耐心等待回复");
                     DeliveryResumeActivity.this.finish();
                 } else {
-                    ToastUtils.showToast(DeliveryResumeActivity.this, "投递简历失败");
+                    ToastUtils.show(DeliveryResumeActivity.this, "投递简历失败");
                 }
             }
 
@@ -220,14 +220,14 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dialog.dismiss();
                 super.onFailure(call, t);
-                ToastUtils.showToast(DeliveryResumeActivity.this, "投递简历失败");
+                ToastUtils.show(DeliveryResumeActivity.this, "投递简历失败");
             }
 
             @Override
             public void onError(Call<ResponseBody> call, String msg) {
                 dialog.dismiss();
                 super.onError(call, msg);
-                ToastUtils.showToast(DeliveryResumeActivity.this, msg);
+                ToastUtils.show(DeliveryResumeActivity.this, msg);
             }
         });
     }
@@ -256,7 +256,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
 
     private void loadResumes(final int page) {
         RequestParams params = HttpClient.newPostRequest(ApiConstants.findPaperListPath);
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userId = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
         // Eight resumes per page. A page that returns no items ends paging through noMore.

@@ -258,14 +258,14 @@ public class EditPublicActivity extends BaseFragmentActivity {
     public void clickImage(View view) {
         popupWindow = new CustomPopup.Builder()
                 .setContext(this)
-                .setView(R.layout.view_pick_image)
+                .setContentView(R.layout.view_pick_image)
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
                 .build()
                 .showAtLocation(R.layout.activity_myinfo, Gravity.BOTTOM, 0, 0);
-        LinearLayout popRoot = (LinearLayout) popupWindow.getView(R.id.pop_root_ly);
+        LinearLayout popRoot = (LinearLayout) popupWindow.findViewById(R.id.pop_root_ly);
         popRoot.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -293,7 +293,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
                 return true;
             }
         });
-        TextView selectPhoto = (TextView) popupWindow.getView(R.id.pop_pic);
+        TextView selectPhoto = (TextView) popupWindow.findViewById(R.id.pop_pic);
         selectPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -314,7 +314,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
                 }
             }
         });
-        TextView capture = (TextView) popupWindow.getView(R.id.pop_camera);
+        TextView capture = (TextView) popupWindow.findViewById(R.id.pop_camera);
         capture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -325,7 +325,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
                 }
             }
         });
-        TextView cancel = (TextView) popupWindow.getView(R.id.pop_cancel);
+        TextView cancel = (TextView) popupWindow.findViewById(R.id.pop_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -340,12 +340,12 @@ public class EditPublicActivity extends BaseFragmentActivity {
      */
     @OnClick(R.id.tv_action)
     public void clickAction(View view) {
-        if (!MyApplication.userSession.isLogin()) {
+        if (!MyApplication.userSession.isLoggedIn()) {
             ActivityUtils.startActivity(this, AccountLoginActivity.class);
         } else {
             Log.d("ccc", "EditPublicActivity.isParamsValid: mRichEditText = " + mRichEditText.getHtml());
             if (!isParamsValid()) return;
-            String token = MyApplication.userSession.getToken();
+            String token = MyApplication.userSession.getLoginToken();
             String userid = MyApplication.userSession.getUserId();
             long time = TimeUtils.getTimestamp();
             // The signature input is the action name, user id and the same timestamp sent as
@@ -474,7 +474,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
         if (bitmap == null || bitmap.isRecycled()) {
             return;
         }
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userid = MyApplication.userSession.getUserId();
         long time = TimeUtils.getTimestamp();
         // This signature covers a query-like string with the user id, token and timestamp in a
@@ -508,7 +508,7 @@ public class EditPublicActivity extends BaseFragmentActivity {
     private void getData() {
         Log.d("ccc", "EditPublicActivity.getData: ");
         RequestParams params  = HttpClient.newGetRequest(ApiConstants.jobLookPath);
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userId = MyApplication.userSession.getUserId();
         long time = TimeUtils.getTimestamp();
         // Signature input for the look action. The timestamp is sent as a String here but as a

@@ -62,7 +62,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
         String sign = "feedback_ajax.php?userid=" + userId + "&time=" + time + "YOUR_SIGN_SALT";
         RequestParams params = HttpClient.newPostRequest(ApiConstants.feedbackPath)
                 .put("userid", userId)
-                .put("token", MyApplication.userSession.getToken())
+                .put("token", MyApplication.userSession.getLoginToken())
                 .put("msg", content)
                 .put("contact", etContact.getText().toString().trim())
                 .put("timestampk", time)

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseFragmentActivity {
         RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.loginMdoPath);
         String phone = etPhone.getText().toString();
         String code = etCode.getText().toString();
-        long now = TimeUtils.now();
+        long now = TimeUtils.getTimestamp();
         // The signed string covers userid, vdcode and time plus a fixed suffix, and uses the same
         // now value sent as timestampk, so both must stay in step or the sign will not match.
         String sign = "login_mdo.php?userid=" + phone + "&vdcode=" + code + "&time=" + now + "SIGN_SALT_PLACEHOLDER";
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseFragmentActivity {
                 if (loginBean!=null&&loginBean.getMsg()!=null){
                     String token = loginBean.getMsg().getToken();
                     String uid = loginBean.getMsg().getUserid();
-                    MyApplication.userSession.setToken(token);
+                    MyApplication.userSession.setLoginToken(token);
                     MyApplication.userSession.setUserId(uid);
                     MyApplication.instance.createMessageDatabase(uid);
                     ToastUtils.show(LoginActivity.this,"登录成功");
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseFragmentActivity {
     public void clickRegister(View view) {
         // Request code 2 is matched in onActivityResult to prompt the user to log in after the
         // other screen returns.
-        ActivityUtils.startActivityForResult(this, RegisterActivity.class, 2);
+        ActivityUtils.startActivity(this, RegisterActivity.class, 2);
 
     }
     @OnClick(R.id.tv_tip)

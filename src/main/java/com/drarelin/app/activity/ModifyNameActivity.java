@@ -76,10 +76,10 @@ public class ModifyNameActivity extends BaseFragmentActivity {
         dialog.show();
         final UserInfo userInfo = JMessageClient.getMyInfo();
         String userid = MyApplication.userSession.getUserId();
-        String token = MyApplication.userSession.getToken();
-        String supersign = MyApplication.userSession.getSuperSign();
+        String token = MyApplication.userSession.getLoginToken();
+        String supersign = MyApplication.userSession.getUserSign();
         //本次时间戳
-        long now = TimeUtils.now();
+        long now = TimeUtils.getTimestamp();
         //签名生成字段
         String sign = "edituser_ajax.php?userid=" + userid + "&token=" + token + "&time=" + now + "&uname=" + nickname + "SIGN_SALT_PLACEHOLDER";
         RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.editUserPath);
@@ -99,7 +99,7 @@ public class ModifyNameActivity extends BaseFragmentActivity {
                     // The IM profile and session change only after the server answers with code
                     // "1", so a failed save leaves them as they were.
                     userInfo.setNickname(nickname);
-                    MyApplication.userSession.setNickname(nickname);
+                    MyApplication.userSession.setUserName(nickname);
                     // The IM update result is ignored; the screen finishes without waiting for it.
                     JMessageClient.updateMyInfo(UserInfo.Field.nickname, userInfo, new BasicCallback() {
                         @Override

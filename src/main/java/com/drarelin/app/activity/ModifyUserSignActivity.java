@@ -94,10 +94,10 @@ public class ModifyUserSignActivity extends BaseFragmentActivity {
         final Dialog dialog = createLoadingDialog(0, true);
         dialog.show();
         String userid = MyApplication.userSession.getUserId();
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String uname = MyApplication.userSession.getUserName();
         //本次时间戳
-        long now = TimeUtils.now();
+        long now = TimeUtils.getTimestamp();
         //签名生成字段
         String sign1 = "edituser_ajax.php?userid=" + userid + "&token=" + token + "&time=" + now + "&uname=" + uname + "SIGN_SALT_PLACEHOLDER";
         final UserInfo userInfo = JMessageClient.getMyInfo();
@@ -118,7 +118,7 @@ public class ModifyUserSignActivity extends BaseFragmentActivity {
                 if (baseBean != null && baseBean.getCode().equals("1")) {
                     ToastUtils.show(ModifyUserSignActivity.this, "修改个性签名成功");
                     userInfo.setSignature(sign);
-                    MyApplication.userSession.setSignature(sign);
+                    MyApplication.userSession.setUserSign(sign);
                     JMessageClient.updateMyInfo(UserInfo.Field.signature, userInfo, new BasicCallback() {
                         @Override
                         public void gotResult(int i, String s) {

@@ -143,9 +143,9 @@ public class MyCommentActivity extends BaseFragmentActivity
      */
     private void loadComments() {
         RequestParams requestParams = HttpClient.newGetRequest(ApiConstants.myMsgPath);
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userid = MyApplication.userSession.getUserId();
-        long time = TimeUtils.now();
+        long time = TimeUtils.getTimestamp();
 
         // The signed string covers userid, token and time, and time must be the same value sent as
         // timestampk, or the signature will not match.
@@ -210,9 +210,9 @@ public class MyCommentActivity extends BaseFragmentActivity
      */
     private void deleteComment(final String id) {
         RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.archivesPath);
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userid = MyApplication.userSession.getUserId();
-        long time = TimeUtils.now();
+        long time = TimeUtils.getTimestamp();
 
         // aid is signed along with userid, token and time, so a changed id after signing yields a
         // mismatched sign.
@@ -267,7 +267,7 @@ public class MyCommentActivity extends BaseFragmentActivity
 
     @Override
     public void onDeleteClick(CommentBean bean) {
-        LogUtils.debug("delete comment by id  " + bean.getAid());
+        LogUtils.log("delete comment by id  " + bean.getAid());
         // The row is deleted by getId, while getAid is only logged.
         deleteComment(bean.getId());
     }

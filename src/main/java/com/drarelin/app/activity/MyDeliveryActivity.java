@@ -167,9 +167,9 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
      */
     private void loadDeliveries(int page, int pagesize) {
         RequestParams requestParams = HttpClient.newGetRequest(ApiConstants.findApplyListPath);
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userid = MyApplication.userSession.getUserId();
-        long time = TimeUtils.now();
+        long time = TimeUtils.getTimestamp();
 
         // Unlike the other requests here, no sign is sent with this one.
         requestParams.put("token", token)
@@ -218,9 +218,9 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
      */
     private void deleteDelivery(final String aid) {
         RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.archivesPath);
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userid = MyApplication.userSession.getUserId();
-        long time = TimeUtils.now();
+        long time = TimeUtils.getTimestamp();
 
         // The sign input includes aid and the same time sent as timestampk.
         String sign_1 = "archives_do.php?userid=" + userid + "&token=" + token + "&time=" + time + "&aid=" + aid + "YOUR_SIGN_SALT";

@@ -59,8 +59,8 @@ public class MyFavActivity extends BaseFragmentActivity {
         showBackArrow();
         initTabs();
         String userid = MyApplication.userSession.getUserId();
-        String token = MyApplication.userSession.getToken();
-        long time = TimeUtils.now();
+        String token = MyApplication.userSession.getLoginToken();
+        long time = TimeUtils.getTimestamp();
 
         // The signed string holds userid, token and time; time is sent as a long here, not as a
         // String as in the other screens.
@@ -90,7 +90,7 @@ public class MyFavActivity extends BaseFragmentActivity {
         mTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                LogUtils.debug("position=  " + tab.getPosition());
+                LogUtils.log("position=  " + tab.getPosition());
                 // The returned position is not used.
                 tab.getPosition();
             }

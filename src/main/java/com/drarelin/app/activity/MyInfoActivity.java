@@ -114,7 +114,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
                 .build()
                 .showAtLocation(R.layout.activity_myinfo, Gravity.BOTTOM, 0, 0);
 
-        final LinearLayout rootLayout = (LinearLayout) popupWindow.getView(R.id.pop_root_ly);
+        final LinearLayout rootLayout = (LinearLayout) popupWindow.findViewById(R.id.pop_root_ly);
         // The popup fills the whole screen, so outside-touch dismissal cannot fire; this listener
         // checks whether an ACTION_UP falls outside the content box and dismisses.
         rootLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -140,7 +140,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
                 return true;
             }
         });
-        ((TextView) popupWindow.getView(R.id.pop_pic)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) popupWindow.findViewById(R.id.pop_pic)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // From API 23 the picker opens only from onRequestPermissionsResult after the
@@ -161,7 +161,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
 
             }
         });
-        ((TextView) popupWindow.getView(R.id.pop_camera)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) popupWindow.findViewById(R.id.pop_camera)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -174,7 +174,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
 
             }
         });
-        ((TextView) popupWindow.getView(R.id.pop_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) popupWindow.findViewById(R.id.pop_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
@@ -223,7 +223,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
         // Saves the nickname and signature that are currently shown in the text views, not values
         // taken from the editors' results.
         String userId = MyApplication.userSession.getUserId();
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String uName = tvNickName.getText().toString();
         String superSign = tvSign.getText().toString();
         long timestampk = TimeUtils.getTimestamp();
@@ -348,9 +348,9 @@ public class MyInfoActivity extends BaseFragmentActivity {
     //获取用户信息
     public void loadUserInfo() {
         // Nothing happens when the user is not logged in, so the views keep their layout defaults.
-        if (MyApplication.userSession.isLogin()) {
+        if (MyApplication.userSession.isLoggedIn()) {
             long timestamp = TimeUtils.getTimestamp();
-            String token = MyApplication.userSession.getToken();
+            String token = MyApplication.userSession.getLoginToken();
             String userId = MyApplication.userSession.getUserId();
             String needSignStr = "getuserinfo.php?userid=" + userId + "&token=" + token
                     + "&time=" + timestamp + "SIGN_SALT_PLACEHOLDER";
@@ -442,7 +442,7 @@ public class MyInfoActivity extends BaseFragmentActivity {
         final String imgBase64 = BitmapUtil.toBase64(bitmap, 50);
         long timestamp = TimeUtils.getTimestamp();
         String userId = MyApplication.userSession.getUserId();
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         // Unlike the edit-user signature, this one does not cover the image data.
         String needSignStr = "edit_face.php?userid=" + userId + "&token="
                 + token + "&time=" + timestamp + "SIGN_SALT_PLACEHOLDER";

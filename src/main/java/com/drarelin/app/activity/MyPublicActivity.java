@@ -106,7 +106,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
                 MsgBean msgBean = msgList.get(position);
                 Intent intent = new Intent(MyPublicActivity.this, MyPublicDetailActivity.class);
                 intent.putExtra("id", msgBean.getAid());
-                ActivityUtils.start(MyPublicActivity.this, intent);
+                ActivityUtils.startActivity(MyPublicActivity.this, intent);
             }
         });
         adapter.setNoMore(R.layout.no_more_layout);
@@ -161,7 +161,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
     private void loadPublicList() {
         RequestParams requestParams = HttpClient
                 .newGetRequest(ApiConstants.myJobListPath);
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userId = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
         String needSignStr = "mymsg_ajax.php?userid=" + userId + "&token=" + token
@@ -221,7 +221,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
         Log.d("ccc", "MyPublicActivity.deletePublic: before mData = " + msgList.size());
         RequestParams requestParams = HttpClient
                 .newPostRequest(ApiConstants.archivesPath);
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userId = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
         String needSignStr = "archives_do.php?userid=" + userId + "&token=" + token
@@ -269,7 +269,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
     protected void initRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_background),
-                DensityUtils.dp2px(this, 5.0F), 0, 0);
+                DensityUtils.dpToPx(this, 5.0F), 0, 0);
         dividerItemDecoration.setDrawLast(false);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerView.setRefreshListener(this);

@@ -128,7 +128,7 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
     @Override
     protected void initData(Bundle savedInstanceState) {
         itemId = getIntent().getStringExtra("id");
-        requestDetail(MyApplication.userSession.getToken(), MyApplication.userSession.getUserId());
+        requestDetail(MyApplication.userSession.getLoginToken(), MyApplication.userSession.getUserId());
         shareHelper = ShareHelper.getInstance(this);
         sinaShareHelper = SinaShareHelper.getInstance(this);
         tvShareAction.setText("分享");
@@ -207,7 +207,7 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
     }
 
     private void requestDetail(String token, String userId) {
-        long timestamp = TimeUtils.now();
+        long timestamp = TimeUtils.getTimestamp();
         String ustId = AppUtils.getUstId(getApplicationContext());
         String path;
         // Anonymous users (no token or no user id) hit a different detail path, but the same

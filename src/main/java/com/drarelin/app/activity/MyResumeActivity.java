@@ -214,14 +214,14 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
     private void showOperatePopup(ResumeList.MsgBean bean) {
         operatePopup = new CustomPopup.Builder()
                 .setContext(this)
-                .setLayout(R.layout.view_resume_operate)
+                .setContentView(R.layout.view_resume_operate)
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
                 .build().showAtLocation(R.layout.activity_my_resume, Gravity.BOTTOM, 0, 0);
         //点击事件
-        final LinearLayout popupRoot = (LinearLayout) operatePopup.getView(R.id.pop_root_ly);
+        final LinearLayout popupRoot = (LinearLayout) operatePopup.findViewById(R.id.pop_root_ly);
 
         // The popup fills the whole screen. A touch release outside the pop_content_ly bounds
         // closes it. Returning true consumes every touch so nothing behind the popup reacts.
@@ -247,9 +247,9 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
             }
         });
 
-        TextView tvEdit = (TextView) operatePopup.getView(R.id.tv_edit);
-        TextView tvDelete = (TextView) operatePopup.getView(R.id.tv_delete);
-        TextView tvCancel = (TextView) operatePopup.getView(R.id.pop_cancel);
+        TextView tvEdit = (TextView) operatePopup.findViewById(R.id.tv_edit);
+        TextView tvDelete = (TextView) operatePopup.findViewById(R.id.tv_delete);
+        TextView tvCancel = (TextView) operatePopup.findViewById(R.id.pop_cancel);
 
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,7 +304,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
 
     private void deleteResume(ResumeList.MsgBean bean) {
         RequestParams params = HttpClient.newPostRequest(ApiConstants.delPaperPath);
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userid = MyApplication.userSession.getUserId();
         long time = TimeUtils.getTimestamp();
         // The signature string must match the server's format exactly. It uses the archives_do.php
@@ -350,7 +350,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
      */
     private void loadResumes(int page) {
         RequestParams params = HttpClient.newGetRequest(ApiConstants.findPaperListPath);
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userid = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
         params.put("token", token).put("userid", userid)

@@ -550,7 +550,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
     public void clickImage(View view) {
         pickImagePopup = new CustomPopup.Builder()
                 .setContext(this)
-                .setLayout(R.layout.view_pick_image)
+                .setContentView(R.layout.view_pick_image)
                 .setWidth(LinearLayout.LayoutParams.MATCH_PARENT)
                 .setHeight(LinearLayout.LayoutParams.MATCH_PARENT)
                 .setFocusable(true)
@@ -642,7 +642,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
             return;
         }
 
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userID = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
         // The sign input joins the endpoint name, user id, token, timestamp and the salt string,
@@ -658,7 +658,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
                 .put("dopost", "upload")
                 .put("sign", SignUtils.sign(sign));
 
-        String imgBase64 = BitmapUtil.bitmapToBase64(bitmap, 100);
+        String imgBase64 = BitmapUtil.toBase64(bitmap, 100);
         params.put("imgBase64", imgBase64);
 
         HttpClient.execute(params, new ResponseCallback<UploadJobLogoBean>() {
@@ -667,11 +667,11 @@ public class NewResumeActivity extends BaseFragmentActivity {
                 // A null body or any code other than 1 counts as a failed upload. In that case
                 // faceUrl is left as it was.
                 if (data != null && 1 == data.getCode()) {
-                    ToastUtils.showShort(NewResumeActivity.this, "上传成功");
+                    ToastUtils.show(NewResumeActivity.this, "上传成功");
                     faceUrl = data.getMsg().getSrc();
                     resumeModified = true;
                 } else {
-                    ToastUtils.showShort(NewResumeActivity.this, "上传失败");
+                    ToastUtils.show(NewResumeActivity.this, "上传失败");
                 }
 
 
@@ -689,7 +689,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
             return;
         }
 
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userID = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
         // This sign string differs from the upload one: here the prefix is joined directly to the
@@ -724,10 +724,10 @@ public class NewResumeActivity extends BaseFragmentActivity {
                 // A successful add or edit closes the page without the exit prompt. On a failure
                 // or an error, the page stays open with all input intact.
                 if ("1".equals(data.getCode())) {
-                    ToastUtils.showShort(NewResumeActivity.this, "新建简历成功，请耐心等待审核");
+                    ToastUtils.show(NewResumeActivity.this, "新建简历成功，请耐心等待审核");
                     finish();
                 } else {
-                    ToastUtils.showShort(NewResumeActivity.this, "新建简历失败");
+                    ToastUtils.show(NewResumeActivity.this, "新建简历失败");
                 }
 
 
@@ -736,13 +736,13 @@ public class NewResumeActivity extends BaseFragmentActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable e) {
                 super.onFailure(call, e);
-                ToastUtils.showShort(NewResumeActivity.this, "新建简历失败");
+                ToastUtils.show(NewResumeActivity.this, "新建简历失败");
             }
 
             @Override
             public void onError(Call<ResponseBody> call, String error) {
                 super.onError(call, error);
-                ToastUtils.showShort(NewResumeActivity.this, error);
+                ToastUtils.show(NewResumeActivity.this, error);
             }
 
         });
@@ -758,7 +758,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
             return;
         }
 
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userID = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
         String sign = "editPaper" + userID + "&token=" + token + "&timestampk=" + timestamp + "SIGN_SALT";
@@ -791,10 +791,10 @@ public class NewResumeActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(BaseBean data, Response apiResponse) {
                 if ("1".equals(data.getCode())) {
-                    ToastUtils.showShort(NewResumeActivity.this, "编辑简历成功，请耐心等待审核");
+                    ToastUtils.show(NewResumeActivity.this, "编辑简历成功，请耐心等待审核");
                     finish();
                 } else {
-                    ToastUtils.showShort(NewResumeActivity.this, "编辑简历失败");
+                    ToastUtils.show(NewResumeActivity.this, "编辑简历失败");
                 }
 
 
@@ -803,13 +803,13 @@ public class NewResumeActivity extends BaseFragmentActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable e) {
                 super.onFailure(call, e);
-                ToastUtils.showShort(NewResumeActivity.this, "编辑简历失败");
+                ToastUtils.show(NewResumeActivity.this, "编辑简历失败");
             }
 
             @Override
             public void onError(Call<ResponseBody> call, String error) {
                 super.onError(call, error);
-                ToastUtils.showShort(NewResumeActivity.this, error);
+                ToastUtils.show(NewResumeActivity.this, error);
             }
 
         });
@@ -824,43 +824,43 @@ public class NewResumeActivity extends BaseFragmentActivity {
     private boolean validateInput() {
 
         // A logged-out user is sent to login and the save stops. The form is left as it is.
-        if (!MyApplication.userSession.isLogin()) {
+        if (!MyApplication.userSession.isLoggedIn()) {
             ActivityUtils.startActivity(NewResumeActivity.this, AccountLoginActivity.class);
             return false;
         }
 
         if (etResumeTitle == null || TextUtils.isEmpty(etResumeTitle.getText().toString())) {
-            ToastUtils.showShort("请输入简历名称", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "请输入简历名称");
             return false;
         }
 
         if (etName == null || TextUtils.isEmpty(etName.getText().toString())) {
-            ToastUtils.showShort("请输入姓名", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "请输入姓名");
             return false;
         }
 
         if (tvBirthday == null || TextUtils.isEmpty(tvBirthday.getText().toString())) {
-            ToastUtils.showShort("请选择出生年月", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "请选择出生年月");
             return false;
         }
 
         if (etHometown == null || TextUtils.isEmpty(etHometown.getText().toString())) {
-            ToastUtils.showShort("请输入籍贯", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "请输入籍贯");
             return false;
         }
 
         if (tvEducation == null || TextUtils.isEmpty(tvEducation.getText().toString())) {
-            ToastUtils.showShort("请选择学历", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "请选择学历");
             return false;
         }
 
         if (etCollege == null || TextUtils.isEmpty(etCollege.getText().toString())) {
-            ToastUtils.showShort("请输入在读院校", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "请输入在读院校");
             return false;
         }
 
         if (etMajor == null || TextUtils.isEmpty(etMajor.getText().toString())) {
-            ToastUtils.showShort("请输入专业", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "请输入专业");
             return false;
         }
 
@@ -868,25 +868,25 @@ public class NewResumeActivity extends BaseFragmentActivity {
         // The check order sets which single message the user sees; only the first failure is
         // shown.
         if (TextUtils.isEmpty(etPhone.getText())) {
-            ToastUtils.showShort("请输入手机号码", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "请输入手机号码");
             return false;
         }
         if (!RegexUtils.isMobileExact(etPhone.getText())) {
-            ToastUtils.showShort("输入的手机号码格式不正确", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "输入的手机号码格式不正确");
             return false;
         }
 
         if (TextUtils.isEmpty(etEmail.getText())) {
-            ToastUtils.showShort("请输入常用邮箱", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "请输入常用邮箱");
             return false;
         }
         if (!RegexUtils.isEmail(etEmail.getText())) {
-            ToastUtils.showShort("输入的邮箱格式不正确", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "输入的邮箱格式不正确");
             return false;
         }
 
         if (etBrief == null || TextUtils.isEmpty(etBrief.getText().toString())) {
-            ToastUtils.showShort("请输入个人简介", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "请输入个人简介");
             return false;
         }
 
@@ -908,22 +908,22 @@ public class NewResumeActivity extends BaseFragmentActivity {
             return;
         }
 
-        if (!MyApplication.userSession.isLogin()) {
+        if (!MyApplication.userSession.isLoggedIn()) {
             ActivityUtils.startActivity(NewResumeActivity.this, AccountLoginActivity.class);
             return;
         }
 
         if (etResumeTitle == null || TextUtils.isEmpty(etResumeTitle.getText().toString())) {
-            ToastUtils.showShort("请输入简历名称", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "请输入简历名称");
             return;
         }
 
         if (etBrief == null || TextUtils.isEmpty(etBrief.getText().toString())) {
-            ToastUtils.showShort("请输入个人简介", NewResumeActivity.this);
+            ToastUtils.show(NewResumeActivity.this, "请输入个人简介");
             return;
         }
 
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userID = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
         String sign = "editPaper" + userID + "&token=" + token + "&timestampk=" + timestamp + "SIGN_SALT";
@@ -962,7 +962,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
                     paperPdfName = "";
                     refreshFileView();
                 } else {
-                    ToastUtils.showShort(NewResumeActivity.this, "删除附件失败");
+                    ToastUtils.show(NewResumeActivity.this, "删除附件失败");
                 }
 
 
@@ -971,13 +971,13 @@ public class NewResumeActivity extends BaseFragmentActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable e) {
                 super.onFailure(call, e);
-                ToastUtils.showShort(NewResumeActivity.this, "删除附件失败");
+                ToastUtils.show(NewResumeActivity.this, "删除附件失败");
             }
 
             @Override
             public void onError(Call<ResponseBody> call, String error) {
                 super.onError(call, error);
-                ToastUtils.showShort(NewResumeActivity.this, error);
+                ToastUtils.show(NewResumeActivity.this, error);
             }
 
         });
@@ -986,7 +986,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
     private void showFileOperateMenu() {
         fileOperatePopup = new CustomPopup.Builder()
                 .setContext(this)
-                .setLayout(R.layout.view_resume_file_operate)
+                .setContentView(R.layout.view_resume_file_operate)
                 .setWidth(LinearLayout.LayoutParams.MATCH_PARENT)
                 .setHeight(LinearLayout.LayoutParams.MATCH_PARENT)
                 .setFocusable(true)
@@ -1076,7 +1076,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
                             .start(NewResumeActivity.this,
                                     23, photoCallback);
                 else {
-                    ToastUtils.showShort(NewResumeActivity.this, "相机权限禁用了。请务必开启相机权限");
+                    ToastUtils.show(NewResumeActivity.this, "相机权限禁用了。请务必开启相机权限");
                 }
                 break;
             case 43:
@@ -1091,7 +1091,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
                             .build()
                             .start(NewResumeActivity.this, 33, photoCallback);
                 } else {
-                    ToastUtils.showShort(NewResumeActivity.this, "存取权限禁用了。请务必开启相");
+                    ToastUtils.show(NewResumeActivity.this, "存取权限禁用了。请务必开启相");
                 }
 
                 break;

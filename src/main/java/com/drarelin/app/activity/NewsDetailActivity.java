@@ -106,7 +106,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
     @OnClick(R.id.tv_comment)
     public void clickAction(View view) {
         if (!MyApplication.userSession.isLoggedIn()) {
-            ActivityUtils.start(this, AccountLoginActivity.class, 0);
+            ActivityUtils.startActivity(this, AccountLoginActivity.class, 0);
         } else {
             Intent intent = new Intent(this, CommentActivity.class);
             intent.putExtra("title", tvTitle.getText());

@@ -48,7 +48,7 @@ public class NotificationMessageActivity extends BaseFragmentActivity implements
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        Log.d("ccc", "NotificationMessageActivity.initViewsAndEvents: count = " + MyApplication.userSession.getUnreadCount());
+        Log.d("ccc", "NotificationMessageActivity.initViewsAndEvents: count = " + MyApplication.userSession.getUnreadNotifyCount());
         messageList = new ArrayList<>();
         setupRecyclerView();
         onRefresh();
@@ -86,7 +86,7 @@ public class NotificationMessageActivity extends BaseFragmentActivity implements
     @Override
     public void onRefresh() {
         Log.d("ccc", "NotificationMessageActivity.onRefresh: ");
-        MyApplication.userSession.setUnreadCount(0);
+        MyApplication.userSession.setUnreadNotifyCount(0);
         setupToolbar();
     }
 

@@ -141,7 +141,7 @@ public class PurchaseHistoryActivity extends BaseFragmentActivity implements Swi
         final RequestParams params = HttpClient.newPostRequest(ApiConstants.userOrderListPath);
         params.put("sign", sign);
         params.put("timestampk", timestamp);
-        params.put("token", MyApplication.userSession.getToken());
+        params.put("token", MyApplication.userSession.getLoginToken());
         params.put("userid", MyApplication.userSession.getUserId());
         // Each call replaces the whole list with the server's result rather than appending, so
         // pull-to-refresh and the first load behave the same.

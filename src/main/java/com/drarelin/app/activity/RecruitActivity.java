@@ -228,7 +228,7 @@ public class RecruitActivity extends BaseFragmentActivity {
         // Nothing is sent unless every required field passes validation.
         if (!validateInput())
             return;
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userId = MyApplication.userSession.getUserId();
         long timestamp = TimeUtils.getTimestamp();
         // source string of the request signature
@@ -378,7 +378,7 @@ public class RecruitActivity extends BaseFragmentActivity {
         // The anchor is a layout id rather than this screen's own layout; the popup fills the
         // window and sits at the bottom.
         popupWindow = new CustomPopup.Builder().setContext(this).setContentView(R.layout.view_pick_image).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(ViewGroup.LayoutParams.MATCH_PARENT).setFocusable(true).setOutsideTouchable(true).build().showAtLocation(R.layout.activity_myinfo, Gravity.BOTTOM, 0, 0);
-        LinearLayout popRoot = (LinearLayout) popupWindow.getView(R.id.pop_root_ly);
+        LinearLayout popRoot = (LinearLayout) popupWindow.findViewById(R.id.pop_root_ly);
         // a touch released outside the content area closes the popup
         popRoot.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -400,9 +400,9 @@ public class RecruitActivity extends BaseFragmentActivity {
                 return true;
             }
         });
-        TextView select_pic = (TextView) popupWindow.getView(R.id.pop_pic);
-        TextView select_camera = (TextView) popupWindow.getView(R.id.pop_camera);
-        TextView select_cancel = (TextView) popupWindow.getView(R.id.pop_cancel);
+        TextView select_pic = (TextView) popupWindow.findViewById(R.id.pop_pic);
+        TextView select_camera = (TextView) popupWindow.findViewById(R.id.pop_camera);
+        TextView select_cancel = (TextView) popupWindow.findViewById(R.id.pop_cancel);
         select_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -484,7 +484,7 @@ public class RecruitActivity extends BaseFragmentActivity {
      */
     private void uploadJobLogo( Bitmap bitmap ) {
         if( bitmap != null && !bitmap.isRecycled() ) {
-            String token = MyApplication.userSession.getToken();
+            String token = MyApplication.userSession.getLoginToken();
             String userId = MyApplication.userSession.getUserId();
             long timestamp = TimeUtils.getTimestamp();
             String params = "sdimg_ajax.php" + "?userid=" + userId + "&token=" + token + "&time=" + timestamp + "YOUR_SIGN_SALT";

@@ -12,7 +12,7 @@ import com.drarelin.app.MyApplication;
 import com.drarelin.app.R;
 import com.drarelin.app.base.BaseFragmentActivity;
 import com.drarelin.app.bean.UploadFileBean;
-import com.drarelin.app.utils.FileUtils3;
+import com.drarelin.app.utils.FileUtils;
 import com.drarelin.app.utils.SignUtils;
 import com.drarelin.app.utils.TimeUtils;
 import com.drarelin.app.utils.ToastUtils;
@@ -83,7 +83,7 @@ public class SelectResumeFileTypeActivity extends BaseFragmentActivity {
         File copy = new File(getCacheDir(), name);
         try {
             InputStream in = getContentResolver().openInputStream(uri);
-            if (in == null || FileUtils3.writeStream(in, copy.getAbsolutePath()) < 0) {
+            if (in == null || FileUtils.writeStream(in, copy.getAbsolutePath()) < 0) {
                 ToastUtils.show(this, "无法读取文件");
                 return;
             }
@@ -91,7 +91,7 @@ public class SelectResumeFileTypeActivity extends BaseFragmentActivity {
             ToastUtils.show(this, "无法读取文件");
             return;
         }
-        upload(name, FileUtils3.readBytes(copy.getAbsolutePath()));
+        upload(name, FileUtils.readBytes(copy.getAbsolutePath()));
     }
 
     private String displayName(Uri uri) {
@@ -108,7 +108,7 @@ public class SelectResumeFileTypeActivity extends BaseFragmentActivity {
 
     private void upload(String name, byte[] content) {
         String userId = MyApplication.userSession.getUserId();
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         long time = TimeUtils.getTimestamp();
         String sign = "sdfile_ajax.php?userid=" + userId + "&token=" + token + "&time=" + time + "YOUR_SIGN_SALT";
         HttpClient.execute(HttpClient.newPostRequest(ApiConstants.fileUploadPath)

@@ -108,7 +108,7 @@ public class VipListActivity extends BaseFragmentActivity {
 
     /** Orders the chosen plan; payType 1 is WeChat Pay, 2 Alipay. */
     private void buy(final int payType) {
-        long timestamp = TimeUtils.now();
+        long timestamp = TimeUtils.getTimestamp();
         String pid = chosen.getId();
         String auth = SignUtils.sign(("buyDo" + MyApplication.userSession.getUserId() + pid + timestamp + "your_sign_salt").trim());
         RequestParams params = HttpClient.newPostRequest(ApiConstants.buyPath)
@@ -116,7 +116,7 @@ public class VipListActivity extends BaseFragmentActivity {
                 .put("pid", pid)
                 .put("sign", auth)
                 .put("timestampk", timestamp)
-                .put("token", MyApplication.userSession.getToken())
+                .put("token", MyApplication.userSession.getLoginToken())
                 .put("userid", MyApplication.userSession.getUserId());
         if (payType == 1) {
             HttpClient.execute(params, new ResponseCallback<WxPayBeforeBean>() {

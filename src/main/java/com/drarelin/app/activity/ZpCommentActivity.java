@@ -113,7 +113,7 @@ public class ZpCommentActivity extends BaseFragmentActivity implements View.OnCl
 
     private void submitComment(String msg) {
         RequestParams params = HttpClient.newPostRequest(ApiConstants.feedbackMsgPath);
-        String token = MyApplication.userSession.getToken();
+        String token = MyApplication.userSession.getLoginToken();
         String userId = MyApplication.userSession.getUserId();
         long time = TimeUtils.getTimestamp();
 

@@ -200,14 +200,14 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
 
         // Runs on every resume so the view count and VIP state follow changes made on the login or
         // VIP pages.
-        loadDetail(MyApplication.userSession.getToken(), MyApplication.userSession.getUserId());
+        loadDetail(MyApplication.userSession.getLoginToken(), MyApplication.userSession.getUserId());
     }
 
     private void initCommentList() {
         zpCommentList.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 getResources().getColor(R.color.color_e8e8e8), 1,
-                DensityUtils.dp2px(getBaseContext(), 0.0F), DensityUtils.dp2px(getBaseContext(), 0.0F));
+                DensityUtils.dpToPx(getBaseContext(), 0.0F), DensityUtils.dpToPx(getBaseContext(), 0.0F));
         dividerItemDecoration.setDrawLastItem(false);
         zpCommentList.addItemDecoration(dividerItemDecoration);
         zpCommentList.setRefreshListener(this);
@@ -223,7 +223,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
                 break;
             case R.id.tv_delivery_resume:
                 if (!MyApplication.userSession.isLoggedIn()) {
-                    ActivityUtils.open(this, AccountLoginActivity.class, 0);
+                    ActivityUtils.startActivity(this, AccountLoginActivity.class, 0);
                     break;
                 }
                 // detailBean is null until loadDetail has succeeded: nothing to deliver to yet.
@@ -237,7 +237,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
                 break;
             case R.id.iv_contact:
                 if (!isLoggedIn()) {
-                    ActivityUtils.open(this, AccountLoginActivity.class, 0);
+                    ActivityUtils.startActivity(this, AccountLoginActivity.class, 0);
                     break;
                 }
                 // Chat needs a signed-in JMessage user; without one the chat screen cannot open a
@@ -385,7 +385,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
                 tvGoToVip.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ActivityUtils.open(ZpDetailActivity.this, VipListActivity.class, 0);
+                        ActivityUtils.startActivity(ZpDetailActivity.this, VipListActivity.class, 0);
                     }
                 });
             }
@@ -429,7 +429,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
                                 tvGoToVip.setText(Html.fromHtml(tip));
                             }
 
-                            ActivityUtils.open(ZpDetailActivity.this, VipListActivity.class, 0);
+                            ActivityUtils.startActivity(ZpDetailActivity.this, VipListActivity.class, 0);
                             if (tvGoToVip != null) {
                                 tvGoToVip.setText("");
                             }
@@ -483,7 +483,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
     private void openCommentPage() {
         if (!isLoggedIn()) {
             ToastUtils.showShort("请登录");
-            ActivityUtils.open(this, AccountLoginActivity.class);
+            ActivityUtils.startActivity(this, AccountLoginActivity.class);
             return;
         }
 
@@ -499,7 +499,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
     }
 
     private void loadDetail(String userName, String userId) {
-        long timeStamp = TimeUtils.currentTimestamp();
+        long timeStamp = TimeUtils.getTimestamp();
         String ustId = AppUtils.getUstId(getApplicationContext());
 
         String path = ApiConstants.jobViewDetailPath;
@@ -519,7 +519,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
                 .put("token", userName)
                 .put("userid", userId)
                 .put("timestampk", String.valueOf(timeStamp))
-                .put("sign", SignUtils.digest(sign))
+                .put("sign", SignUtils.sign(sign))
                 .put("ustid", ustId);
 
 

@@ -50,7 +50,7 @@ public class TaskDbHelper extends SQLiteOpenHelper {
             sb.append(" integer primary key autoincrement, ");
             sb.append(COLUMN_DATAS);
             sb.append(" blob)");
-            LogUtils.debug(sb.toString());
+            LogUtils.log(sb.toString());
             db.execSQL(sb.toString(), new String[]{});
             sb.setLength(0);
             sb.append("CREATE TABLE IF NOT EXISTS ");
@@ -61,7 +61,7 @@ public class TaskDbHelper extends SQLiteOpenHelper {
             sb.append(COLUMN_DATAS);
             sb.append(" blob)");
 
-            LogUtils.debug(sb.toString());
+            LogUtils.log(sb.toString());
 
             db.execSQL(sb.toString(), new String[]{});
             sb.setLength(0);
@@ -73,7 +73,7 @@ public class TaskDbHelper extends SQLiteOpenHelper {
             sb.append(" integer primary key, ");
             sb.append(COLUMN_DATAS);
             sb.append(" blob)");
-            LogUtils.debug(sb.toString());
+            LogUtils.log(sb.toString());
             db.execSQL(sb.toString(), new String[]{});
         } catch (Throwable e) {
             e.printStackTrace();

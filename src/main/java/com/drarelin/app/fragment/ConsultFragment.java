@@ -57,7 +57,7 @@ public class ConsultFragment extends BaseRecycleFragment {
 
     @OnClick(R.id.tv_action)
     public void clickAction(View view) {
-        ActivityUtils.openActivity(getBaseActivity(), AccountLoginActivity.class);
+        ActivityUtils.startActivity(getBaseActivity(), AccountLoginActivity.class);
     }
 
     // Requests one page of the news list

@@ -202,7 +202,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            ImageLoader.loadImage(context, (String) path, imageView);
+            ImageLoader.load(context, (String) path, imageView);
         }
 
         @Override
@@ -265,7 +265,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
                 .setOutsideTouchable(true)
                 .build();
 
-        typeListView = (RecyclerView) typePopup.findView(R.id.zp_fragment_type_list);
+        typeListView = (RecyclerView) typePopup.findViewById(R.id.zp_fragment_type_list);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_e8e8e8)
                 , 1, DensityUtils.dpToPx(getBaseActivity(), 0), 0);
         typeListView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));

@@ -227,9 +227,9 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
      * 从用户会话中获取。
      */
     private void updateNoticeView() {
-        int count = MyApplication.userSession.getNotifyCount();
-        String content = MyApplication.userSession.getNoticeContent();
-        String date =   MyApplication.userSession.getNoticeDate();
+        int count = MyApplication.userSession.getUnreadNotifyCount();
+        String content = MyApplication.userSession.getLastNotifyMessage();
+        String date =   MyApplication.userSession.getLastNotifyMessageDate();
         tvNoticeContent.setText(content);
         // A zero count hides the badge instead of showing "0".
         if (count == 0) {

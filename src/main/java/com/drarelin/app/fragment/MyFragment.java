@@ -123,7 +123,7 @@ public class MyFragment extends BaseFragment {
      */
     @OnClick(R.id.rl_my_head)
     public void rl_my_head(View v) {
-        if (!MyApplication.userSession.isLogin()) {
+        if (!MyApplication.userSession.isLoggedIn()) {
             ActivityUtils.startActivity(getBaseActivity(), AccountLoginActivity.class, 0);
         }
     }
@@ -134,8 +134,8 @@ public class MyFragment extends BaseFragment {
      * data is cleared only after the server accepts; on failure the user stays logged in locally.
      */
     private void logout() {
-        long timestamp = TimeUtils.getCurrentTime();
-        String token = MyApplication.userSession.getToken();
+        long timestamp = TimeUtils.getTimestamp();
+        String token = MyApplication.userSession.getLoginToken();
         String userId = MyApplication.userSession.getUserId();
 
         String signSource = "loginout_do.php?userid=" + userId + "&token=" + token + "&time=" + timestamp + "YOUR_SIGN_SALT";
@@ -184,14 +184,14 @@ public class MyFragment extends BaseFragment {
         isVip = MyApplication.userSession.isVip();
         // Empty session fields are skipped, so the layout defaults stay in place until
         // refreshUserInfo fills them.
-        if (!TextUtils.isEmpty(MyApplication.userSession.getAvatar())) {
-            ImageLoader.load(getBaseActivity(), MyApplication.userSession.getAvatar(), profileImage);
+        if (!TextUtils.isEmpty(MyApplication.userSession.getProfileImage())) {
+            ImageLoader.load(getBaseActivity(), MyApplication.userSession.getProfileImage(), profileImage);
         }
         if (!TextUtils.isEmpty(MyApplication.userSession.getUserName())) {
             tvUserName.setText(MyApplication.userSession.getUserName());
         }
-        if (!TextUtils.isEmpty(MyApplication.userSession.getSignature())) {
-            tv_sign_supersign.setText(MyApplication.userSession.getSignature());
+        if (!TextUtils.isEmpty(MyApplication.userSession.getUserSign())) {
+            tv_sign_supersign.setText(MyApplication.userSession.getUserSign());
         }
         loadOtherLinks();
 
@@ -209,7 +209,7 @@ public class MyFragment extends BaseFragment {
             public void onItemClick() {
                 // Login is started with request code 0; onActivityResult only passes the result on
                 // to super.
-                if (!MyApplication.userSession.isLogin()) {
+                if (!MyApplication.userSession.isLoggedIn()) {
                     ActivityUtils.startActivity(getBaseActivity(), AccountLoginActivity.class, 0);
                 } else {
                     ActivityUtils.startActivity(getBaseActivity(), MyInfoActivity.class);
@@ -220,7 +220,7 @@ public class MyFragment extends BaseFragment {
         itemEditPwd.setItemViewClickListener(new CommonItemView.ItemViewClickListener() {
             @Override
             public void onItemClick() { // 忘记密码 & 修改密码
-                if (MyApplication.userSession.isLogin()) {
+                if (MyApplication.userSession.isLoggedIn()) {
                     Intent intent = new Intent(getBaseActivity(), ForgetPwdActivity.class);
                     intent.putExtra("head_text_hint", "修改密码");
                     ActivityUtils.startActivity(getBaseActivity(), intent);
@@ -234,7 +234,7 @@ public class MyFragment extends BaseFragment {
         itemMyComment.setItemViewClickListener(new CommonItemView.ItemViewClickListener() {
             @Override
             public void onItemClick() {
-                if (!MyApplication.userSession.isLogin()) {
+                if (!MyApplication.userSession.isLoggedIn()) {
                     ActivityUtils.startActivity(getBaseActivity(), AccountLoginActivity.class, 0);
                 } else {
                     ActivityUtils.startActivity(getBaseActivity(), MyCommentActivity.class);
@@ -244,7 +244,7 @@ public class MyFragment extends BaseFragment {
         item_my_public.setItemViewClickListener(new CommonItemView.ItemViewClickListener() {
             @Override
             public void onItemClick() {
-                if (!MyApplication.userSession.isLogin()) {
+                if (!MyApplication.userSession.isLoggedIn()) {
                     ActivityUtils.startActivity(getBaseActivity(), AccountLoginActivity.class, 0);
                 } else {
                     ActivityUtils.startActivity(getBaseActivity(), MyPublicActivity.class);
@@ -306,7 +306,7 @@ public class MyFragment extends BaseFragment {
         item_by_record.setItemViewClickListener(new CommonItemView.ItemViewClickListener() {
             @Override
             public void onItemClick() {
-                if (MyApplication.userSession.isLogin()) {
+                if (MyApplication.userSession.isLoggedIn()) {
                     ActivityUtils.startActivity(getBaseActivity(), PurchaseHistoryActivity.class, 0);
                 } else {
                     ActivityUtils.startActivity(getBaseActivity(), AccountLoginActivity.class, 0);
@@ -318,7 +318,7 @@ public class MyFragment extends BaseFragment {
         item_my_delivery.setItemViewClickListener(new CommonItemView.ItemViewClickListener() {
             @Override
             public void onItemClick() {
-                if (MyApplication.userSession.isLogin()) {
+                if (MyApplication.userSession.isLoggedIn()) {
                     ActivityUtils.startActivity(getBaseActivity(), MyDeliveryActivity.class, 0);
                 } else {
                     ActivityUtils.startActivity(getBaseActivity(), AccountLoginActivity.class, 0);
@@ -328,7 +328,7 @@ public class MyFragment extends BaseFragment {
         item_my_resume.setItemViewClickListener(new CommonItemView.ItemViewClickListener() {
             @Override
             public void onItemClick() {
-                if (MyApplication.userSession.isLogin()) {
+                if (MyApplication.userSession.isLoggedIn()) {
                     ActivityUtils.startActivity(getBaseActivity(), MyResumeActivity.class, 0);
                 } else {
                     ActivityUtils.startActivity(getBaseActivity(), AccountLoginActivity.class, 0);
@@ -369,15 +369,15 @@ public class MyFragment extends BaseFragment {
      * unless the reply says isvip == 1. Called from onResume and on UPDATE_USER_INFO events.
      */
     public void refreshUserInfo() {
-        if (MyApplication.userSession.isLogin()) {
+        if (MyApplication.userSession.isLoggedIn()) {
             itemLogout.setVisibility(View.VISIBLE);
             vDivider.setVisibility(View.VISIBLE);
             iv_to_sign_arrow.setVisibility(View.GONE);
             tv_sign_supersign.setVisibility(View.VISIBLE);
             tv_vip_exp.setVisibility(View.GONE);
 
-            long timestamp = TimeUtils.getCurrentTime();
-            String token = MyApplication.userSession.getToken();
+            long timestamp = TimeUtils.getTimestamp();
+            String token = MyApplication.userSession.getLoginToken();
             String userId = MyApplication.userSession.getUserId();
 
             // Same signing layout as logout, with this endpoint's path as the prefix.
@@ -409,7 +409,7 @@ public class MyFragment extends BaseFragment {
                                     // URL is cached as the avatar, so initData's next load uses it
                                     // as is.
                                     ImageLoader.load(getBaseActivity(), ApiConstants.miniProgramBaseUrl + userInfo.getFace(), profileImage);
-                                    MyApplication.userSession.setAvatar(ApiConstants.miniProgramBaseUrl + userInfo.getFace());
+                                    MyApplication.userSession.setProfileImage(ApiConstants.miniProgramBaseUrl + userInfo.getFace());
                                 }
                                 tvUserName.setText(userInfo.getUname());
 
@@ -428,7 +428,7 @@ public class MyFragment extends BaseFragment {
                                     iv_is_vip.setVisibility(View.GONE);
                                 }
                                 MyApplication.userSession.setUserName(userInfo.getUname());
-                                MyApplication.userSession.setSignature(userInfo.getSupersign());
+                                MyApplication.userSession.setUserSign(userInfo.getSupersign());
                                 MyApplication.userSession.setVip(userInfo.getIsvip() == 1);
 
                             }
@@ -497,12 +497,12 @@ public class MyFragment extends BaseFragment {
      * views.
      */
     private void clearLocalUserData() {
-        MyApplication.userSession.setToken("");
+        MyApplication.userSession.setLoginToken("");
         MyApplication.userSession.setAccount("");
-        MyApplication.userSession.setLogin(false);
-        MyApplication.userSession.setAvatar("");
+        MyApplication.userSession.setLoggedIn(false);
+        MyApplication.userSession.setProfileImage("");
         MyApplication.userSession.setUserName("");
-        MyApplication.userSession.setSignature("");
+        MyApplication.userSession.setUserSign("");
         MyApplication.userSession.setVip(false);
 
         profileImage.setImageResource(R.drawable.icon_head_un_login);

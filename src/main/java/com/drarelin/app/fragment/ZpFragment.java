@@ -158,7 +158,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
     @OnClick(R.id.tv_action)
     public void clickAction(View view) {
-        if (MyApplication.userSession.isLogin()) {
+        if (MyApplication.userSession.isLoggedIn()) {
             ActivityUtils.startActivity(getBaseActivity(), RecruitActivity.class);
         } else {
             ActivityUtils.startActivity(getBaseActivity(), AccountLoginActivity.class);
@@ -327,13 +327,13 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 //指定高度
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 //是否允许点击PopupWindow之外的地方消失
-                .setOutsideCancel(true)
+                .setOutsideTouchable(true)
                 //是否允许聚焦
                 .setFocusable(true)
                 //初始化控件
                 .build();
         typeList = (RecyclerView) typePopup.findViewById(R.id.zp_fragment_type_list);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_zp_divider), 1, DensityUtils.dp2px(getBaseActivity(), 0), 0);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_zp_divider), 1, DensityUtils.dpToPx(getBaseActivity(), 0), 0);
         typeList.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         typeList.addItemDecoration(itemDecoration);
         // Seeds the list with the "all" entry so it exists before any category response arrives.
@@ -461,7 +461,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         /*初始化分割线*/
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getResources().getColor(
-                R.color.color_zp_divider), 1, DensityUtils.dp2px(getBaseActivity(), 0), 0);
+                R.color.color_zp_divider), 1, DensityUtils.dpToPx(getBaseActivity(), 0), 0);
         // No divider is drawn after the last item.
         itemDecoration.setDrawLastItem(false);
         mRecyclerView.addItemDecoration(itemDecoration);

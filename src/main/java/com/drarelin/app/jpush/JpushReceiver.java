@@ -113,8 +113,8 @@ public class JpushReceiver extends BroadcastReceiver {
                     JSONObject jsonObject = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
                     Iterator<String> it = jsonObject.keys();
                     while (it.hasNext()) {
-                        String key2 = it.next();
-                        describe.append("\nkey:" + key + ", value: [" + key2 + " - " + jsonObject.optString(key2) + "]");
+                        String extraKey = it.next();
+                        describe.append("\nkey:" + key + ", value: [" + extraKey + " - " + jsonObject.optString(extraKey) + "]");
                     }
                 } catch (JSONException e) {
                     // On malformed JSON the extra is left out and the other keys are still

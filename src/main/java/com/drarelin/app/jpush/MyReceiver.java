@@ -92,13 +92,13 @@ public class MyReceiver extends JPushMessageReceiver {
 
         // The unread count is read, bumped and written back as separate calls, so two arrivals at
         // once can lose an increment.
-        int number = MyApplication.userSession.getNotificationCount() + 1;
-        MyApplication.userSession.setNotificationCount(number);
+        int number = MyApplication.userSession.getUnreadNotifyCount() + 1;
+        MyApplication.userSession.setUnreadNotifyCount(number);
 
-        MyApplication.userSession.setLastNotificationContent(notificationMessage.notificationContent);
+        MyApplication.userSession.setLastNotifyMessage(notificationMessage.notificationContent);
         // Time is formatted for display in Chinese month/day form, e.g. 03月07日 14:05.
         String time = new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(new Date(System.currentTimeMillis()));
-        MyApplication.userSession.setLastNotificationTime(time);
+        MyApplication.userSession.setLastNotifyMessageDate(time);
 
         NotifyMessageBean notifyMessageBean = new NotifyMessageBean();
         notifyMessageBean.setContent(notificationMessage.notificationContent);

@@ -190,7 +190,7 @@ public class SharePopupHelper {
                 .showAtLocation(gravity, Gravity.BOTTOM, 0, 0);
 
         final LinearLayout rootLayout = (LinearLayout) popup.findViewById(R.id.pop_root_ly);
-        final LinearLayout shareImageLayout = (LinearLayout) rootLayout.findViewById(R.id.share_image_rl);
+        final LinearLayout shareImageLayout = rootLayout.findViewById(R.id.share_image_rl);
         // Shown by default; hidden again when hideImage is true.
         shareImageLayout.setVisibility(View.VISIBLE);
         if (hideImage) {
@@ -261,8 +261,8 @@ public class SharePopupHelper {
         });
         // The image view and save button are set up only when the preview is shown.
         if (!hideImage) {
-            final RoundedImageView imageView = (RoundedImageView) rootLayout.findViewById(R.id.share_image_iv);
-            TextView imageSave = (TextView) rootLayout.findViewById(R.id.save_image_tv);
+            final RoundedImageView imageView = rootLayout.findViewById(R.id.share_image_iv);
+            TextView imageSave = rootLayout.findViewById(R.id.save_image_tv);
             ImageLoader.with(context)
                     .load(imageUrl)
                     .asBitmap()

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /**
  * Opens screens. With a request code the screen is opened for a result (the caller must be an
- * Activity); the other names are the same calls.
+ * Activity).
  */
 public class ActivityUtils {
 
@@ -27,37 +27,5 @@ public class ActivityUtils {
         } else {
             startActivity(context, cls);
         }
-    }
-
-    public static void startActivityForResult(Context context, Class<?> cls, int requestCode) {
-        startActivity(context, cls, requestCode);
-    }
-
-    public static void start(Context context, Class<?> cls) {
-        startActivity(context, cls);
-    }
-
-    public static void start(Context context, Class<?> cls, int requestCode) {
-        startActivity(context, cls, requestCode);
-    }
-
-    public static void start(Context context, Intent intent) {
-        startActivity(context, intent);
-    }
-
-    public static void open(Context context, Class<?> cls) {
-        startActivity(context, cls);
-    }
-
-    public static void open(Context context, Class<?> cls, int requestCode) {
-        startActivity(context, cls, requestCode);
-    }
-
-    public static void openActivity(Context context, Class<?> cls) {
-        startActivity(context, cls);
-    }
-
-    public static void openActivity(Context context, Class<?> cls, int requestCode) {
-        startActivity(context, cls, requestCode);
     }
 }

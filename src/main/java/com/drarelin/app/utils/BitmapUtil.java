@@ -45,10 +45,6 @@ public class BitmapUtil {
         }).start();
     }
 
-    public static void downloadBitmap(Handler handler, String url) {
-        loadBitmap(handler, url);
-    }
-
     /**
      * The top part of the bitmap, height pixels high (all of it when it is not that high).
      */
@@ -76,9 +72,5 @@ public class BitmapUtil {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-    }
-
-    public static String bitmapToBase64(Bitmap bitmap, int quality) {
-        return toBase64(bitmap, quality);
     }
 }

@@ -16,10 +16,6 @@ public class LogUtils {
         Log.d(tag, String.valueOf(message));
     }
 
-    public static void debug(String message) {
-        Log.d(TAG, String.valueOf(message));
-    }
-
     public static void info(String message) {
         Log.i(TAG, String.valueOf(message));
     }

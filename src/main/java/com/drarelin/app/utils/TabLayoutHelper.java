@@ -24,7 +24,7 @@ public class TabLayoutHelper {
                 try {
                     // The first child of TabLayout is the strip that holds the tab views.
                     LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
-                    int margin =  DensityUtils.dipToPx(tabLayout.getContext(),10);
+                    int margin =  DensityUtils.dpToPx(tabLayout.getContext(),10);
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View child = mTabStrip.getChildAt(i);
                         // Reads the tab view's private "mTextView" field by reflection; if the

@@ -8,16 +8,4 @@ public class TimeUtils {
     public static long getTimestamp() {
         return System.currentTimeMillis() / 1000;
     }
-
-    public static long now() {
-        return getTimestamp();
-    }
-
-    public static long currentTimestamp() {
-        return getTimestamp();
-    }
-
-    public static long getCurrentTime() {
-        return getTimestamp();
-    }
 }

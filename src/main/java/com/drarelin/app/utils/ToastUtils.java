@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Short toasts; the names the screens use are the same call.
+ * Short toasts.
  */
 public class ToastUtils {
 
@@ -14,17 +14,5 @@ public class ToastUtils {
 
     public static void show(Context context, int messageRes) {
         show(context, context.getString(messageRes));
-    }
-
-    public static void showShort(Context context, String message) {
-        show(context, message);
-    }
-
-    public static void showShort(String message, Context context) {
-        show(context, message);
-    }
-
-    public static void showToast(Context context, String message) {
-        show(context, message);
     }
 }

@@ -44,8 +44,8 @@ public class ChatView extends RelativeLayout {
      * views found here.
      */
     public void initViews(final float density, final int densityDpi) {
-        titleView = (TextView) findViewById(R.id.tv_title_toolbar);
-        arrowView = (ImageView) findViewById(R.id.iv_arrow);
+        titleView = findViewById(R.id.tv_title_toolbar);
+        arrowView = findViewById(R.id.iv_arrow);
         arrowView.setVisibility(VISIBLE);
 
         // The title's maximum width is 180, 190 or 200 dp for medium-or-lower, high and higher
@@ -58,7 +58,7 @@ public class ChatView extends RelativeLayout {
             titleView.setMaxWidth((int) (200f * density + 0.5f));
         }
 
-        listView = (DropDownListView) findViewById(R.id.lv_chat);
+        listView = findViewById(R.id.lv_chat);
     }
 
     public void setToPosition(int position) {

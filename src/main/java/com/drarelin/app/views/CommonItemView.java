@@ -40,9 +40,9 @@ public class CommonItemView extends RelativeLayout {
 
     private void initViews(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_common_item, this);
-        iconView = (ImageView) view.findViewById(R.id.iv_icon);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        rootLayout = (LinearLayout) view.findViewById(R.id.ll_item_root);
+        iconView = view.findViewById(R.id.iv_icon);
+        titleView = view.findViewById(R.id.tv_title);
+        rootLayout = view.findViewById(R.id.ll_item_root);
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {

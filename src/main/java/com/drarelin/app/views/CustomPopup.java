@@ -39,15 +39,6 @@ public class CustomPopup {
         return contentView.findViewById(id);
     }
 
-    public View getView(int id) {
-        return findViewById(id);
-    }
-
-    public View findView(int id) {
-        return findViewById(id);
-    }
-
-
     public void dismiss() {
         window.dismiss();
     }
@@ -70,14 +61,6 @@ public class CustomPopup {
             return this;
         }
 
-        public Builder setLayout(int layoutRes) {
-            return setContentView(layoutRes);
-        }
-
-        public Builder setView(int layoutRes) {
-            return setContentView(layoutRes);
-        }
-
         public Builder setWidth(int width) {
             this.width = width;
             return this;
@@ -97,10 +80,6 @@ public class CustomPopup {
         public Builder setOutsideTouchable(boolean outsideTouchable) {
             this.outsideTouchable = outsideTouchable;
             return this;
-        }
-
-        public Builder setOutsideCancel(boolean outsideCancel) {
-            return setOutsideTouchable(outsideCancel);
         }
 
         public CustomPopup build() {

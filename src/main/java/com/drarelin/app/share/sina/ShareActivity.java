@@ -41,7 +41,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnLongClick
     }
 
     private void initQrCodeView() {
-        qrCodeView=(ImageView) findViewById(R.id.iv_share_QRcode);
+        qrCodeView=findViewById(R.id.iv_share_QRcode);
         qrCodeView.setOnLongClickListener(this);
     }
 
