@@ -37,7 +37,7 @@ for aar in "$aars"/*.aar; do
     fi
 done
 
-# the emoticon keyboard library's R class, which ResumeViewHolder2 names
+# the emoticon keyboard library's R class, which DeliveryResumeViewHolder names
 packages+=("sj.qqkeyboard")
 extra="$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)"
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**
  * Stand-in for EasyRecyclerView (com.jude:easyrecyclerview), which no registry serves: a RecyclerView
@@ -81,7 +81,7 @@ public class EasyRecyclerView extends FrameLayout {
         showRecycler();
     }
 
-    public void setAdapter(BaseListAdapter adapter) {
+    public void setAdapter(RecyclerArrayAdapter adapter) {
         setAdapter(adapter.getRecyclerAdapter());
     }
 
@@ -96,7 +96,7 @@ public class EasyRecyclerView extends FrameLayout {
         }
     }
 
-    public void setAdapterWithProgress(BaseListAdapter adapter) {
+    public void setAdapterWithProgress(RecyclerArrayAdapter adapter) {
         setAdapterWithProgress(adapter.getRecyclerAdapter());
     }
 

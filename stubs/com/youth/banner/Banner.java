@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.BannerClickListener;
-import loader.BaseImageLoader;
+import com.youth.banner.listener.OnBannerClickListener;
+import com.youth.banner.loader.ImageLoader;
 
 /**
  * Stand-in for the youth banner 1.x (only 2.x, with another API, is served): a pager of image
@@ -24,8 +24,8 @@ public class Banner extends FrameLayout {
     private final ViewPager pager;
     private final List<View> slides = new ArrayList<>();
     private List<?> images = new ArrayList<>();
-    private BaseImageLoader imageLoader;
-    private BannerClickListener listener;
+    private ImageLoader imageLoader;
+    private OnBannerClickListener listener;
     private boolean autoPlay = true;
     private int delay = 2000;
     private int style;
@@ -61,7 +61,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner setImageLoader(BaseImageLoader imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
@@ -76,7 +76,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner setOnBannerClickListener(BannerClickListener listener) {
+    public Banner setOnBannerClickListener(OnBannerClickListener listener) {
         this.listener = listener;
         return this;
     }

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.drarelin.app.R;
+import com.drarelin.app.utils.keyboard.EmoticonClickListener;
+import com.drarelin.app.utils.keyboard.EmoticonEntity;
+import com.drarelin.app.utils.keyboard.EmoticonImageLoader;
+import com.drarelin.app.utils.keyboard.EmoticonPageEntity;
 
 import java.io.IOException;
 
@@ -16,7 +20,7 @@ public class BigEmoticonTextAdapter extends EmoticonAdapter {
 
     protected final double textRatio = 1.6;
 
-    public BigEmoticonTextAdapter(Context ctx, bc.b_2 group, bd.a_2 clickListener) {
+    public BigEmoticonTextAdapter(Context ctx, EmoticonPageEntity group, EmoticonClickListener clickListener) {
         super(ctx, group, clickListener);
         // Repeats the parent's setup so this class sets its own ratio field.
         itemHeight = (int) ctx.getResources().getDimension(R.dimen.item_emoticon_size_big);
@@ -26,7 +30,7 @@ public class BigEmoticonTextAdapter extends EmoticonAdapter {
     @Override
     protected void bindEmoticon(int position, EmoticonViewHolder holder) {
         final boolean isDelete = isDelBtn(position);
-        final bc.a_2 itemBean = data.get(position);
+        final EmoticonEntity itemBean = data.get(position);
         // The delete slot hides the text a recycled view may still hold.
         if (isDelete) {
             holder.contentView.setVisibility(View.GONE);
@@ -35,7 +39,7 @@ public class BigEmoticonTextAdapter extends EmoticonAdapter {
         } else if (itemBean != null) {
             try {
                 //简单封装了下如何取得表情的图片
-                bf.b_2.getInstance(holder.emoticonView.getContext()).displayImage(itemBean.getIconUri(), holder.emoticonView);
+                EmoticonImageLoader.getInstance(holder.emoticonView.getContext()).displayImage(itemBean.getIconUri(), holder.emoticonView);
                 // Shown only after the image loads; if loading throws, the text is not set.
                 holder.contentView.setVisibility(View.VISIBLE);
                 // set content

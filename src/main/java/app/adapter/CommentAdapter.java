@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.drarelin.app.R;
 import com.drarelin.app.bean.VedioDetailCommentBean;
 import com.drarelin.app.utils.ContentFormatter;
@@ -46,12 +49,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.userView.setText(commentItem.getUname());
         // Loads the avatar with my_default as both placeholder and error image, so recycled rows
         // do not show another user's face.
-        image.ImageLoader.with(holder.headView.getContext())
+        Glide.with(holder.headView.getContext())
                 .load(commentItem.getFace())
-                .placeholder(R.drawable.my_default)
-                .error(R.drawable.my_default)
-                .dontAnimate()
-                .diskCacheStrategy(cache.DiskCacheStrategy.SOURCE)
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.my_default)
+                        .error(R.drawable.my_default)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA))
                 .into(holder.headView);
         holder.commentView.setText(ContentFormatter.format(commentItem.getMsg()));
         holder.timeView.setText(commentItem.getSenddate());

@@ -8,10 +8,11 @@ import com.drarelin.app.R;
 import com.drarelin.app.bean.CommentBean;
 import com.drarelin.app.utils.ContentFormatter;
 
-import image.ImageLoader;
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -59,12 +60,13 @@ public class CommentViewHolder extends BaseViewHolder<CommentBean> {
         deleteView.setVisibility(View.VISIBLE);
         // The placeholder and error image are the same default, so a missing face never leaves the
         // avatar empty.
-        ImageLoader.with(avatarView.getContext())
+        Glide.with(avatarView.getContext())
                 .load(item.getUface())
-                .placeholder(R.drawable.my_default)
-                .error(R.drawable.my_default)
-                .dontAnimate()// 禁止动画效果
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)//缓存原始尺寸的图片资源
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.my_default)
+                        .error(R.drawable.my_default)
+                        .dontAnimate()// 禁止动画效果
+                        .diskCacheStrategy(DiskCacheStrategy.DATA))//缓存原始尺寸的图片资源
                 .into(avatarView);
         commentView.setText(ContentFormatter.format(item.getMsg()));
         fromView.setText(item.getTitle());

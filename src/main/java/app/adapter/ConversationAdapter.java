@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import cn.jpush.im.android.api.model.Conversation;
 
-import recycler.BaseListAdapter;
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * List adapter for chat conversations; every row uses ConversationViewHolder.
  */
-public class ConversationAdapter extends BaseListAdapter<Conversation> {
+public class ConversationAdapter extends RecyclerArrayAdapter<Conversation> {
 
     public ConversationAdapter(Context context) {
         super(context);

@@ -17,7 +17,7 @@ import com.drarelin.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.drarelin.app.bean.VedioBean;
 
-import base.BaseViewHolder;
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**
  * The course list; each course is a VideoCourseViewHolder cell.
  */
-public class CourseAdapter extends BaseListAdapter<VedioBean.MsgBean.NewslistBean> {
+public class CourseAdapter extends RecyclerArrayAdapter<VedioBean.MsgBean.NewslistBean> {
 
     public CourseAdapter(Context context) {
         super(context);

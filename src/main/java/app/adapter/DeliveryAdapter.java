@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.drarelin.app.bean.MyDeliveryBean;
 
-import recycler.BaseListAdapter;
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Adapter for the user's job applications, with share and delete callbacks per row.
  */
-public class DeliveryAdapter extends BaseListAdapter<MyDeliveryBean.MsgBean> {
+public class DeliveryAdapter extends RecyclerArrayAdapter<MyDeliveryBean.MsgBean> {
     private OnDeliveryDeleteListener deleteListener;
     private OnDeliveryShareListener shareListener;
 

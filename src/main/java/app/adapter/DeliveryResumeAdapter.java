@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.drarelin.app.bean.ResumeList;
 
-import recycler.BaseListAdapter;
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * List adapter for resumes; every row uses DeliveryResumeViewHolder.
  */
-public class DeliveryResumeAdapter extends BaseListAdapter<ResumeList.MsgBean> {
+public class DeliveryResumeAdapter extends RecyclerArrayAdapter<ResumeList.MsgBean> {
 
     public DeliveryResumeAdapter(Context context) {
         super(context);

@@ -11,7 +11,7 @@ import com.drarelin.app.R;
 import com.drarelin.app.bean.ResumeList;
 import com.drarelin.app.utils.FileUtils;
 
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

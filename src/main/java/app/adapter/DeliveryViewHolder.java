@@ -11,7 +11,7 @@ import com.drarelin.app.R;
 import com.drarelin.app.bean.MyDeliveryBean;
 import com.drarelin.app.utils.ImageLoader;
 
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

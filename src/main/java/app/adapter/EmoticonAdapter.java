@@ -8,6 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drarelin.app.R;
+import com.drarelin.app.utils.keyboard.EmoticonClickListener;
+import com.drarelin.app.utils.keyboard.EmoticonEntity;
+import com.drarelin.app.utils.keyboard.EmoticonImageLoader;
+import com.drarelin.app.utils.keyboard.EmoticonPageEntity;
+import com.drarelin.app.utils.keyboard.EmoticonsAdapter;
 
 import java.io.IOException;
 
@@ -18,12 +23,12 @@ import api.ApiConstants;
  *
  */
 
-public class EmoticonAdapter extends bb.a_2<bc.a_2> {
+public class EmoticonAdapter extends EmoticonsAdapter<EmoticonEntity> {
 
     //图标高宽比
     protected final double ratio = 1.6;
 
-    public EmoticonAdapter(Context ctx, bc.b_2 group, bd.a_2 clickListener) {
+    public EmoticonAdapter(Context ctx, EmoticonPageEntity group, EmoticonClickListener clickListener) {
         super(ctx, group, clickListener);
         // Icon height in pixels from dimens; also the item's lower bound.
         itemHeight = (int) ctx.getResources().getDimension(R.dimen.item_emoticon_size_big);
@@ -86,14 +91,14 @@ public class EmoticonAdapter extends bb.a_2<bc.a_2> {
     protected void bindEmoticon(int position, EmoticonViewHolder holder) {
         // The delete slot shows a fixed icon and sends isDelete to the listener, not an emoticon.
         final boolean isDelete = isDelBtn(position);
-        final bc.a_2 itemBean = data.get(position);
+        final EmoticonEntity itemBean = data.get(position);
         if (isDelete) {
             holder.emoticonView.setImageResource(R.drawable.icon_del);
             holder.emoticonView.setBackgroundResource(R.drawable.bg_emoticon);
         } else if (itemBean != null) {
             try {
                 //简单封装了下如何取得表情的图片
-                bf.b_2.getInstance(holder.emoticonView.getContext()).displayImage(itemBean.getIconUri(), holder.emoticonView);
+                EmoticonImageLoader.getInstance(holder.emoticonView.getContext()).displayImage(itemBean.getIconUri(), holder.emoticonView);
             } catch (IOException e) {
                 // A failed load only logs; the slot keeps its background and stays clickable.
                 e.printStackTrace();

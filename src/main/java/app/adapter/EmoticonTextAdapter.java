@@ -7,6 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drarelin.app.R;
+import com.drarelin.app.utils.keyboard.EmoticonClickListener;
+import com.drarelin.app.utils.keyboard.EmoticonEntity;
+import com.drarelin.app.utils.keyboard.EmoticonPageEntity;
+import com.drarelin.app.utils.keyboard.EmoticonsAdapter;
 
 import api.ApiConstants;
 
@@ -14,8 +18,8 @@ import api.ApiConstants;
  * Text emoticon page cells. Each cell's height is limited by the page height, as worked out in
  * resizeContent.
  */
-public class EmoticonTextAdapter extends bb.a_2<bc.a_2> {
-    public EmoticonTextAdapter(Context context, bc.b_2 emoticonGroup, bd.a_2 clickListener) {
+public class EmoticonTextAdapter extends EmoticonsAdapter<EmoticonEntity> {
+    public EmoticonTextAdapter(Context context, EmoticonPageEntity emoticonGroup, EmoticonClickListener clickListener) {
         super(context, emoticonGroup, clickListener);
     }
 
@@ -36,7 +40,7 @@ public class EmoticonTextAdapter extends bb.a_2<bc.a_2> {
         }
         // The delete cell only gets the background, and hides the text a recycled view had.
         final boolean isDelete = isDelBtn(position);
-        final bc.a_2 item = data.get(position);
+        final EmoticonEntity item = data.get(position);
         if(isDelete) {
             emoticonViewHolder.contentView.setVisibility(View.GONE);
             emoticonViewHolder.rootLayout.setBackgroundResource(R.drawable.bg_emoticon);

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.drarelin.app.bean.KzBean;
 
-import recycler.BaseListAdapter;
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * List adapter for KzBean rows shown with KzViewHolder.
  */
-public class KzAdapter extends BaseListAdapter<KzBean> {
+public class KzAdapter extends RecyclerArrayAdapter<KzBean> {
     public KzAdapter(Context context) {
         super(context);
     }

@@ -8,7 +8,7 @@ import com.drarelin.app.R;
 import com.drarelin.app.bean.KzBean;
 import com.drarelin.app.utils.ImageLoader;
 
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Row with image, title, view count and category.

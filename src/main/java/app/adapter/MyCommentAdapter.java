@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.drarelin.app.bean.CommentBean;
 
-import recycler.BaseListAdapter;
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Comment list adapter; the listener is given to each holder when it is created.
  */
-public class MyCommentAdapter extends BaseListAdapter<CommentBean> {
+public class MyCommentAdapter extends RecyclerArrayAdapter<CommentBean> {
 
     private OnCommentClickListener listener;
 

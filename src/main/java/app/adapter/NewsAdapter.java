@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.drarelin.app.bean.NewsBean;
 
-import recycler.BaseListAdapter;
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * List adapter for NewsBean rows shown with NewsViewHolder.
  */
-public class NewsAdapter extends BaseListAdapter<NewsBean> {
+public class NewsAdapter extends RecyclerArrayAdapter<NewsBean> {
     public NewsAdapter(Context context) {
         super(context);
     }

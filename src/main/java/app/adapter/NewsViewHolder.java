@@ -11,7 +11,7 @@ import com.drarelin.app.bean.CategoryBean;
 import com.drarelin.app.bean.NewsBean;
 import com.drarelin.app.utils.ImageLoader;
 
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * News row: featured image, title, view count, first category and date.

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 
 import com.drarelin.app.bean.NotifyMessageBean;
 
-import recycler.BaseListAdapter;
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * List adapter for notification messages, with a footer that provides spacing.
  */
-public class NotifyAdapter extends BaseListAdapter<NotifyMessageBean> {
+public class NotifyAdapter extends RecyclerArrayAdapter<NotifyMessageBean> {
 
     public NotifyAdapter(Context context) {
         super(context);
@@ -28,7 +28,7 @@ public class NotifyAdapter extends BaseListAdapter<NotifyMessageBean> {
     /**
      * Footer with no content; it only takes up height.
      */
-    public static class NotifyFooter implements BaseListAdapter.HeaderProvider {
+    public static class NotifyFooter implements RecyclerArrayAdapter.ItemView {
         private Context context;
 
         public NotifyFooter(Context context) {

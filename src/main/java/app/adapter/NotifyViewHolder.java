@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.drarelin.app.R;
 import com.drarelin.app.bean.NotifyMessageBean;
 
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.drarelin.app.bean.PublicBean;
 
-import recycler.BaseListAdapter;
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Adapter for public-item rows, with tap and long-press callbacks.
  */
-public class PublicAdapter extends BaseListAdapter<PublicBean.MsgBean> {
+public class PublicAdapter extends RecyclerArrayAdapter<PublicBean.MsgBean> {
     private OnPublicClickListener clickListener;
     private OnPublicLongClickListener longClickListener;
 

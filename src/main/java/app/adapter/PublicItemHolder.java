@@ -9,7 +9,7 @@ import com.drarelin.app.R;
 import com.drarelin.app.bean.PublicBean;
 import com.drarelin.app.utils.ImageLoader;
 
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Row of a published job: logo, title, pay and time; its delete key goes to the click listener,

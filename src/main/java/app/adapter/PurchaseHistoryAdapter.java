@@ -3,8 +3,8 @@ package app.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import base.BaseViewHolder;
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import com.drarelin.app.bean.PurchaseHistoryBean;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * List adapter for purchase records; every row is bound by a PurchaseHistoryViewHolder.
  */
-public class PurchaseHistoryAdapter extends BaseListAdapter<PurchaseHistoryBean.MsgBean> {
+public class PurchaseHistoryAdapter extends RecyclerArrayAdapter<PurchaseHistoryBean.MsgBean> {
 
     public PurchaseHistoryAdapter(Context context) {
         super(context);

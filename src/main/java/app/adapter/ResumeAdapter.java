@@ -3,15 +3,15 @@ package app.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import base.BaseViewHolder;
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import com.drarelin.app.bean.ResumeList;
 
 /**
  * Resume list adapter. Every holder it creates shares the listener set through setListener.
  */
-public class ResumeAdapter extends BaseListAdapter<ResumeList.MsgBean> {
+public class ResumeAdapter extends RecyclerArrayAdapter<ResumeList.MsgBean> {
 
     public ResumeAdapter(Context context) {
         super(context);

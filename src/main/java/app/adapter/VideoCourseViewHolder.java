@@ -13,7 +13,7 @@ import com.drarelin.app.bean.VedioBean;
 import com.drarelin.app.utils.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Row for one video course: category, view count, thumbnail, title, a VIP badge and a hot marker.

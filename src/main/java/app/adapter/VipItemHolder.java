@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import com.drarelin.app.R;
 import com.drarelin.app.bean.VipListBean;

@@ -3,8 +3,8 @@ package app.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import base.BaseViewHolder;
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import com.drarelin.app.R;
 import com.drarelin.app.bean.VipListBean;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * VIP option list. Each row's layout is chosen by the item's background-color field.
  */
-public class VipListAdapter extends BaseListAdapter<VipListBean.MsgBean> {
+public class VipListAdapter extends RecyclerArrayAdapter<VipListBean.MsgBean> {
 
     public VipListAdapter(Context context) {
         super(context);

@@ -3,8 +3,8 @@ package app.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import base.BaseViewHolder;
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import com.drarelin.app.bean.ZpBean;
 
@@ -12,7 +12,7 @@ import com.drarelin.app.bean.ZpBean;
  * 职位适配器
  * @see JobViewHolder
  */
-public class ZpAdapter extends BaseListAdapter<ZpBean> {
+public class ZpAdapter extends RecyclerArrayAdapter<ZpBean> {
 
 	public ZpAdapter(Context context) {
 		super(context);

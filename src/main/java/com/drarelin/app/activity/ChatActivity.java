@@ -8,6 +8,9 @@ import android.view.View;
 import com.drarelin.app.R;
 import com.drarelin.app.base.BaseFragmentActivity;
 import com.drarelin.app.utils.ToastUtils;
+import com.drarelin.app.utils.keyboard.EmoticonClickListener;
+import com.drarelin.app.utils.keyboard.EmoticonEntity;
+import com.drarelin.app.utils.keyboard.EmoticonPageEntity;
 import com.drarelin.app.utils.keyboard.XhsEmoticonsKeyBoard;
 import com.drarelin.app.views.ChatView;
 import com.drarelin.app.views.listview.DropDownListView;
@@ -74,15 +77,15 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
         conversation.resetUnreadCount();
         mChatView.scrollToBottom();
 
-        List<bc.a_2> emoticons = new ArrayList<>();
+        List<EmoticonEntity> emoticons = new ArrayList<>();
         for (String emoticon : TEXT_EMOTICONS) {
-            emoticons.add(new bc.a_2(null, emoticon));
+            emoticons.add(new EmoticonEntity(null, emoticon));
         }
-        ekBar.setEmoticonAdapter(new EmoticonTextAdapter(this, new bc.b_2(emoticons, 1), new bd.a_2() {
+        ekBar.setEmoticonAdapter(new EmoticonTextAdapter(this, new EmoticonPageEntity(emoticons, 1), new EmoticonClickListener() {
             @Override
             public void onEmoticonClick(Object emoticon, int mode, boolean isDelete) {
                 if (emoticon != null) {
-                    ekBar.getEtChat().append(((bc.a_2) emoticon).getContent());
+                    ekBar.getEtChat().append(((EmoticonEntity) emoticon).getContent());
                 }
             }
         }));

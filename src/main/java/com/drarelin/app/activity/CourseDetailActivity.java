@@ -75,7 +75,7 @@ import http.RequestParams;
 
 import callback.ResponseCallback;
 
-import decoration.DividerItemDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -323,7 +323,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
         // Create the layout manager
         zpCommentList.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         // Create the item decorator
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_e8e8e8), 1, DensityUtils.dpToPx(getBaseContext(), 0), DensityUtils.dpToPx(getBaseContext(), 0));
+        DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.color_e8e8e8), 1, DensityUtils.dpToPx(getBaseContext(), 0), DensityUtils.dpToPx(getBaseContext(), 0));
         itemDecoration.setDrawLastItem(false);
         zpCommentList.addItemDecoration(itemDecoration);
         zpCommentList.setRefreshListener(this);

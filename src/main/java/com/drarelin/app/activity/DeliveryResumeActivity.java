@@ -34,9 +34,9 @@ import com.drarelin.app.utils.ToastUtils;
 import com.drarelin.app.utils.SignUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-import decoration.DividerItemDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import callback.ResponseCallback;
 
@@ -52,7 +52,7 @@ import java.util.List;
  * Lets the user pick one resume and send it to the job passed in the "zpdetail" extra. The list
  * refreshes on every resume, so resumes added in NewResumeActivity show up on return.
  */
-public class DeliveryResumeActivity extends BaseFragmentActivity implements SwipeRefreshLayout.OnRefreshListener, BaseListAdapter.OnMoreListener {
+public class DeliveryResumeActivity extends BaseFragmentActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnMoreListener {
 
     @BindView(R.id.base_activity_recycler_view)
     EasyRecyclerView mRecyclerView;
@@ -62,7 +62,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
     private ResumeList.MsgBean selectedResume;
     private ZpDetailBean.MsgEntity jobDetail;
 
-    BaseListAdapter mAdapter;
+    RecyclerArrayAdapter mAdapter;
     private List<ResumeList.MsgBean> resumes = new ArrayList<>();
     protected boolean refreshing = false;// 是否正在刷新
     protected boolean loadingMore = false;// 是否正在加载更多
@@ -83,7 +83,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
         mAdapter = new DeliveryResumeAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setMore(R.layout.load_more_layout, this);
-        mAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 ResumeList.MsgBean item = (ResumeList.MsgBean) mAdapter.getItem(position);
@@ -115,7 +115,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
                 mAdapter.notifyDataSetChanged();
             }
         });
-        mAdapter.setError(R.layout.view_error, new BaseListAdapter.OnErrorListener() {
+        mAdapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
                 // Both error callbacks resume load-more, so after a failed page the footer can try
@@ -146,7 +146,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
 
     protected void setupRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration divider = new DividerItemDecoration(getResources().getColor(R.color.color_zp_divider), 1, 0, 0);
+        DividerDecoration divider = new DividerDecoration(getResources().getColor(R.color.color_zp_divider), 1, 0, 0);
         divider.setDrawLastItem(true);
         mRecyclerView.addItemDecoration(divider);
 
@@ -280,7 +280,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
                 // That makes the clear() on the line above act on the previous list object.
                 resumes = mAdapter.getAllData();
                 if (msg.getMsg().isEmpty()) {
-                    mAdapter.noMore();
+                    mAdapter.stopMore();
                 }
                 // If there are no resumes at all after loading, the user is pointed to
                 // MyResumeActivity and this screen closes once the dialog is confirmed.
@@ -308,7 +308,7 @@ public class DeliveryResumeActivity extends BaseFragmentActivity implements Swip
                     mAdapter.addAll(resumes);
                     mAdapter.notifyDataSetChanged();
                 }
-                mAdapter.noMore();
+                mAdapter.stopMore();
             }
         });
     }

@@ -64,9 +64,9 @@ import java.util.List;
 
 import jp.wasabeef.richeditor.RichEditor;
 
-import listener.OnItemPickListener;
+import cn.qqtheme.framework.listener.OnItemPickListener;
 
-import picker.SinglePicker;
+import cn.qqtheme.framework.picker.SinglePicker;
 
 /**
  * Screen for editing an existing recruitment post identified by EXTRA_AID: loads the post, lets

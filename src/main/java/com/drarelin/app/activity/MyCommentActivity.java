@@ -28,9 +28,9 @@ import com.drarelin.app.utils.SignUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-import decoration.DividerItemDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import okhttp3.ResponseBody;
 import okhttp3.Response;
@@ -44,7 +44,7 @@ import java.util.List;
  * 我的评论列表
  */
 public class MyCommentActivity extends BaseFragmentActivity
-        implements SwipeRefreshLayout.OnRefreshListener, MyCommentAdapter.OnCommentClickListener, BaseListAdapter.OnMoreListener {
+        implements SwipeRefreshLayout.OnRefreshListener, MyCommentAdapter.OnCommentClickListener, RecyclerArrayAdapter.OnMoreListener {
 
     @BindView(R.id.base_activity_recycler_view)
     protected EasyRecyclerView mRecyclerView;
@@ -66,7 +66,7 @@ public class MyCommentActivity extends BaseFragmentActivity
         adapter = new MyCommentAdapter(this);
 
         adapter.setListener(this);
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
             }
@@ -75,14 +75,14 @@ public class MyCommentActivity extends BaseFragmentActivity
         adapter.setMore(R.layout.load_more_layout, this);
         // Both reload and retry just resume the load-more footer; the next scroll past the end
         // calls onLoadMore again.
-        adapter.setError(R.layout.view_error, new BaseListAdapter.OnErrorListener() {
+        adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void onReload() {
+            public void onErrorShow() {
                 adapter.resumeMore();
             }
 
             @Override
-            public void onRetry() {
+            public void onErrorClick() {
                 adapter.resumeMore();
             }
         });
@@ -274,7 +274,7 @@ public class MyCommentActivity extends BaseFragmentActivity
 
     protected void initRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_e8e8e8), 1, 0, 0);
+        DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.color_e8e8e8), 1, 0, 0);
         itemDecoration.setDrawLastItem(true);
         mRecyclerView.addItemDecoration(itemDecoration);
 

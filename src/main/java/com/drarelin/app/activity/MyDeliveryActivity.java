@@ -34,9 +34,9 @@ import com.drarelin.app.utils.SignUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-import decoration.DividerItemDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import okhttp3.ResponseBody;
 import okhttp3.Response;
@@ -52,7 +52,7 @@ import java.util.List;
  */
 public class MyDeliveryActivity extends BaseFragmentActivity implements
         SwipeRefreshLayout.OnRefreshListener,
-        BaseListAdapter.OnMoreListener {
+        RecyclerArrayAdapter.OnMoreListener {
 
     @BindView(R.id.base_activity_recycler_view)
     EasyRecyclerView mRecyclerView;
@@ -89,7 +89,7 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
         sinaShareHelper = SinaShareHelper.getInstance(this);
 
         adapter = new DeliveryAdapter(this);
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
             }
@@ -100,14 +100,14 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
 
         adapter.setMore(R.layout.load_more_layout, this);
         adapter.setNoMore(R.layout.no_more_layout);
-        adapter.setError(R.layout.view_error, new BaseListAdapter.OnErrorListener() {
+        adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void onReload() {
+            public void onErrorShow() {
                 adapter.resumeMore();
             }
 
             @Override
-            public void onRetry() {
+            public void onErrorClick() {
                 adapter.resumeMore();
             }
         });
@@ -134,7 +134,7 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
     protected void setupToolbar() {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_zp_divider), 1, 0, 0);
+        DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.color_zp_divider), 1, 0, 0);
         itemDecoration.setDrawLastItem(true);
         mRecyclerView.addItemDecoration(itemDecoration);
 

@@ -40,9 +40,9 @@ import com.drarelin.app.utils.SignUtils;
 import com.drarelin.app.utils.DensityUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-import decoration.DividerItemDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import okhttp3.ResponseBody;
 import okhttp3.Response;
@@ -56,7 +56,7 @@ import java.util.List;
  * Description: 我的发布页面
  */
 public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefreshLayout.OnRefreshListener, PublicAdapter.OnPublicClickListener
-        , PublicAdapter.OnPublicLongClickListener, BaseListAdapter.OnMoreListener {
+        , PublicAdapter.OnPublicLongClickListener, RecyclerArrayAdapter.OnMoreListener {
     /**
      * At most one of these flags is true at a time; onSuccess uses isLoadingMore to choose between
      * appending and replacing.
@@ -98,7 +98,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
         adapter = new PublicAdapter(this);
         adapter.setClickListener(this);
         adapter.setLongClickListener(this);
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // msgList must point at the adapter's list so that positions match the rows on
@@ -111,7 +111,7 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
         });
         adapter.setNoMore(R.layout.no_more_layout);
         adapter.setMore(R.layout.load_more_layout, this);
-        adapter.setError(R.layout.view_error, new BaseListAdapter
+        adapter.setError(R.layout.view_error, new RecyclerArrayAdapter
                 .OnErrorListener() {
             @Override
             public void onErrorShow() {
@@ -268,9 +268,9 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
 
     protected void initRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_background),
+        DividerDecoration dividerItemDecoration = new DividerDecoration(getResources().getColor(R.color.color_background),
                 DensityUtils.dpToPx(this, 5.0F), 0, 0);
-        dividerItemDecoration.setDrawLast(false);
+        dividerItemDecoration.setDrawLastItem(false);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerView.setRefreshListener(this);
     }

@@ -50,7 +50,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
-import decoration.DividerItemDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -139,7 +139,7 @@ public class MyPublicDetailActivity extends BaseFragmentActivity implements Swip
 
     private void setupCommentList() {
         zpCommentList.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(
+        DividerDecoration itemDecoration = new DividerDecoration(
                 getResources().getColor(R.color.color_e8e8e8),
                 1,
                 DensityUtils.dpToPx(getBaseContext(), 0.0F),

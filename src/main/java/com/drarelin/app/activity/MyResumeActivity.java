@@ -35,9 +35,9 @@ import com.drarelin.app.utils.SignUtils;
 import com.drarelin.app.views.CustomPopup;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-import decoration.DividerItemDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import okhttp3.Response;
 
@@ -56,14 +56,14 @@ import java.util.List;
  * and the resume click listener opens an edit/delete popup. Implements OnMoreListener so the
  * adapter can call onLoadMore() for the next page.
  */
-public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefreshLayout.OnRefreshListener, BaseListAdapter.OnMoreListener {
+public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnMoreListener {
 
     @BindView(R.id.tv_action)
     TextView tvAction;
 
     @BindView(R.id.base_activity_recycler_view)
     EasyRecyclerView mRecyclerView;
-    BaseListAdapter adapter;
+    RecyclerArrayAdapter adapter;
 
     /**
      * Ends up aliased to the adapter's own list after each successful load, so it mirrors what is
@@ -114,7 +114,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
         });
         // The header is built here, so the "new resume" button scrolls with the list instead of
         // being fixed in the layout.
-        adapter.addHeader(new BaseListAdapter.HeaderProvider() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
                 View view = LayoutInflater.from(MyResumeActivity.this).inflate(R.layout.my_resume_header, null);
@@ -135,7 +135,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
         });
         // Positions passed here are read through adapter.getItem, so any index adjustment for the header
         // is left to the adapter.
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
 
@@ -151,7 +151,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
         // Registers this activity as the load-more listener, so reaching the footer calls onLoadMore().
         adapter.setMore(R.layout.load_more_layout, this);
         // Both callbacks of the error footer call adapter.resumeMore(), so the two actions behave the same.
-        adapter.setError(R.layout.view_error, new BaseListAdapter.OnErrorListener() {
+        adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
                 adapter.resumeMore();
@@ -182,7 +182,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // One-pixel divider with zero side padding; setDrawLastItem(false) is applied before it is attached.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_zp_divider), 1, 0, 0);
+        DividerDecoration dividerItemDecoration = new DividerDecoration(getResources().getColor(R.color.color_zp_divider), 1, 0, 0);
         dividerItemDecoration.setDrawLastItem(false);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerView.setRefreshListener(this);

@@ -29,9 +29,9 @@ import android.widget.TextView;
 
 import api.ApiConstants;
 
-import image.ImageLoader;
-
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -75,9 +75,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.OnItemPickListener;
-import picker.DatePicker;
-import picker.OptionPicker;
+import cn.qqtheme.framework.listener.OnItemPickListener;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 public class NewResumeActivity extends BaseFragmentActivity {
 
@@ -314,7 +314,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
 
         final String[] eduStrings = {"中专", "大专", "本科", "研究生", "博士及以上"};
         educationPicker = new OptionPicker<>(this, eduStrings);
-        educationPicker.setCycleDisable(false);
+        educationPicker.setCanLoop(true);
         educationPicker.setTitleText("请选择");
 
         educationPicker.setOnItemPickListener(new OnItemPickListener<String>() {
@@ -324,7 +324,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
             }
         });
 
-        educationPicker.setWidth(200);
+        educationPicker.setItemWidth(200);
 
     }
 
@@ -378,11 +378,12 @@ public class NewResumeActivity extends BaseFragmentActivity {
                 faceUrl = editingResume.getFaceurl();
                 // faceurl is a path relative to ApiConstants.miniProgramBaseUrl. faceUrl keeps the
                 // relative form, because that form is sent back on save.
-                ImageLoader.with(this).load(ApiConstants.miniProgramBaseUrl + editingResume.getFaceurl()) // 上传头像成功后，faceurl属性只有相对路径，需要先拼接
-                        .placeholder(R.drawable.default_gray_avatar)
-                        .error(R.drawable.default_gray_avatar)
-                        .skipMemoryCache()
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                Glide.with(this).load(ApiConstants.miniProgramBaseUrl + editingResume.getFaceurl()) // 上传头像成功后，faceurl属性只有相对路径，需要先拼接
+                        .apply(new RequestOptions()
+                                .placeholder(R.drawable.default_gray_avatar)
+                                .error(R.drawable.default_gray_avatar)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA))
                         .into(civAvatar);
             }
             // The attachment is shown only when both the path and the name are present. A resume

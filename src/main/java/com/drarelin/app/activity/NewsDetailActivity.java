@@ -17,7 +17,8 @@ import android.widget.TextView;
 import http.HttpClient;
 import http.RequestParams;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -301,10 +302,11 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
                     // Without a face URL no load is started, so the placeholder and error images
                     // do not apply and the layout's own image stays.
                     if (!TextUtils.isEmpty(response.getMsg().get(i).getFace())) {
-                        ImageLoader.with(NewsDetailActivity.this)
+                        Glide.with(NewsDetailActivity.this)
                                 .load(response.getMsg().get(i).getFace())
-                                .placeholder(R.drawable.my_default)
-                                .error(R.drawable.my_default)
+                                .apply(new RequestOptions()
+                                        .placeholder(R.drawable.my_default)
+                                        .error(R.drawable.my_default))
                                 .into(circleImageView);
                     }
                     ll_comment.addView(viewComment);

@@ -17,7 +17,7 @@ import com.drarelin.app.base.BaseFragmentActivity;
 import com.drarelin.app.bean.NotifyMessageBean;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class NotificationMessageActivity extends BaseFragmentActivity implements
     @BindView(R.id.notify_message_list)
     EasyRecyclerView mRecyclerView;
 
-    protected BaseListAdapter adapter;
+    protected RecyclerArrayAdapter adapter;
 
     private List<NotifyMessageBean> messageList;
 
@@ -65,7 +65,7 @@ public class NotificationMessageActivity extends BaseFragmentActivity implements
         mRecyclerView.setAdapter(adapter);
         adapter.addFooter(new NotifyAdapter.NotifyFooter(this));
         // Both showing and tapping the error view resume load-more.
-        adapter.setError(R.layout.view_error, new BaseListAdapter.OnErrorListener() {
+        adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
                 adapter.resumeMore();

@@ -57,9 +57,9 @@ import java.util.List;
 
 import jp.wasabeef.richeditor.RichEditor;
 
-import listener.OnItemPickListener;
+import cn.qqtheme.framework.listener.OnItemPickListener;
 
-import picker.SinglePicker;
+import cn.qqtheme.framework.picker.SinglePicker;
 
 /**
  * Screen for publishing a recruitment post: validates the form, optionally uploads a logo image

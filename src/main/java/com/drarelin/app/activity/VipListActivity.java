@@ -37,7 +37,7 @@ import callback.ResponseCallback;
 import http.HttpClient;
 import http.RequestParams;
 import okhttp3.Response;
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**
  * The VIP plans. A tap chooses a plan; the register key buys it with WeChat Pay or Alipay (after
@@ -62,7 +62,7 @@ public class VipListActivity extends BaseFragmentActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         adapter = new VipListAdapter(this);
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 chosen = adapter.getItem(position);

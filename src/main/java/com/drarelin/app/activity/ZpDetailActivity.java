@@ -55,7 +55,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
-import decoration.DividerItemDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -205,7 +205,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
 
     private void initCommentList() {
         zpCommentList.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
+        DividerDecoration dividerItemDecoration = new DividerDecoration(
                 getResources().getColor(R.color.color_e8e8e8), 1,
                 DensityUtils.dpToPx(getBaseContext(), 0.0F), DensityUtils.dpToPx(getBaseContext(), 0.0F));
         dividerItemDecoration.setDrawLastItem(false);

@@ -30,7 +30,7 @@ import app.adapter.ZpAdapter;
 import callback.ResponseCallback;
 import http.HttpClient;
 import okhttp3.Response;
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**
  * Job search: while a keyword is typed, the titles of matching jobs are offered with the keyword
@@ -61,7 +61,7 @@ public class ZpSearchActivity extends BaseFragmentActivity {
         keywordAdapter = new KeywordAdapter(keyword, suggestions);
         suggestionList.setAdapter(keywordAdapter);
         resultAdapter = new ZpAdapter(this);
-        resultAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        resultAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(ZpSearchActivity.this, ZpDetailActivity.class);

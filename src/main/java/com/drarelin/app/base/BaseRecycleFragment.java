@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**
  * A fragment whose layout holds one paged list (base_fragment_recycler_view). The subclass makes
@@ -17,10 +17,10 @@ import recycler.BaseListAdapter;
  * end calls onLoadMore.
  */
 public abstract class BaseRecycleFragment extends BaseFragment
-        implements SwipeRefreshLayout.OnRefreshListener, BaseListAdapter.OnMoreListener {
+        implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnMoreListener {
 
     protected EasyRecyclerView recyclerView;
-    protected BaseListAdapter adapter;
+    protected RecyclerArrayAdapter adapter;
     protected boolean isRefreshing = false;
     protected boolean isLoadingMore = false;
 

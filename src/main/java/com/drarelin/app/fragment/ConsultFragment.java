@@ -14,7 +14,7 @@ import http.HttpClient;
 import http.RequestParams;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import com.drarelin.app.MyApplication;
 import com.drarelin.app.R;
@@ -80,7 +80,7 @@ public class ConsultFragment extends BaseRecycleFragment {
                 newsList.clear();
                 // newsList becomes the adapter's own list, so click positions index the same items
                 // the adapter shows.
-                newsList = adapter.getItems();
+                newsList = adapter.getAllData();
             }
 
             @Override
@@ -130,7 +130,7 @@ public class ConsultFragment extends BaseRecycleFragment {
     @Override
     protected void loadData() {
         adapter = new NewsAdapter(getBaseActivity());
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // click to news detail activity
@@ -143,20 +143,20 @@ public class ConsultFragment extends BaseRecycleFragment {
             }
         });
         // 加载更多
-        adapter.setLoadMoreView(R.layout.load_more_layout, this);
-        adapter.setNoMoreView(R.layout.no_more_layout);
+        adapter.setMore(R.layout.load_more_layout, this);
+        adapter.setNoMore(R.layout.no_more_layout);
 
         //错误监听
-        adapter.setErrorView(R.layout.view_error, new BaseListAdapter.OnErrorListener() {
+        adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void onErrorShown() {
+            public void onErrorShow() {
                 // Both error callbacks re-enable load-more so paging can be retried.
-                adapter.resumeLoadMore();
+                adapter.resumeMore();
             }
 
             @Override
-            public void onErrorClicked() {
-                adapter.resumeLoadMore();
+            public void onErrorClick() {
+                adapter.resumeMore();
             }
         });
     }
@@ -176,7 +176,7 @@ public class ConsultFragment extends BaseRecycleFragment {
         isRefreshing = false;
         // The page number is advanced before the request; a failed request takes it back.
         page++;
-        if (adapter.getItems()!= null) {
+        if (adapter.getAllData()!= null) {
             loadNews(pageSize, page);
         }
     }

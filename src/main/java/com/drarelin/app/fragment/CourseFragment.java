@@ -25,14 +25,12 @@ import app.adapter.CourseTypeAdapter;
 import api.ApiConstants;
 import retrofit2.Call;
 import callback.ResponseCallback;
-import decoration.DividerItemDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import http.HttpClient;
 import http.RequestParams;
-import listener.BannerClickListener;
-import loader.BaseImageLoader;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import com.drarelin.app.R;
 import com.drarelin.app.activity.CourseDetailActivity;
@@ -51,6 +49,7 @@ import com.drarelin.app.views.CustomPopup;
 import com.drarelin.app.views.SwiperImageView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerClickListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -64,13 +63,13 @@ import java.util.List;
  * selectedTypeId become the request parameters.
  */
 public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, CourseTypeAdapter.OnCourseTypeClickListener, BaseListAdapter.OnMoreListener {
+        View.OnClickListener, CourseTypeAdapter.OnCourseTypeClickListener, RecyclerArrayAdapter.OnMoreListener {
     private static final String DEFAULT_ACTION = "all";
     private static final String TYPE_ID_ACTION = "typeid";
     private static final int PAGE_SIZE = 15;
     protected boolean refreshing = false;
     protected boolean loadingMore = false;
-    protected BaseListAdapter adapter;
+    protected RecyclerArrayAdapter adapter;
     /**
      * Order fixes tab positions: index 0 is recommend, which sets flag "c", and index 1 is the
      * latest tab.
@@ -134,9 +133,9 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         title.setText("课程");
         setupRecyclerView();
         adapter = new CourseAdapter(getBaseActivity());
-        adapter.addHeader(new BaseListAdapter.HeaderProvider() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
-            public View createView(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
                 // The header holds the tabs and type filter, so its views exist only after the
                 // adapter first creates the header.
                 View headerView = LayoutInflater.from(getBaseActivity()).inflate(R.layout.zp_courser, null);
@@ -152,12 +151,12 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void bindView(View headerView) {
+            public void onBindView(View headerView) {
 
             }
         });
         mRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // click to vedio detail activity
@@ -170,22 +169,22 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
 
             }
         });
-        adapter.setNoMoreView(R.layout.course_no_more_layout);
-        adapter.setLoadMoreView(R.layout.load_more_layout, this);
-        adapter.setErrorView(R.layout.view_error, new BaseListAdapter.OnErrorListener() {
+        adapter.setNoMore(R.layout.course_no_more_layout);
+        adapter.setMore(R.layout.load_more_layout, this);
+        adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void onErrorShown() {
-                adapter.resumeLoadMore();
+            public void onErrorShow() {
+                adapter.resumeMore();
             }
 
             @Override
-            public void onErrorClicked() {
-                adapter.resumeLoadMore();
+            public void onErrorClick() {
+                adapter.resumeMore();
             }
         });
         setupTypePopup();
         // Loads the first page only when the adapter has no items yet.
-        if (adapter == null || adapter.getDataCount() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             onRefresh();
         }
         // Course types load after the popup is built, because the result is set on typeListView.
@@ -193,12 +192,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     //banner
-    public class BannerImageLoader extends BaseImageLoader {
-
-        @Override
-        public View createView(Context context) {
-            return createImageView(context);
-        }
+    public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
@@ -222,7 +216,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         params.width = getResources().getDisplayMetrics().widthPixels;
         // Keeps a 2.64:1 aspect ratio; a 1080 px wide screen gives a height of 409 px.
         params.height = (int) (params.width / 2.64f);
-        banner.setOnBannerClickListener(new BannerClickListener() {
+        banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void onBannerClick(int position) {
                 if (bannerBean != null) {
@@ -266,7 +260,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
                 .build();
 
         typeListView = (RecyclerView) typePopup.findViewById(R.id.zp_fragment_type_list);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_e8e8e8)
+        DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.color_e8e8e8)
                 , 1, DensityUtils.dpToPx(getBaseActivity(), 0), 0);
         typeListView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         typeListView.addItemDecoration(itemDecoration);
@@ -417,7 +411,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
         loadingMore = true;
         refreshing = false;
         page++;
-        if (adapter.getItems()!= null) {
+        if (adapter.getAllData()!= null) {
             loadVideos(page, PAGE_SIZE);
         }
     }
@@ -445,7 +439,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
                 adapter.notifyDataSetChanged();
                 videoList.clear();
                 // Aliases the adapter's list so click positions match what the grid shows.
-                videoList = adapter.getItems();
+                videoList = adapter.getAllData();
 
             }
 

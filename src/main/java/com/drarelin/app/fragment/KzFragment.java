@@ -22,7 +22,7 @@ import com.drarelin.app.bean.KzList;
 import com.drarelin.app.utils.ActivityUtils;
 import com.drarelin.app.utils.LogUtils;
 
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -71,7 +71,7 @@ public class KzFragment extends BaseRecycleFragment {
     @Override
     protected void loadData() {
         adapter = new KzAdapter(getBaseActivity());
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 KzBean bean = beans.get(position);
@@ -83,17 +83,17 @@ public class KzFragment extends BaseRecycleFragment {
                 ActivityUtils.startActivity(getBaseActivity(), intent);
             }
         });
-        adapter.setLoadMoreView(R.layout.load_more_layout, this);
-        adapter.setNoMoreView(R.layout.no_more_layout);
-        adapter.setErrorView(R.layout.view_error, new BaseListAdapter.OnErrorListener() {
+        adapter.setMore(R.layout.load_more_layout, this);
+        adapter.setNoMore(R.layout.no_more_layout);
+        adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeLoadMore();
+                adapter.resumeMore();
             }
 
             @Override
             public void onErrorClick() {
-                adapter.resumeLoadMore();
+                adapter.resumeMore();
             }
         });
     }

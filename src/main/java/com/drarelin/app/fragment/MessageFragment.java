@@ -45,9 +45,9 @@ import com.drarelin.app.base.BaseFragment;
 import com.drarelin.app.utils.DensityUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-import decoration.DividerItemDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     @BindView(R.id.base_fragment_recycler_view)
     EasyRecyclerView mRecyclerView;
 
-    protected BaseListAdapter adapter;
+    protected RecyclerArrayAdapter adapter;
 
     /**
      * Working copy of the list shown by the adapter; addConversation reorders it on the handler
@@ -119,21 +119,21 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         adapter.addAll(conversations);
         mRecyclerView.setAdapter(adapter);
 
-        adapter.setErrorView(R.layout.view_error, new BaseListAdapter.OnErrorListener() {
+        adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeLoadMore();
+                adapter.resumeMore();
             }
 
             @Override
             public void onErrorClick() {
-                adapter.resumeLoadMore();
+                adapter.resumeMore();
             }
         });
 
         onRefresh();
         //与我联系的人列表
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Conversation c = (Conversation) adapter.getItem(position);
@@ -155,7 +155,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
     protected void setupRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(
+        DividerDecoration itemDecoration = new DividerDecoration(
                 getResources().getColor(R.color.color_zp_divider), 1,
                 DensityUtils.dpToPx(getBaseActivity(), 0), 0);
         itemDecoration.setDrawLastItem(true);

@@ -22,8 +22,9 @@ import android.widget.TextView;
 import app.adapter.TypeAdapter;
 import app.adapter.ZpAdapter;
 
-import image.ImageLoader;
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -56,18 +57,18 @@ import com.drarelin.app.views.CustomPopup;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.youth.banner.Banner;
 
-import recycler.BaseListAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-import listener.BannerClickListener;
+import com.youth.banner.listener.OnBannerClickListener;
 
-import loader.BaseImageLoader;
+import com.youth.banner.loader.ImageLoader;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import decoration.DividerItemDecoration;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ import java.util.List;
  * Job listing screen: a header row holding the banner, the category picker and two tabs, above a
  * paged list that supports pull to refresh and load more.
  */
-public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, TypeAdapter.OnTypeClickListener, BaseListAdapter.OnMoreListener {
+public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, TypeAdapter.OnTypeClickListener, RecyclerArrayAdapter.OnMoreListener {
     private static final int[] TAB_TITLES = new int[]{
             R.string.zp_fg_tab_recommend,
             R.string.zp_fg_tab_last
@@ -98,7 +99,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     protected EasyRecyclerView mRecyclerView;
     @BindView(R.id.tv_title_toolbar)
     TextView title;
-    protected BaseListAdapter adapter;
+    protected RecyclerArrayAdapter adapter;
     protected boolean isLoadMore;
     protected boolean isRefresh;
     /**
@@ -177,7 +178,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         // The header view is created lazily by the adapter. banner, tabLayout, areaView and
         // typeSwitchView stay null until onCreateView runs, and loadTypes is first triggered from
         // there.
-        adapter.addHeader(new BaseListAdapter.HeaderProvider() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
                 View view = LayoutInflater.from(getBaseActivity()).inflate(R.layout.zp_recycle_view_header, null);
@@ -198,7 +199,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             }
         });
         mRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(int position) {
@@ -212,7 +213,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         });
         adapter.setMore(R.layout.load_more_layout, this);
         adapter.setNoMore(R.layout.no_more_layout);
-        adapter.setError(R.layout.view_error, new BaseListAdapter.OnErrorListener() {
+        adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
                 // Retrying more-loading both when the error view appears and when it is tapped
@@ -255,7 +256,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         FrameLayout.LayoutParams src = (FrameLayout.LayoutParams) banner.getLayoutParams();
         src.width = getResources().getDisplayMetrics().widthPixels;
         src.height = (int) (src.width / 2.64f);
-        banner.setOnBannerClickListener(new BannerClickListener() {
+        banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void onBannerClick(int position) {
                 if (bannerBean != null) {
@@ -276,29 +277,24 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     /**
      * 图片加载类
      */
-    public class BannerImageLoader extends BaseImageLoader {
-
-        @Override
-        public ImageView newImageView(Context context) {
-            // Returning null makes the banner library create its own ImageView. createImageView
-            // passes that null through unchanged.
-            return null;
-        }
+    public class BannerImageLoader extends ImageLoader {
 
         @Override
         public View createImageView(Context context) {
-            return newImageView(context);
+            // Returning null makes the banner library create its own ImageView.
+            return null;
         }
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             // Uses the application context so image loads are not tied to this fragment's
             // lifecycle.
-            ImageLoader
+            Glide
                     .with(MyApplication.getAppContext())
                     .load(path)
-                    .centerCrop()
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .apply(new RequestOptions()
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA))
                     .into(imageView);
         }
     }
@@ -333,7 +329,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 //初始化控件
                 .build();
         typeList = (RecyclerView) typePopup.findViewById(R.id.zp_fragment_type_list);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getResources().getColor(R.color.color_zp_divider), 1, DensityUtils.dpToPx(getBaseActivity(), 0), 0);
+        DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.color_zp_divider), 1, DensityUtils.dpToPx(getBaseActivity(), 0), 0);
         typeList.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         typeList.addItemDecoration(itemDecoration);
         // Seeds the list with the "all" entry so it exists before any category response arrives.
@@ -460,7 +456,7 @@ public class ZpFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     protected void initRecycler() {
         /*初始化分割线*/
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getResources().getColor(
+        DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(
                 R.color.color_zp_divider), 1, DensityUtils.dpToPx(getBaseActivity(), 0), 0);
         // No divider is drawn after the last item.
         itemDecoration.setDrawLastItem(false);

@@ -11,11 +11,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import image.ImageLoader;
-
-import target.ImageTarget;
-
-import transition.ImageTransition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.drarelin.app.R;
 import com.drarelin.app.share.sina.SinaShareHelper;
@@ -263,12 +261,12 @@ public class SharePopupHelper {
         if (!hideImage) {
             final RoundedImageView imageView = rootLayout.findViewById(R.id.share_image_iv);
             TextView imageSave = rootLayout.findViewById(R.id.save_image_tv);
-            ImageLoader.with(context)
-                    .load(imageUrl)
+            Glide.with(context)
                     .asBitmap()
-                    .into(new ImageTarget<Bitmap>() {
+                    .load(imageUrl)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if (resource != null) {
                                 // A height of 0 means the view is not laid out yet; the previous
                                 // static size is kept.

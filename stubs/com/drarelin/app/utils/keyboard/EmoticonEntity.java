@@ -1,13 +1,13 @@
-package bc;
+package com.drarelin.app.utils.keyboard;
 
 /**
  * Stand-in for the emoticon keyboard library's emoticon (not served): its picture and its text.
  */
-public class a_2 {
+public class EmoticonEntity {
     private final String iconUri;
     private final String content;
 
-    public a_2(String iconUri, String content) {
+    public EmoticonEntity(String iconUri, String content) {
         this.iconUri = iconUri;
         this.content = content;
     }

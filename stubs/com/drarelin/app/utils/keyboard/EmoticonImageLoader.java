@@ -1,4 +1,4 @@
-package bf;
+package com.drarelin.app.utils.keyboard;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -11,15 +11,15 @@ import java.io.InputStream;
  * Stand-in for the emoticon keyboard library's image loader: an emoticon picture from the app's
  * assets ("assets://name") or drawables ("drawable://name"), or a file path.
  */
-public class b_2 {
+public class EmoticonImageLoader {
     private final Context context;
 
-    private b_2(Context context) {
+    private EmoticonImageLoader(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static b_2 getInstance(Context context) {
-        return new b_2(context);
+    public static EmoticonImageLoader getInstance(Context context) {
+        return new EmoticonImageLoader(context);
     }
 
     public void displayImage(String uri, ImageView view) throws IOException {

@@ -1,4 +1,4 @@
-package listener;
+package cn.qqtheme.framework.listener;
 
 /**
  * Stand-in for the wheel picker library's listener of a confirmed option: its index and value.

@@ -1,4 +1,4 @@
-package decoration;
+package com.jude.easyrecyclerview.decoration;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -10,14 +10,14 @@ import android.view.View;
  * Stand-in for EasyRecyclerView's DividerDecoration (not served): a line of one colour and height
  * under each row of a vertical list, inset left and right; the last row's line is optional.
  */
-public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
     private final ColorDrawable drawable;
     private final int height;
     private final int paddingLeft;
     private final int paddingRight;
     private boolean drawLastItem = true;
 
-    public DividerItemDecoration(int color, int height, int paddingLeft, int paddingRight) {
+    public DividerDecoration(int color, int height, int paddingLeft, int paddingRight) {
         this.drawable = new ColorDrawable(color);
         this.height = height;
         this.paddingLeft = paddingLeft;
@@ -26,10 +26,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public void setDrawLastItem(boolean drawLastItem) {
         this.drawLastItem = drawLastItem;
-    }
-
-    public void setDrawLast(boolean drawLast) {
-        setDrawLastItem(drawLast);
     }
 
     private boolean hasDivider(View view, RecyclerView parent) {

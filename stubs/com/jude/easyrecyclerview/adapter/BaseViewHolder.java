@@ -1,4 +1,4 @@
-package base;
+package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
 import android.support.annotation.LayoutRes;

@@ -1,4 +1,4 @@
-package picker;
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -1,4 +1,4 @@
-package bc;
+package com.drarelin.app.utils.keyboard;
 
 import java.util.List;
 
@@ -6,16 +6,16 @@ import java.util.List;
  * Stand-in for the emoticon keyboard library's page of emoticons: its emoticons and the rows
  * they take.
  */
-public class b_2 {
-    private final List<a_2> emoticons;
+public class EmoticonPageEntity {
+    private final List<EmoticonEntity> emoticons;
     private final int line;
 
-    public b_2(List<a_2> emoticons, int line) {
+    public EmoticonPageEntity(List<EmoticonEntity> emoticons, int line) {
         this.emoticons = emoticons;
         this.line = line;
     }
 
-    public List<a_2> getEmoticons() {
+    public List<EmoticonEntity> getEmoticons() {
         return emoticons;
     }
 

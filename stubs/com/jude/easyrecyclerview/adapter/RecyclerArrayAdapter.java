@@ -1,4 +1,4 @@
-package recycler;
+package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +11,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import base.BaseViewHolder;
-
 /**
  * Stand-in for EasyRecyclerView's RecyclerArrayAdapter (not served). It holds the rows' data and
  * gives EasyRecyclerView a RecyclerView adapter that shows, in order, the headers, the rows, the
@@ -20,7 +18,7 @@ import base.BaseViewHolder;
  * OnMoreListener.onLoadMore is called once; addAll with new rows arms it again, addAll with none
  * or stopMore shows the no-more footer. A click on a row reports its index among the rows.
  */
-public abstract class BaseListAdapter<T> {
+public abstract class RecyclerArrayAdapter<T> {
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -31,25 +29,19 @@ public abstract class BaseListAdapter<T> {
     }
 
     /**
-     * What the error footer reports; the screens name the two events in several ways.
+     * What the error footer reports: that it is shown, and that it is tapped.
      */
     public interface OnErrorListener {
-        default void onErrorShow() { onErrorShown(); }
-        default void onErrorShown() { onReload(); }
-        default void onReload() { }
-        default void onErrorClick() { onErrorClicked(); }
-        default void onErrorClicked() { onRetry(); }
-        default void onRetry() { }
+        default void onErrorShow() { }
+        default void onErrorClick() { }
     }
 
     /**
-     * A header or footer: makes its view, then fills it. The screens name the two in two ways.
+     * A header or footer: makes its view, then fills it.
      */
-    public interface HeaderProvider {
-        default View onCreateView(ViewGroup parent) { return createView(parent); }
-        default View createView(ViewGroup parent) { return null; }
-        default void onBindView(View headerView) { bindView(headerView); }
-        default void bindView(View headerView) { }
+    public interface ItemView {
+        View onCreateView(ViewGroup parent);
+        default void onBindView(View headerView) { }
     }
 
     private static final int TYPE_HEADER = 0x10000000;
@@ -64,8 +56,8 @@ public abstract class BaseListAdapter<T> {
 
     protected Context context;
     private final List<T> data;
-    private final List<HeaderProvider> headers = new ArrayList<>();
-    private final List<HeaderProvider> footers = new ArrayList<>();
+    private final List<ItemView> headers = new ArrayList<>();
+    private final List<ItemView> footers = new ArrayList<>();
     private int moreRes;
     private int noMoreRes;
     private int errorRes;
@@ -75,15 +67,15 @@ public abstract class BaseListAdapter<T> {
     private int status = STATUS_NONE;
     private final Adapter adapter = new Adapter();
 
-    public BaseListAdapter(Context context) {
+    public RecyclerArrayAdapter(Context context) {
         this(context, new ArrayList<T>());
     }
 
-    public BaseListAdapter(Context context, T[] items) {
+    public RecyclerArrayAdapter(Context context, T[] items) {
         this(context, new ArrayList<>(Arrays.asList(items)));
     }
 
-    public BaseListAdapter(Context context, List<T> items) {
+    public RecyclerArrayAdapter(Context context, List<T> items) {
         this.context = context;
         this.data = items;
     }
@@ -127,20 +119,12 @@ public abstract class BaseListAdapter<T> {
         return new ArrayList<>(data);
     }
 
-    public List<T> getItems() {
-        return getAllData();
-    }
-
     public T getItem(int position) {
         return data.get(position);
     }
 
     public int getCount() {
         return data.size();
-    }
-
-    public int getDataCount() {
-        return getCount();
     }
 
     public void notifyDataSetChanged() {
@@ -151,12 +135,12 @@ public abstract class BaseListAdapter<T> {
         this.itemClickListener = listener;
     }
 
-    public void addHeader(HeaderProvider header) {
+    public void addHeader(ItemView header) {
         headers.add(header);
         adapter.notifyDataSetChanged();
     }
 
-    public void addFooter(HeaderProvider footer) {
+    public void addFooter(ItemView footer) {
         footers.add(footer);
         adapter.notifyDataSetChanged();
     }
@@ -168,25 +152,13 @@ public abstract class BaseListAdapter<T> {
         this.moreListener = listener;
     }
 
-    public void setLoadMoreView(int layoutRes, OnMoreListener listener) {
-        setMore(layoutRes, listener);
-    }
-
     public void setNoMore(int layoutRes) {
         this.noMoreRes = layoutRes;
-    }
-
-    public void setNoMoreView(int layoutRes) {
-        setNoMore(layoutRes);
     }
 
     public void setError(int layoutRes, OnErrorListener listener) {
         this.errorRes = layoutRes;
         this.errorListener = listener;
-    }
-
-    public void setErrorView(int layoutRes, OnErrorListener listener) {
-        setError(layoutRes, listener);
     }
 
     /**
@@ -197,10 +169,6 @@ public abstract class BaseListAdapter<T> {
         adapter.notifyDataSetChanged();
     }
 
-    public void noMore() {
-        stopMore();
-    }
-
     /**
      * Arms load-more again; it fires when the footer is next shown.
      */
@@ -209,10 +177,6 @@ public abstract class BaseListAdapter<T> {
             status = STATUS_MORE;
             adapter.notifyDataSetChanged();
         }
-    }
-
-    public void resumeLoadMore() {
-        resumeMore();
     }
 
     public RecyclerView.Adapter getRecyclerAdapter() {
@@ -263,7 +227,7 @@ public abstract class BaseListAdapter<T> {
                 return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(res, parent, false)) { };
             }
             if (viewType >= TYPE_HEADER && viewType < TYPE_MORE) {
-                HeaderProvider provider = viewType >= TYPE_FOOTER
+                ItemView provider = viewType >= TYPE_FOOTER
                         ? footers.get(viewType - TYPE_FOOTER) : headers.get(viewType - TYPE_HEADER);
                 View view = provider.onCreateView(parent);
                 if (view.getLayoutParams() == null) {
@@ -272,7 +236,7 @@ public abstract class BaseListAdapter<T> {
                 }
                 return new RecyclerView.ViewHolder(view) { };
             }
-            final BaseViewHolder holder = BaseListAdapter.this.createViewHolder(parent, viewType);
+            final BaseViewHolder holder = RecyclerArrayAdapter.this.createViewHolder(parent, viewType);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -301,11 +265,11 @@ public abstract class BaseListAdapter<T> {
             } else if (viewType == TYPE_NO_MORE) {
                 // nothing to fill
             } else if (viewType >= TYPE_HEADER && viewType < TYPE_MORE) {
-                HeaderProvider provider = viewType >= TYPE_FOOTER
+                ItemView provider = viewType >= TYPE_FOOTER
                         ? footers.get(viewType - TYPE_FOOTER) : headers.get(viewType - TYPE_HEADER);
                 provider.onBindView(holder.itemView);
             } else {
-                BaseListAdapter.this.onBindViewHolder((BaseViewHolder) holder, position - headers.size());
+                RecyclerArrayAdapter.this.onBindViewHolder((BaseViewHolder) holder, position - headers.size());
             }
         }
     }

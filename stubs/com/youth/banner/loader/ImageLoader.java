@@ -1,4 +1,4 @@
-package loader;
+package com.youth.banner.loader;
 
 import android.content.Context;
 import android.view.View;
@@ -7,21 +7,12 @@ import android.widget.ImageView;
 /**
  * Stand-in for the youth banner's image loader (banner 1.x, not served): makes the view of one
  * slide (createImageView; null lets the banner make a plain ImageView) and shows an image in it.
- * The screens name the view maker in several ways.
  */
-public abstract class BaseImageLoader {
+public abstract class ImageLoader {
 
     public abstract void displayImage(Context context, Object path, ImageView imageView);
 
     public View createImageView(Context context) {
-        return createView(context);
-    }
-
-    public View createView(Context context) {
-        return newImageView(context);
-    }
-
-    public ImageView newImageView(Context context) {
         return null;
     }
 }

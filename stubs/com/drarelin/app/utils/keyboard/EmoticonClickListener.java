@@ -1,9 +1,9 @@
-package bd;
+package com.drarelin.app.utils.keyboard;
 
 /**
  * Stand-in for the emoticon keyboard library's click listener: the emoticon, the click mode and
  * whether it was the delete key.
  */
-public interface a_2 {
+public interface EmoticonClickListener {
     void onEmoticonClick(Object emoticon, int mode, boolean isDelete);
 }

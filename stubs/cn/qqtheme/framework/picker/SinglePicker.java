@@ -1,4 +1,4 @@
-package picker;
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -8,7 +8,7 @@ import android.widget.NumberPicker;
 import java.util.Arrays;
 import java.util.List;
 
-import listener.OnItemPickListener;
+import cn.qqtheme.framework.listener.OnItemPickListener;
 
 /**
  * Stand-in for the wheel picker library (not served): a dialog with one wheel of options; its

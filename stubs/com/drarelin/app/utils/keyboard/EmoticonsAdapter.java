@@ -1,4 +1,4 @@
-package bb;
+package com.drarelin.app.utils.keyboard;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,12 +11,12 @@ import java.util.List;
  * Stand-in for the emoticon keyboard library's page adapter: the page's emoticons, item heights
  * for subclasses to size their cells with, and the click listener. Subclasses make the views.
  */
-public abstract class a_2<T> extends BaseAdapter {
+public abstract class EmoticonsAdapter<T> extends BaseAdapter {
     protected final Context context;
     protected final LayoutInflater inflater;
     protected final List<T> data = new ArrayList<>();
-    protected final bc.b_2 pageEntity;
-    protected final bd.a_2 clickListener;
+    protected final EmoticonPageEntity pageEntity;
+    protected final EmoticonClickListener clickListener;
     protected int defaultItemHeight;
     protected int itemHeight;
     protected int itemHeightMax;
@@ -24,7 +24,7 @@ public abstract class a_2<T> extends BaseAdapter {
     protected double itemHeightMaxRatio = 2;
 
     @SuppressWarnings("unchecked")
-    public a_2(Context context, bc.b_2 pageEntity, bd.a_2 clickListener) {
+    public EmoticonsAdapter(Context context, EmoticonPageEntity pageEntity, EmoticonClickListener clickListener) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.pageEntity = pageEntity;

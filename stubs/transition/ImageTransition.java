@@ -1,7 +1,0 @@
-package transition;
-
-/**
- * Stand-in for Glide's transition of a loaded resource into its target.
- */
-public interface ImageTransition<R> {
-}
