@@ -104,7 +104,7 @@ public class CommentActivity extends BaseFragmentActivity {
 
         RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.feedbackZxMsgPath);
         // Token and user id come from the current session and are sent as read, even if empty.
-        requestParams.put("itemid", String.valueOf(itemid)).put("token", token).put("msgcontent", et_comment.getText().toString()).put("userid", userId).put("dopost", "send").put("timestampk", String.valueOf(timeStamp)).put("sign", SignUtils.sign(originalKeyStr));
+        requestParams.put("itemid", String.valueOf(itemid)).put("token", token).put("msgcontent", et_comment.getText().toString()).put("userid", userId).put("dopost", "send").put("timestampk", timeStamp).put("sign", SignUtils.sign(originalKeyStr));
         // Only a success callback is supplied, so on failure the text stays in the field and no
         // message is shown here.
         HttpClient.execute(requestParams, new ResponseCallback<CommentSubmitBean>() {

@@ -267,10 +267,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        setupToolbar();
+        requestPhoneAndStoragePermissions();
     }
 
-    private void setupToolbar() {
+    private void requestPhoneAndStoragePermissions() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSIONS);
     }
 
@@ -334,7 +334,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
     @Override
     protected void onRestart() {
         super.onRestart();
-        setupToolbar();
+        requestPhoneAndStoragePermissions();
     }
 
     @Override
@@ -475,7 +475,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements SwipeR
         });
         mVideoView.setOnInfoListener(new PLOnInfoListener() {
             @Override
-            public void onInfo(int i, int i1) {
+            public void onInfo(int what, int extra) {
                 currentPosition = mVideoView.getCurrentPosition();
                 lastPosition = mVideoView.getCurrentPosition();
                 // Non-members without access stop at the end of the trial period

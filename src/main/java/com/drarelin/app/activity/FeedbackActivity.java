@@ -36,8 +36,8 @@ public class FeedbackActivity extends BaseFragmentActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         showBackArrow();
-        etContent = (EditText) findViewById(R.id.et_feedback);
-        etContact = (EditText) findViewById(R.id.et_contact);
+        etContent = findViewById(R.id.et_feedback);
+        etContact = findViewById(R.id.et_contact);
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,11 +40,11 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         showBackArrow();
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etCode = (EditText) findViewById(R.id.et_code);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        etPwdAgain = (EditText) findViewById(R.id.et_pwd_again);
-        Button sendCode = (Button) findViewById(R.id.btn_send_verify_code);
+        etPhone = findViewById(R.id.et_phone);
+        etCode = findViewById(R.id.et_code);
+        etPwd = findViewById(R.id.et_pwd);
+        etPwdAgain = findViewById(R.id.et_pwd_again);
+        Button sendCode = findViewById(R.id.btn_send_verify_code);
         codeTimer = new VerifyCodeTimer(this, etPhone, sendCode);
         sendCode.setOnClickListener(new View.OnClickListener() {
             @Override

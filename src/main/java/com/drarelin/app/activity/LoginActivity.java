@@ -106,7 +106,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
     @OnClick(R.id.btn_send_verify_code)
     public void clickSendVerifyCode(View view) {
-        verifyCodeTimer.sendCode(3);
+        verifyCodeTimer.sendCode(VerifyCodeTimer.TYPE_LOGIN);
 
     }
 

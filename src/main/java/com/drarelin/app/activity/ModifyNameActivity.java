@@ -103,7 +103,7 @@ public class ModifyNameActivity extends BaseFragmentActivity {
                     // The IM update result is ignored; the screen finishes without waiting for it.
                     JMessageClient.updateMyInfo(UserInfo.Field.nickname, userInfo, new BasicCallback() {
                         @Override
-                        public void gotResult(int i, String s) {
+                        public void gotResult(int status, String desc) {
 
                         }
                     });

@@ -90,7 +90,7 @@ public class ModifyUserSignActivity extends BaseFragmentActivity {
     @OnClick(R.id.tv_action)
     public void clickAction(View view) {
         // An empty signature is not rejected and is sent as is.
-        final String sign = etSign.getText().toString();
+        final String signature = etSign.getText().toString();
         final Dialog dialog = createLoadingDialog(0, true);
         dialog.show();
         String userid = MyApplication.userSession.getUserId();
@@ -99,7 +99,7 @@ public class ModifyUserSignActivity extends BaseFragmentActivity {
         //本次时间戳
         long now = TimeUtils.getTimestamp();
         //签名生成字段
-        String sign1 = "edituser_ajax.php?userid=" + userid + "&token=" + token + "&time=" + now + "&uname=" + uname + "SIGN_SALT_PLACEHOLDER";
+        String signSource = "edituser_ajax.php?userid=" + userid + "&token=" + token + "&time=" + now + "&uname=" + uname + "SIGN_SALT_PLACEHOLDER";
         final UserInfo userInfo = JMessageClient.getMyInfo();
         RequestParams requestParams = HttpClient.newPostRequest(ApiConstants.editUserPath);
         // uname is the stored user name, so the name is resent unchanged with each signature save.
@@ -108,8 +108,8 @@ public class ModifyUserSignActivity extends BaseFragmentActivity {
                 .put("userid", userid)
                 .put("uname", uname)
                 .put("timestampk", now)
-                .put("sign", SignUtils.sign(sign1))
-                .put("supersign", sign);
+                .put("sign", SignUtils.sign(signSource))
+                .put("supersign", signature);
         HttpClient.execute(requestParams, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean, Response response) {
@@ -117,17 +117,17 @@ public class ModifyUserSignActivity extends BaseFragmentActivity {
                 // IM profile and session change only after the server answers with code "1".
                 if (baseBean != null && baseBean.getCode().equals("1")) {
                     ToastUtils.show(ModifyUserSignActivity.this, "修改个性签名成功");
-                    userInfo.setSignature(sign);
-                    MyApplication.userSession.setUserSign(sign);
+                    userInfo.setSignature(signature);
+                    MyApplication.userSession.setUserSign(signature);
                     JMessageClient.updateMyInfo(UserInfo.Field.signature, userInfo, new BasicCallback() {
                         @Override
-                        public void gotResult(int i, String s) {
+                        public void gotResult(int status, String desc) {
 
                         }
                     });
                     Intent intent = new Intent();
                     // The caller reads the new signature from the "sign" extra.
-                    intent.putExtra("sign", sign);
+                    intent.putExtra("sign", signature);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {

@@ -59,10 +59,10 @@ public class MyCommentActivity extends BaseFragmentActivity
 
 
     /**
-     * Despite its name this only creates and wires the adapter, so it must run before bindAdapter,
-     * which skips binding while adapter is null.
+     * Creates and wires the adapter, so it must run before bindAdapter, which skips binding while
+     * adapter is null.
      */
-    protected void setupToolbar() {
+    protected void createAdapter() {
         adapter = new MyCommentAdapter(this);
 
         adapter.setListener(this);
@@ -94,7 +94,7 @@ public class MyCommentActivity extends BaseFragmentActivity
         // Order matters: the recycler view gets its layout manager first, then the adapter is
         // built, then attached.
         initRecyclerView();
-        setupToolbar();
+        createAdapter();
         bindAdapter();
 
     }

@@ -298,8 +298,8 @@ public class MyInfoActivity extends BaseFragmentActivity {
                         //同步更新 JMessage 头像
                         JMessageClient.updateUserAvatar(new File(filePath), new BasicCallback() {
                             @Override
-                            public void gotResult(int i, String s) {
-                                Log.e("jmessage update avatar ", "code=" + i + ",msg=" + s);
+                            public void gotResult(int status, String desc) {
+                                Log.e("jmessage update avatar ", "code=" + status + ",msg=" + desc);
                             }
                         });
                         uploadAvatar(bitmap);

@@ -274,10 +274,10 @@ public class NewsDetailActivity extends BaseFragmentActivity implements WbShareC
                 // root's layout params.
                 for (int i = 0; i < response.getMsg().size(); i++) {
                     View viewComment = LayoutInflater.from(NewsDetailActivity.this).inflate(R.layout.item_comment_info, null);
-                    TextView tv_usernameInfo = (TextView) viewComment.findViewById(R.id.tv_usernameInfo);
-                    TextView tv_msg = (TextView) viewComment.findViewById(R.id.tv_msg);
-                    TextView tv_sendDate = (TextView) viewComment.findViewById(R.id.tv_sendDate);
-                    CircleImageView circleImageView = (CircleImageView) viewComment.findViewById(R.id.img_face);
+                    TextView tv_usernameInfo = viewComment.findViewById(R.id.tv_usernameInfo);
+                    TextView tv_msg = viewComment.findViewById(R.id.tv_msg);
+                    TextView tv_sendDate = viewComment.findViewById(R.id.tv_sendDate);
+                    CircleImageView circleImageView = viewComment.findViewById(R.id.img_face);
                     View view = viewComment.findViewById(R.id.v_divider);
                     // Only the last row hides its divider, so no separator trails the list.
                     if (i == response.getMsg().size()-1) {

@@ -87,14 +87,14 @@ public class NotificationMessageActivity extends BaseFragmentActivity implements
     public void onRefresh() {
         Log.d("ccc", "NotificationMessageActivity.onRefresh: ");
         MyApplication.userSession.setUnreadNotifyCount(0);
-        setupToolbar();
+        loadMessages();
     }
 
     /**
      * Reads the database on a worker thread and hands the result to the UI through the handler
      * with what == 1.
      */
-    private void setupToolbar() {
+    private void loadMessages() {
         new Thread(new Runnable() {
             @Override
             public void run() {

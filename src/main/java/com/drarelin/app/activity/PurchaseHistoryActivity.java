@@ -112,7 +112,7 @@ public class PurchaseHistoryActivity extends BaseFragmentActivity implements Swi
     @Override
     protected void initViews(Bundle savedInstanceState) {
         showBackArrow();
-        setupToolbar();
+        initRecyclerView();
         // The adapter must be set before the first load, because the success callback writes
         // straight into it.
         setupAdapter();
@@ -120,10 +120,9 @@ public class PurchaseHistoryActivity extends BaseFragmentActivity implements Swi
     }
 
     /**
-     * Despite its name, this configures the list: layout, dividers and the pull-to-refresh
-     * listener.
+     * Configures the list: layout, dividers and the pull-to-refresh listener.
      */
-    private void setupToolbar() {
+    private void initRecyclerView() {
         er_PurchaseHistory.setLayoutManager(new LinearLayoutManager(this));
         er_PurchaseHistory.addItemDecoration(new ListDividerDecoration());
         er_PurchaseHistory.setRefreshListener(this);

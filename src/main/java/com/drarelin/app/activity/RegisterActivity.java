@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseFragmentActivity {
     @OnClick(R.id.btn_send_verify_code)
     public void clickSendVerifyCode(View view) {
         // The argument 1 is passed straight to VerifyCodeTimer; its meaning is defined there.
-        verifyCodeHelper.sendCode(1);
+        verifyCodeHelper.sendCode(VerifyCodeTimer.TYPE_REGISTER);
     }
     @OnClick({R.id.btn_ok})
     public void clickRegister(View view) {

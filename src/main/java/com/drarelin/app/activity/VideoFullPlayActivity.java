@@ -23,7 +23,7 @@ public class VideoFullPlayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_full_play);
-        videoView = (PLVideoView) findViewById(R.id.full_videoplayer);
+        videoView = findViewById(R.id.full_videoplayer);
         VedioInfoBean info = (VedioInfoBean) getIntent().getSerializableExtra("videoInfo");
         if (info == null || info.getMsg() == null) {
             finish();
