@@ -82,7 +82,7 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
         showBackArrow();
         // The toolbar action view is hidden on this screen.
         tvAction.setVisibility(View.GONE);
-        setupToolbar();
+        initRecyclerView();
 
         //share
         shareHelper = ShareHelper.getInstance(this);
@@ -131,7 +131,7 @@ public class MyDeliveryActivity extends BaseFragmentActivity implements
 
     }
 
-    protected void setupToolbar() {
+    protected void initRecyclerView() {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.color_zp_divider), 1, 0, 0);

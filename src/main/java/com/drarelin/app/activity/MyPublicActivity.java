@@ -90,11 +90,11 @@ public class MyPublicActivity extends BaseFragmentActivity implements SwipeRefre
         shareHelper = ShareHelper.getInstance(this);
         sinaShare = SinaShareHelper.getInstance(this);
         initRecyclerView();
-        setupToolbar();
+        createAdapter();
         attachAdapter();
     }
 
-    protected void setupToolbar() {
+    protected void createAdapter() {
         adapter = new PublicAdapter(this);
         adapter.setClickListener(this);
         adapter.setLongClickListener(this);

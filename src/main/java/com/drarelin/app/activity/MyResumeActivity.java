@@ -104,7 +104,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
         showBackArrow();
         tvAction.setVisibility(View.GONE);
 
-        setupToolbar();
+        initRecyclerView();
         adapter = new ResumeAdapter(this);
         ((ResumeAdapter) adapter).setListener(new ResumeAdapter.OnResumeClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
             @Override
             public View onCreateView(ViewGroup parent) {
                 View view = LayoutInflater.from(MyResumeActivity.this).inflate(R.layout.my_resume_header, null);
-                TextView btAdd = (TextView) view.findViewById(R.id.tv_new_resume);
+                TextView btAdd = view.findViewById(R.id.tv_new_resume);
                 btAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -178,7 +178,7 @@ public class MyResumeActivity extends BaseFragmentActivity implements SwipeRefre
         onRefresh();
     }
 
-    protected void setupToolbar() {
+    protected void initRecyclerView() {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // One-pixel divider with zero side padding; setDrawLastItem(false) is applied before it is attached.

@@ -25,7 +25,7 @@ public class RenameFileActivity extends BaseFragmentActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         showBackArrow();
-        etName = (EditText) findViewById(R.id.et_file_name);
+        etName = findViewById(R.id.et_file_name);
         String path = getIntent().getStringExtra("file_path");
         if (path != null) {
             String name = path.substring(path.lastIndexOf('/') + 1);

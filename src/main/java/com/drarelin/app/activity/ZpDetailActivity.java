@@ -346,7 +346,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
         tvGoToVip.setText(Html.fromHtml(tip));
 
         // 开始倒计时
-        setupToolbar();
+        goToVip();
 
         ivContact.setVisibility(View.GONE);
         tvDelivery.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class ZpDetailActivity extends BaseFragmentActivity implements SwipeRefre
     /**
      * 首次倒计时结束后跳转到会员页面，之后改为点击提示跳转
      */
-    private void setupToolbar() {
+    private void goToVip() {
         // 特权倒计时
         Log.d("ccc", "ZpDetailActivity.goToVip: hasShowTimer = " + timerStarted);
         // The countdown and automatic jump to the VIP list run only once per activity instance;

@@ -53,9 +53,9 @@ public class ZpSearchActivity extends BaseFragmentActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         showBackArrow();
-        etKeyword = (EditText) findViewById(R.id.et_search_keyword);
-        suggestionList = (RecyclerView) findViewById(R.id.rv_search_keyword);
-        resultList = (EasyRecyclerView) findViewById(R.id.search_result_list);
+        etKeyword = findViewById(R.id.et_search_keyword);
+        suggestionList = findViewById(R.id.rv_search_keyword);
+        resultList = findViewById(R.id.search_result_list);
         suggestionList.setLayoutManager(new LinearLayoutManager(this));
         resultList.setLayoutManager(new LinearLayoutManager(this));
         keywordAdapter = new KeywordAdapter(keyword, suggestions);
