@@ -45,11 +45,7 @@ import java.util.List;
  */
 public final class ConversationStore {
 
-    private static final Object lock;
-
-    static {
-        lock = new Object();
-    }
+    private static final Object lock = new Object();
 
     public static int countConversations(String selection, String[] args) {
         String sql = LOAD_COUNT_SQL;
@@ -468,8 +464,7 @@ public final class ConversationStore {
         String targetAppKey = cursor.getString(cursor.getColumnIndex(COL_TARGET_APP_KEY));
         if (TextUtils.isEmpty(targetAppKey) && type == ConversationType.single) {
             conversation.setTargetAppKey(DefaultAppKeyProvider.getAppKey());
-            boolean enabled = ConfigChecker.isEnabled(STRINGS[22]);
-            if (enabled) {
+            if (ConfigChecker.isEnabled(STRINGS[22])) {
                 if (targetId != null) {
                     // store the default app key on this conversation's row, not on rows of other app keys
                     ContentValues values = new ContentValues();
@@ -498,8 +493,7 @@ public final class ConversationStore {
 
     public static boolean updateConversationValuesSync(ConversationType type, String targetId, String targetAppKey,
                                                        ContentValues values) {
-        boolean enabled = ConfigChecker.isEnabled(STRINGS[39]);
-        if (!enabled) {
+        if (!ConfigChecker.isEnabled(STRINGS[39])) {
             return false;
         }
         if (null == targetId) {
@@ -591,8 +585,7 @@ public final class ConversationStore {
         } else {
             String selection = buildKeySelection(type);
             String[] selectionArgs = buildSelectionArgs(type, targetId, targetAppKey);
-            boolean enabled = ConfigChecker.isEnabled(STRINGS[44]);
-            if (!enabled) {
+            if (!ConfigChecker.isEnabled(STRINGS[44])) {
                 return null;
             } else {
                 Cursor cursor = DbHelper.query(TABLE_NAME, null, selection, selectionArgs,
