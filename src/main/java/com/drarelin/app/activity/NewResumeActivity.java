@@ -194,7 +194,7 @@ public class NewResumeActivity extends BaseFragmentActivity {
         action.setVisibility(View.VISIBLE);
         action.setText("预览");
 
-        photoCallback = PhotoPickerUtil.bindCallback(new PhotoCallback() {
+        photoCallback = PhotoPickerUtil.wrapCallback(new PhotoCallback() {
 
             @Override
             public void onSuccessSingle(String rawPath, String path, int requestCode) {

@@ -57,8 +57,4 @@ public class PhotoPickerUtil {
             }
         };
     }
-
-    public static PhotoCallback bindCallback(PhotoCallback callback) {
-        return wrapCallback(callback);
-    }
 }
